@@ -1,0 +1,22 @@
+package com.zalbezo.gp;
+
+import com.zalbezo.gp.listener.ImTokenListener;
+
+final class ImShowListener implements ImTokenListener {
+    final EyouSDK sdk;
+
+    ImShowListener(EyouSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public final void onImTokenSuccess() {
+        sdk.isimshow = true;
+    }
+
+    @Override
+    public final void onImTokenFailure() {
+        sdk.isimshow = true;
+    }
+
+}

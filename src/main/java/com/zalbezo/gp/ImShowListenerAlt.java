@@ -1,0 +1,21 @@
+package com.zalbezo.gp;
+
+import com.zalbezo.gp.listener.ImTokenListener;
+
+final class ImShowListenerAlt implements ImTokenListener {
+    final EyouSDK sdk;
+
+    ImShowListenerAlt(EyouSDK sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public final void onImTokenSuccess() {
+        this.sdk.isimshow = true;
+    }
+
+    @Override
+    public final void onImTokenFailure() {
+        this.sdk.isimshow = true;
+    }
+}

@@ -1,0 +1,69 @@
+package com.zalbezo.gp.account;
+
+import android.app.Activity;
+
+import com.zalbezo.gp.listener.ImTokenListener;
+import com.zalbezo.gp.ui.ImDialog;
+import com.zalbezo.gp.utils.HttpCallback;
+import com.zalbezo.gp.utils.LogUtil;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches an IM token and opens ImDialog with it only when status is "1" and code is "100".
+ */
+final class ImTokenCallback implements HttpCallback{
+
+	private final AccountManager owner;
+	private final ImTokenListener listener;
+	private final Activity activity;
+	private final String appId;
+    private final String userId;
+    private final String serverId;
+
+    ImTokenCallback(AccountManager owner, ImTokenListener listener, Activity activity, 
+    		        String appId, String userId, String serverId){
+       this.owner = owner;
+       this.listener = listener;
+       this.activity = activity;
+       this.appId = appId;
+       this.userId = userId;
+       this.serverId = serverId;
+    }
+    
+	@Override
+	public final void onFailure(final Call call, final Exception e, final int responseCode){
+		listener.onFailure();
+	}
+
+	@Override
+	public final void onSuccess(final String response){
+		LogUtil.d("getIMTonken: " + response);
+		try{
+			final JSONObject json = new JSONObject(response);
+			// getString throws when status or code is missing, so the listener is never called for
+			// such a reply.
+			final String status = json.getString("status");
+			final String code = json.getString("code");
+			final String token = json.optString("token");
+			if(status.equals("1")){
+				if(code.equals("100")){
+					// The listener is told before the dialog is built. A missing token reaches
+					// ImDialog as "".
+					listener.onSuccess();
+					new ImDialog(activity, appId, userId, serverId, token, "");
+				}else{
+					listener.onFailure();
+				}
+			}else{
+				listener.onFailure();
+			}
+		}catch(JSONException e){
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.zalbezo.gp.account;
+
+import com.zalbezo.gp.listener.CodeResultListener;
+import com.zalbezo.gp.utils.HttpCallback;
+import com.zalbezo.gp.utils.LogUtil;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class UserTokenCallback implements HttpCallback {
+
+    final AccountManager manager;
+    final CodeResultListener listener;
+
+    UserTokenCallback(AccountManager manager,
+                      CodeResultListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        LogUtil.d("getPhonecode response:" + String.valueOf(response));
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            String status = jsonObject.optString("Status");
+            String Code = jsonObject.optString("Code");
+            String time = jsonObject.optString("token");
+            String info = jsonObject.optString("info");
+            if (status.equals("1")) {
+                listener.onSuccess(time);
+            } else {
+                listener.onFailure(info);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Exception e, int i) {
+        listener.onFailure("No network, please check");
+
+    }
+}

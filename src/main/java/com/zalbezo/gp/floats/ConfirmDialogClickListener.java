@@ -1,0 +1,36 @@
+package com.zalbezo.gp.floats;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.zalbezo.gp.ui.ImHideDialog;
+
+final class ConfirmDialogClickListener implements View.OnClickListener {
+
+    private final FloatLayout owner;
+
+    ConfirmDialogClickListener(FloatLayout floatLayout) {
+        this.owner = floatLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.onItemClick(view);
+        ImHideDialog.Builder dialogBuilder = new ImHideDialog.Builder(this.owner.activity);
+        dialogBuilder.setOkListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                paramDialogInterface.dismiss();
+                owner.remove();
+            }
+        });
+        dialogBuilder.setCancelListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                paramDialogInterface.dismiss();
+            }
+        });
+        dialogBuilder.create().show();
+    }
+
+}

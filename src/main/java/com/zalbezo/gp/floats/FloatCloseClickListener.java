@@ -1,0 +1,18 @@
+package com.zalbezo.gp.floats;
+
+import android.view.View;
+
+final class FloatCloseClickListener implements View.OnClickListener {
+   final FloatLayout floatLayout;
+
+   FloatCloseClickListener(FloatLayout floatLayout) {
+      this.floatLayout = floatLayout;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      // Closes the popup first, then refreshes the new flag. This item skips onItemClick.
+      this.floatLayout.dismissPopup();
+      this.floatLayout.refreshNewFlag();
+   }
+}

@@ -1,0 +1,18 @@
+package com.zalbezo.gp.floats;
+
+import com.zalbezo.gp.listener.CloseListener;
+
+/**
+ * Close callback for the BindDialog. Its completion triggers no further action.
+ */
+final class FloatDialogCallback implements CloseListener {
+   final FloatDialogClickListener clickListener;
+
+   FloatDialogCallback(FloatDialogClickListener clickListener) {
+      this.clickListener = clickListener;
+   }
+
+   @Override
+   public final void onComplete() {
+   }
+}

@@ -1,0 +1,35 @@
+package com.zalbezo.gp.floats;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zalbezo.gp.ui.UserCenterDialog;
+
+/**
+ * Opens the user center. The image view given at construction is hidden as soon as the item is
+ * clicked.
+ */
+final class FloatImageClickListener implements View.OnClickListener {
+   final ImageView imageView;
+   final FloatLayout floatLayout;
+
+   FloatImageClickListener(FloatLayout floatLayout, ImageView imageView) {
+      this.floatLayout = floatLayout;
+      this.imageView = imageView;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.floatLayout.onItemClick(view);
+      this.imageView.setVisibility(View.GONE);
+      Activity activity = this.floatLayout.activity;
+      String appId = this.floatLayout.appId;
+      String facebookFlag = this.floatLayout.facebookFlag;
+      String contactFlag = this.floatLayout.contactFlag;
+      // The dialog receives the static FloatLayout.instance rather than the layout held in this
+      // listener.
+      FloatLayout layout = FloatLayout.instance;
+      new UserCenterDialog(activity, appId, facebookFlag, contactFlag, layout);
+   }
+}

@@ -1,0 +1,20 @@
+package com.zalbezo.gp.floats;
+
+import android.view.View;
+
+import com.zalbezo.gp.account.AccountManager;
+
+final class FloatLoginClickListener implements View.OnClickListener {
+   final FloatLayout floatLayout;
+
+   FloatLoginClickListener(FloatLayout floatLayout) {
+      this.floatLayout = floatLayout;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.floatLayout.onItemClick(view);
+      // Client info is fetched first. The share dialog opens only if that fetch submits.
+      AccountManager.getInstance().fetchClientInfo(this.floatLayout.activity, new LoginResultCallback(this));
+   }
+}

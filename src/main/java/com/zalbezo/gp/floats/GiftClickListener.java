@@ -1,0 +1,20 @@
+package com.zalbezo.gp.floats;
+
+import android.view.View;
+
+import com.zalbezo.gp.EyouSDK;
+
+final class GiftClickListener implements View.OnClickListener {
+
+    private final FloatLayout owner;
+
+    GiftClickListener(FloatLayout floatLayout) {
+        this.owner = floatLayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.onItemClick(view);
+        EyouSDK.getInstance().startForGift(this.owner.activity, this.owner.appId, this.owner.facebookFlag, this.owner.contactFlag, "Ctext");
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalbezo.gp.floats;
+
+import com.zalbezo.gp.listener.ClientInfoListener;
+import com.zalbezo.gp.ui.ShareDialog2;
+
+/**
+ * Opens ShareDialog2 with the first two submitted values. A cancelled fetch opens nothing.
+ */
+final class LoginResultCallback implements ClientInfoListener {
+   final FloatLoginClickListener clickListener;
+
+   LoginResultCallback(FloatLoginClickListener clickListener) {
+      this.clickListener = clickListener;
+   }
+
+   @Override
+   public final void onSubmit(String first, String second, String third) {
+      new ShareDialog2(this.clickListener.floatLayout.activity, first, second, new LoginDismissCallback(this));
+   }
+
+   @Override
+   public final void onCancel() {
+   }
+}

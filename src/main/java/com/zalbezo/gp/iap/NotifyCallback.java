@@ -1,0 +1,59 @@
+package com.zalbezo.gp.iap;
+
+import android.widget.Toast;
+
+import com.zalbezo.gp.utils.HttpCallback;
+import com.zalbezo.gp.utils.LogUtil;
+import com.zalbezo.gp.utils.MResource;
+import com.zalbezo.gp.utils.PayCacheUtil;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server's reply to the purchase notification. The outcome depends on the "Status" and
+ * "Code" fields of a JSON body.
+ */
+final class NotifyCallback implements HttpCallback {
+
+    final OneStorePayment payment;
+
+    NotifyCallback(OneStorePayment payment) {
+        this.payment = payment;
+    }
+    
+     @Override
+                public final void onSuccess(String str) {
+                    LogUtil.d("OnestoreNotify response" + str);
+                    try {
+                        JSONObject jSONObject = new JSONObject(str);
+                        // optString never returns null, so the equals call below cannot throw. A
+                        // missing Status does not match "1" and shows Code instead.
+                        String optString = jSONObject.optString("Status");
+                        String optString2 = jSONObject.optString("Code");
+                        // Only status "1" clears the cached order and shows the success message.
+                        if (optString.equals("1")) {
+                            PayCacheUtil.init();
+                            new StringBuilder().append(payment.roleId).append("_").append(payment.serverId).append("_").append(payment.sdkUid);
+                            PayCacheUtil.clearOrder(payment.context, payment.payOrder);
+                            // A duration of 0 is Toast.LENGTH_SHORT.
+                            Toast.makeText(payment.context, MResource.getIdByName(payment.context, "string", "successful_recharge"), 0).show();
+                        } else {
+                            Toast.makeText(payment.context, String.valueOf(optString2), Toast.LENGTH_LONG).show();
+                        }
+                    } catch (JSONException jSONException) {
+                        // A reply that is not JSON is only printed, so no toast is shown and the
+                        // cached order stays.
+                        jSONException.printStackTrace();
+                    }
+                }
+
+                @Override
+                public final void onFailure(Call call, Exception exc, int i) {
+                    // Any transport failure shows "404" whatever the cause, and the cached order
+                    // is not cleared.
+                    Toast.makeText(payment.context, "404", Toast.LENGTH_LONG).show();
+                }
+}

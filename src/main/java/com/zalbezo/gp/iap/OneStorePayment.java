@@ -1,0 +1,294 @@
+package com.zalbezo.gp.iap;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.zalbezo.gp.account.ServerConfig;
+import com.zalbezo.gp.utils.AppException;
+import com.zalbezo.gp.utils.CryptoUtil;
+import com.zalbezo.gp.utils.HttpUtils;
+import com.zalbezo.gp.utils.LogUtil;
+import com.zalbezo.gp.utils.MResource;
+import com.zalbezo.gp.utils.PayCacheUtil;
+import com.zalbezo.gp.utils.SharedPrefsUtil;
+import com.onestore.iap.api.IapEnum;
+import com.onestore.iap.api.PurchaseClient;
+import com.onestore.iap.api.PurchaseData;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Connecting on construction leads to a billing-support check through PaymentConnectionListener.
+ */
+@SuppressLint({ "NewApi", "ShowToast", "HandlerLeak", "SimpleDateFormat" })
+@TargetApi(9)
+public final class OneStorePayment {
+	String coOrderId; // 订单号
+	private String cText;
+	String amount; // 金额
+	String serverId; // 服务器ID
+	String roleId; // 角色ID
+	private String productName; // 商品名称
+	private String currency; // 货币
+	String sdkUid;
+	private String gameId;
+
+	private String sku;
+
+	// Holds the last non-null sku. A null sku in startPayment leaves the previous value here,
+	// while the sku field itself becomes null.
+	private String[] skuHolder = new String[1];
+
+	public int billingStatus = 0;
+
+	PurchaseClient.ServiceConnectionListener serviceConnectionListener = new PaymentConnectionListener(this);
+	PurchaseClient.QueryPurchaseListener queryPurchaseListener = new PurchaseQueryCallback(this);
+	PurchaseClient.BillingSupportedListener billingSupportedListener = new BillingCheckCallback(this);
+	PurchaseClient.LoginFlowListener loginFlowListener = new LoginFlowCallback(this);
+	PurchaseClient.QueryProductsListener queryProductsListener = new ProductQueryCallback(this);
+	PurchaseClient.PurchaseFlowListener purchaseFlowListener = new PurchaseFlowCallback(this);
+	PurchaseClient.ConsumeListener consumeListener = new ConsumeCallback(this);
+
+	Context context;
+
+	public OneStorePayment(Context context) {
+		this.context = context;
+		this.purchaseClient = new PurchaseClient(context, PurchaseVerifier.getPublicKey(context));
+		this.purchaseClient.connect(this.serviceConnectionListener);
+	}
+
+	PurchaseClient purchaseClient;
+
+	public final void launchPurchase() {
+		// Payload is serverId$roleId$amount$coOrderId, e.g. "3$1001$4.99$A7". reportPayment splits
+		// it back on "$", so none of these values may contain "$".
+		String payload = CryptoUtil.encode(new StringBuilder().append(this.serverId).append("$").append(this.roleId)
+				.append("$").append(this.amount).append("$").append(this.coOrderId).toString().getBytes());
+
+		// Request code 2001 must match the purchase branch in handleActivityResult.
+		this.purchaseClient.launchPurchaseFlowAsync(
+				5,
+				(Activity) this.context,
+				2001,
+				this.sku,
+				"",
+				IapEnum.ProductType.IN_APP.getType(),
+				payload,
+				"",
+				false,
+				this.purchaseFlowListener);
+	}
+
+	// Stores the order fields that reportPayment later reads, then queries owned purchases. Empty
+	// order fields only show a toast and do not stop the flow.
+	public final void startPayment(String serverId, String roleId,
+			String sdkUid, String productName, String coinNum,
+			String coOrderId, String sku, String cText) {
+		this.sku = sku;
+		LogUtil.i(new StringBuilder().append("sku: ").append(sku).toString());
+
+		if (sku != null) {
+			this.skuHolder[0] = sku;
+		}
+		// gameId and currency come from ServerConfig, not from the caller.
+		this.gameId = ServerConfig.getInstance(this.context).gameId;
+		this.currency = ServerConfig.getInstance(this.context).currency;
+		this.productName = productName;
+		this.roleId = roleId;
+		this.sdkUid = sdkUid;
+		this.amount = coinNum;
+		this.coOrderId = coOrderId;
+		this.serverId = serverId;
+		this.cText = cText;
+		LogUtil.d(new StringBuilder().append("Gameid: ")
+				.append(this.gameId).append("roleId:").append(this.roleId)
+				.append(" sdkUid:").append(this.sdkUid).append(" serverId:")
+				.append(this.serverId).append(" coOrderId:")
+				.append(this.coOrderId).append(" amount:").append(this.amount)
+				.append(" product:").append(this.productName).append("coin")
+				.append(this.currency).append("Ctext").append(this.cText)
+				.toString());
+		if ((TextUtils.isEmpty(roleId)) || (TextUtils.isEmpty(sdkUid))
+				|| (TextUtils.isEmpty(serverId))
+				|| (TextUtils.isEmpty(coOrderId))
+				|| (TextUtils.isEmpty(amount))) {
+			Toast.makeText(this.context, "请检查参数类型是否正确",
+					Toast.LENGTH_SHORT).show();
+		}
+		if ((this.skuHolder[0] == null) || ("".equals(this.skuHolder[0]))) {
+			Toast.makeText(
+					this.context,
+					MResource.getIdByName(this.context, "string",
+							"params_is_error"), Toast.LENGTH_SHORT)
+					.show();
+		} else {
+			if (this.purchaseClient == null) {
+				LogUtil.d("PurchaseClient is not initialized");
+				return;
+			}
+			String productType = IapEnum.ProductType.IN_APP.getType();
+			Log.i("EyouOnsStorePayV5",
+					new StringBuilder().append("loadPurchase() :: productType - ")
+							.toString());
+			if (this.purchaseClient == null) {
+				Log.d("EyouOnsStorePayV5", "PurchaseClient is not initialized");
+				return;
+			}
+
+			// Owned purchases come back through queryPurchaseListener.
+			this.purchaseClient.queryPurchasesAsync(5, productType,
+					this.queryPurchaseListener);
+		}
+	}
+
+	// Only server id, role id, amount and order id come from the purchase payload. Currency,
+	// product, user id, game id and Ctext come from the latest startPayment call on this instance.
+	final void reportPayment(PurchaseData purchaseData) {
+		// Stored flag, sent as isDev; it defaults to "2" when never set.
+		String payload = (String) SharedPrefsUtil.get(this.context, "onestorepayflag", "2");
+		String deb = "";
+		try {
+			// If decoding fails, deb stays empty, the split yields one element and the report is
+			// skipped.
+			deb = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload()));
+		} catch (AppException e) {
+			e.printStackTrace();
+		}
+
+		LogUtil.d(new StringBuilder().append("dpl").append(deb).toString());
+
+		// 格式: serverId$roleId$amount$coOrderId
+		String[] splitString = deb.split("\\$");
+		if (splitString.length < 4) {
+			return;
+		}
+
+		// Converts the stored device id to a String, giving "" when none is stored.
+		String hdid = new StringBuilder().append("").append(SharedPrefsUtil.get(this.context, "android_device_id", "")).toString();
+
+		HashMap<String, String> paramsHashMap = new HashMap<String, String>();
+		paramsHashMap.put("currency", this.currency);
+		paramsHashMap.put("Product", this.productName);
+		paramsHashMap.put("amount", splitString[2]);
+		paramsHashMap.put("cpOrderId", splitString[3]);
+		paramsHashMap.put("userid", this.sdkUid);
+		paramsHashMap.put("roleid", splitString[1]);
+		paramsHashMap.put("sid", splitString[0]);
+		paramsHashMap.put("gameid", this.gameId);
+		paramsHashMap.put("Ctext", this.cText);
+		paramsHashMap.put("hdid", hdid);
+		paramsHashMap.put("isDev", payload);
+		paramsHashMap.put("sku", purchaseData.getProductId());
+		paramsHashMap.put("purchaseId", purchaseData.getPurchaseId());
+		paramsHashMap.put("oneOderId", purchaseData.getOrderId());
+		paramsHashMap.put("packagename", purchaseData.getPackageName());
+		LogUtil.d(new StringBuilder().append("payCallback: ")
+				.append(paramsHashMap.toString()).toString());
+
+		PayCacheUtil.getInstance();
+		new StringBuilder().append(this.roleId).append("_")
+				.append(this.serverId).append("_").append(this.sdkUid);
+		// Caches this instance's amount from startPayment, not the amount from the payload.
+		PayCacheUtil.saveAmount(this.context, this.amount);
+
+		HttpUtils.postRequestWithParams(
+				"https://pay.example/onestore_callback_v5.php",
+				paramsHashMap, new NotifyCallback(this));
+	}
+
+	// Must be forwarded from the hosting activity. 1001 carries the login flow result and 2001 the
+	// purchase result; -1 is Activity.RESULT_OK. Other request codes are ignored.
+	public final void handleActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		Log.e("EyouOnsStorePayV5",
+				new StringBuilder().append("onActivityResult resultCode ")
+						.append(resultCode).toString());
+		if (requestCode != 1001) {
+			if (requestCode != 2001) {
+				return;
+			}
+			if (resultCode == -1) {
+				if (!this.purchaseClient.handlePurchaseData(data)) {
+					Log.e("EyouOnsStorePayV5",
+							"onActivityResult handlePurchaseData false ");
+				}
+			} else {
+				Log.e("EyouOnsStorePayV5", "onActivityResult user canceled");
+			}
+		} else {
+			if (resultCode != -1) {
+				Log.e("EyouOnsStorePayV5", "onActivityResult user canceled");
+				return;
+			}
+			if (!this.purchaseClient.handleLoginData(data)) {
+				Log.e("EyouOnsStorePayV5",
+						"onActivityResult handleLoginData false ");
+			}
+		}
+	}
+
+	// The answer arrives on billingSupportedListener.
+	static void checkBillingSupportedAndLoadPurchases(OneStorePayment payment) {
+		LogUtil.d("checkBillingSupportedAndLoadPurchases()");
+		if (payment.purchaseClient == null) {
+			LogUtil.d("PurchaseClient is not initialized");
+			return;
+		}
+		payment.purchaseClient.isBillingSupportedAsync(5,
+				payment.billingSupportedListener);
+	}
+
+	static void launchUpdateOrInstall(OneStorePayment payment) {
+		PurchaseClient.launchUpdateOrInstallFlow((Activity) payment.context);
+	}
+
+	// 补发已验证但未上报的订单
+	static void onLoadPurchaseInApp(OneStorePayment payment, List purchaseDataList) {
+		Log.i("EyouOnsStorePayV5", new StringBuilder()
+				.append("onLoadPurchaseInApp() :: purchaseDataList - ")
+				.append(purchaseDataList.toString()).toString());
+		// Each purchase is checked against its signature first; unverified ones are skipped
+		// without a report.
+		for (PurchaseData purchaseData : (List<PurchaseData>) purchaseDataList) {
+			boolean verified = PurchaseVerifier.verifyPurchase(payment.context,
+					purchaseData.getPurchaseData(), purchaseData.getSignature());
+			LogUtil.d(new StringBuilder().append("onLoadPurchaseInApp result")
+					.append(verified).toString());
+			if (verified) {
+				String deb = "";
+				try {
+					deb = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload().getBytes()));
+				} catch (AppException e) {
+					e.printStackTrace();
+				}
+				LogUtil.d(new StringBuilder().append("\u8865\u5355:").append(deb).toString());
+				// Two or more "$" fields pass here, but reportPayment still drops payloads with
+				// fewer than four.
+				if (deb.split("\\$").length > 1) {
+					LogUtil.d(new StringBuilder()
+							.append("onLoadPurchaseInApp getDeveloperPayload ")
+							.append(purchaseData.getDeveloperPayload()).toString());
+					payment.reportPayment(purchaseData);
+				}
+			}
+		}
+	}
+
+	static void loadLoginFlow(OneStorePayment payment) {
+		LogUtil.d("loadLoginFlow()");
+		if (payment.purchaseClient == null) {
+			LogUtil.d("PurchaseClient is not initialized");
+			return;
+		}
+		// Request code 1001 must match the login branch in handleActivityResult.
+		payment.purchaseClient.launchLoginFlowAsync(5,
+				(Activity) payment.context, 1001, payment.loginFlowListener);
+	}
+}

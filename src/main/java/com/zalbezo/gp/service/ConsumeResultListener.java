@@ -1,0 +1,30 @@
+package com.zalbezo.gp.service;
+
+import com.zalbezo.gp.utils.BillingHelper;
+import com.zalbezo.gp.utils.BillingResult;
+import com.zalbezo.gp.utils.LogUtil;
+
+final class ConsumeResultListener implements BillingHelper.ConsumeListener {
+	final PayManager payManager;
+    ConsumeResultListener(PayManager pm) {
+        payManager = pm;
+    }
+    @Override
+    public final void onConsumeFinished(BillingResult result) {
+        LogUtil.i( "PayListener 消费结果： "+result.getMessage());
+        if(result.isSuccess()){
+            LogUtil.i("PayListener 消费成功");
+        }else{
+            LogUtil.i("PayListener 消费失败");
+        }
+        // Failed consumptions count too, so the manager is disposed once every skuList entry has
+        // reported.
+        payManager.consumedCount++;
+        // The == test expects exactly one callback per skuList entry; a count that passes the size
+        // never matches again.
+        if(payManager.consumedCount == payManager.skuList.size()){
+            payManager.destroy();
+            LogUtil.v("PayListener mHelper.dispose()");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalbezo.gp.service;
+
+import com.zalbezo.gp.utils.LogUtil;
+
+/**
+ * Writes one debug log line when run.
+ */
+final class LogRunnable implements Runnable{
+
+    final MyService service;
+
+    LogRunnable(MyService myservice1) {
+    	service = myservice1;
+    }
+    @Override
+    public final void run() {
+    	LogUtil.d("11111");
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.zalbezo.gp.service;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.zalbezo.gp.model.PurchaseOrder;
+import com.zalbezo.gp.utils.GooglePurchase;
+import com.zalbezo.gp.utils.HttpCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PayResultCallback implements HttpCallback
+{
+	final PayManager payManager;
+	final PurchaseOrder order;
+    final GooglePurchase purchase;
+    PayResultCallback(PayManager pm,PurchaseOrder order1,GooglePurchase purchase1)
+    {
+    	payManager = pm;
+    	order = order1;
+    	purchase = purchase1;
+    }
+
+    @Override
+    public final void onSuccess(String result)
+    {
+        try
+        {
+			JSONObject json = new JSONObject(result);
+			String resultCode = json.optString("status");
+        
+            // what mirrors status. Both 0 and 1 carry the order under the "purchase" bundle key
+            // and, when present, the purchase in obj.
+            if("0".equals(resultCode)){
+            	Message submitFailMsg = payManager.handler.obtainMessage();
+            	Bundle bundle4 = new Bundle();
+            	bundle4.putSerializable("purchase", order);
+            	submitFailMsg.setData(bundle4);
+            	submitFailMsg.what = 0;
+            	if(purchase!=null) submitFailMsg.obj = purchase;
+            	payManager.handler.sendMessage(submitFailMsg);
+            }
+            else if("1".equals(resultCode))
+            {
+            	Message submitFailMsg = payManager.handler.obtainMessage();
+            	Bundle bundle3 = new Bundle();
+            	bundle3.putSerializable("purchase", order);
+            	submitFailMsg.setData(bundle3);
+            	submitFailMsg.what = 1;
+            	if(purchase!=null) submitFailMsg.obj = purchase;
+            	payManager.handler.sendMessage(submitFailMsg);
+            }
+			
+          }catch (JSONException jsonexception){
+              jsonexception.printStackTrace();
+         }
+        
+    }
+
+    @Override
+    public final void onFailure(Call call, Exception exception, int errorCode)
+    {
+    	// A network failure sends message 2, the same code the other callbacks use.
+    	payManager.handler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,28 @@
+package com.zalbezo.gp.service;
+
+import com.zalbezo.gp.model.PurchaseOrder;
+import com.zalbezo.gp.utils.HttpCallback;
+
+import okhttp3.Call;
+
+final class SubmitResultCallback implements HttpCallback{
+    final PurchaseOrder order;
+    final PayManager.PayHandler owner;
+    SubmitResultCallback(PayManager.PayHandler handler1, PurchaseOrder order1){
+        this.owner = handler1;
+        this.order= order1;
+    }
+    @Override
+    public final void onSuccess(String result) {
+
+        // Only a response reaches handleSubmitResult.
+        PayManager.handleSubmitResult(owner.payManager, result, order);
+    }
+
+    /**
+     * Failures are dropped without notifying the handler.
+     */
+    @Override
+    public final void onFailure(Call call, Exception e, int i) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalbezo.gp.service;
+
+import com.zalbezo.gp.utils.GooglePurchase;
+import com.zalbezo.gp.utils.HttpCallback;
+import com.zalbezo.gp.utils.LogUtil;
+
+import okhttp3.Call;
+
+final class SupplementCallback implements HttpCallback
+{
+	final PayManager payManager;
+	final GooglePurchase purchase;
+    SupplementCallback(PayManager pm,GooglePurchase purchase1)
+    {
+    	payManager = pm;
+    	purchase = purchase1;
+    }
+
+    /**
+     * Handling of the response is left to PayManager.handleSupplementResult.
+     */
+    @Override
+    public final void onSuccess(String result)
+    {
+    	PayManager.handleSupplementResult(payManager,result,purchase);
+    }
+
+    /**
+     * A failure is logged only, and no message reaches the handler.
+     */
+    @Override
+    public final void onFailure(Call call, Exception exception, int errorCode)
+    {
+        LogUtil.d( "补单出现异常");
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalbezo.gp.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.zalbezo.gp.utils.LogUtil;
+
+final class BackKeyListener implements DialogInterface.OnKeyListener {
+    final WebCenterDialog owner;
+
+    BackKeyListener(WebCenterDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if ((owner.webView != null) && (owner.webView.canGoBack())) {
+                owner.webView.goBack();
+                return true;
+            }
+            if (event.getAction() == 1) {
+                LogUtil.d("postCountPayTask");
+                owner.dismiss();
+            }
+        }
+        return false;
+    }
+}

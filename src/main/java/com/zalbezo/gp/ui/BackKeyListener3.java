@@ -1,0 +1,37 @@
+package com.zalbezo.gp.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.zalbezo.gp.utils.MResource;
+
+/**
+ * Turns the back key on the permission dialog into an exit prompt.
+ */
+final class BackKeyListener3 implements DialogInterface.OnKeyListener {
+    final PermissionDialog owner;
+
+    BackKeyListener3(PermissionDialog dc1) {
+        owner = dc1;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        // 4 is KEYCODE_BACK; a zero repeat count keeps a held key from rebuilding the prompt on
+        // every repeat.
+        if (i == 4 && keyEvent.getRepeatCount() == 0 && owner.exitDialog != null) {
+            // The positive button only closes the prompt; the negative button ends the process.
+            owner.exitDialog.builder().
+                    setTitle(owner.activity.getString(MResource.getIdByName(owner.activity,
+                            "string", "exit_tip"))).setMessage(owner.activity.getString(MResource.getIdByName(owner.activity,
+                    "string", "exit_message"))).
+                    setPositiveButton(owner.activity.getString(MResource.getIdByName(owner.activity,
+                            "string", "exit_positive_button")), new ExitDismissClick(owner)).
+                    setNegativeButton(owner.activity.getString(MResource.getIdByName(owner.activity,
+                            "string", "exit_negative_button")), new ExitConfirmClick(owner));
+            owner.exitDialog.show();
+        }
+        // Always false, so the event is never consumed here.
+        return false;
+    }
+}

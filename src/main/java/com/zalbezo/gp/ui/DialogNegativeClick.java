@@ -1,0 +1,25 @@
+package com.zalbezo.gp.ui;
+
+import android.view.View;
+
+import com.zalbezo.gp.utils.ClickUtil;
+
+/**
+ * Negative button of CustomDialog, with a double-click guard.
+ */
+final class DialogNegativeClick implements View.OnClickListener {
+    final CustomDialog.DialogHolder holder;
+
+    DialogNegativeClick(CustomDialog.DialogHolder dialogHolder) {
+        this.holder = dialogHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (!ClickUtil.isFastDoubleClick(view.getId())) {
+            // -2 is DialogInterface.BUTTON_NEGATIVE; negativeListener must be set before clicks
+            // arrive.
+            this.holder.negativeListener.onClick(this.holder.dialog, -2);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.zalbezo.gp.ui;
+
+import android.view.View;
+
+import com.zalbezo.gp.utils.ClickUtil;
+
+/**
+ * Positive button of CustomDialog, with a double-click guard.
+ */
+final class DialogPositiveClick implements View.OnClickListener {
+    final CustomDialog.DialogHolder holder;
+
+    DialogPositiveClick(CustomDialog.DialogHolder dialogHolder) {
+        this.holder = dialogHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The guard is keyed on the view id, so rapid repeat taps on this button are dropped.
+        if (!ClickUtil.isFastDoubleClick(view.getId())) {
+            // -1 is DialogInterface.BUTTON_POSITIVE; positiveListener must be set before clicks
+            // arrive.
+            this.holder.positiveListener.onClick(this.holder.dialog, -1);
+        }
+    }
+}

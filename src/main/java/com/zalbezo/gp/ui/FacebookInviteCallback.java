@@ -1,0 +1,50 @@
+package com.zalbezo.gp.ui;
+
+import android.os.Message;
+
+import com.zalbezo.gp.facebook.FacebookHelper;
+import com.zalbezo.gp.utils.LogUtil;
+
+import java.util.List;
+
+/**
+ * Passes the recipients of a Facebook game request to the invite layout's handler.
+ */
+final class FacebookInviteCallback implements FacebookHelper.GameRequestListener {
+    final UIInviteLayout layout;
+
+    FacebookInviteCallback(UIInviteLayout uiInviteLayout) {
+        this.layout = uiInviteLayout;
+    }
+
+    @Override
+    public final void onSuccess(String requestId, List<String> strings) {
+        if (requestId != null) {
+            // Nothing is sent when requestId is null or the list is null or empty.
+            if (strings != null && strings.size() > 0) {
+                StringBuffer stringBuffer = new StringBuffer();
+                for (String id : strings) {
+                    stringBuffer.append(id);
+                    stringBuffer.append("|");
+                }
+                // Drops the trailing separator, so ["a","b"] becomes "a|b".
+                stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+                // Goes through the handler so the layout handles it on the handler's thread.
+                Message data = this.layout.handler.obtainMessage();
+                data.what = 111;
+                data.obj = stringBuffer.toString();
+                this.layout.handler.sendMessage(data);
+            }
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        LogUtil.d("facebookCallback onCancel");
+    }
+
+    @Override
+    public final void onError(String error) {
+        LogUtil.d("facebookCallback" + String.valueOf(error));
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalbezo.gp.ui;
+
+import com.zalbezo.gp.utils.LogUtil;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+
+/**
+ * Only logs the Facebook web share outcome. Success, cancel and error change nothing in the
+ * dialog.
+ */
+final class FacebookShareCallback implements FacebookCallback
+{
+
+
+    public final void onSuccess(final Object o) {
+        LogUtil.d("float_share_fb"+(Sharer.Result)o);
+    }
+
+    public final void onCancel() {
+        LogUtil.d("onCancel");
+    }
+
+    public final void onError(final FacebookException ex) {
+        LogUtil.d("error" +ex.toString());
+    }
+
+    FacebookShareCallback(ShareDialog2 owner) {
+        this.owner=owner;
+    }
+
+    final  ShareDialog2 owner;
+}

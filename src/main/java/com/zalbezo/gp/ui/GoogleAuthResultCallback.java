@@ -1,0 +1,27 @@
+package com.zalbezo.gp.ui;
+
+import com.zalbezo.gp.listener.GoogleLoginListener;
+
+final class GoogleAuthResultCallback implements GoogleLoginListener {
+    final GoogleLoginCallback googleListener;
+
+    GoogleAuthResultCallback(GoogleLoginCallback googleLoginCallback) {
+        this.googleListener = googleLoginCallback;
+    }
+
+    @Override
+    public void onSuccess(String loginStatus, String gameStatus) {
+
+        // The result is recorded before the dialog closes and the game listener is told.
+        googleListener.loginDialog.onLoginResult(loginStatus,gameStatus,"google");
+        LoginDialog2.dialog.dismiss();
+
+        LoginDialog2.loginListener.onLoginSuccessful(loginStatus);
+    }
+
+    @Override
+    public void onFailure() {
+        // Failure reports "401" and leaves the login dialog open.
+        LoginDialog2.loginListener.onLoginFailed("401");
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalbezo.gp.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.zalbezo.gp.utils.LogUtil;
+
+final class ImBackKeyListener implements DialogInterface.OnKeyListener {
+    final BbsDialog owner;
+
+    ImBackKeyListener(BbsDialog owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Same back handling as ImKeyListener, but for a BbsDialog owner. With no web history, key-up
+     * calls close(). Both down and up then return false.
+     */
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (this.owner.webView != null && this.owner.webView.canGoBack()) {
+                this.owner.webView.goBack();
+                return true;
+            }
+            if (event.getAction() == 1) {
+                LogUtil.d("postCountPayTask");
+                this.owner.close();
+            }
+        }
+        return false;
+    }
+}

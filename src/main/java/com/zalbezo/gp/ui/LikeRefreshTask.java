@@ -1,0 +1,17 @@
+package com.zalbezo.gp.ui;
+
+/**
+ * Posted work that calls back into UILikeLayout.
+ */
+final class LikeRefreshTask implements Runnable {
+    final UILikeLayout layout;
+
+    LikeRefreshTask(UILikeLayout uiLikeLayout) {
+        this.layout = uiLikeLayout;
+    }
+
+    @Override
+    public final void run() {
+        UILikeLayout.access$4500(this.layout);
+    }
+}

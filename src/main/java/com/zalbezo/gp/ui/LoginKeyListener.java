@@ -1,0 +1,27 @@
+package com.zalbezo.gp.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class LoginKeyListener implements DialogInterface.OnKeyListener {
+    final LoginDialog loginDialog;
+
+    LoginKeyListener(LoginDialog loginDialog) {
+        this.loginDialog = loginDialog;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            if (!loginDialog.skipCancel) {
+                if (loginDialog.callback != null) {
+                    loginDialog.callback.onCancel();
+                }
+                LoginDialog.dialog.dismiss();
+            } else {
+                loginDialog.skipCancel = false;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.zalbezo.gp.ui;
+
+import android.app.Activity;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import com.yanzhenjie.permission.AndPermission;
+
+/**
+ * Handles the "next" button by checking both storage permissions.
+ */
+final class RetryClickListener2 implements View.OnClickListener {
+    final PermissionDialog owner;
+
+    RetryClickListener2(PermissionDialog dc1) {
+        owner = dc1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int idx;
+        String[] per = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        Activity mContext = owner.activity;
+        boolean z = false;
+        for (idx = 0; idx < 2; idx++) {
+            // -1 is PERMISSION_DENIED; one missing permission is enough to request both.
+            if (ContextCompat.checkSelfPermission(mContext, per[idx]) == -1) {
+                //没有
+                z = true;
+                break;
+            }
+        }
+        if (z) {
+            AndPermission.with(owner.activity).runtime().permission(per).onGranted(new GrantedAction(owner)).onDenied(new DeniedAction(owner)).start();
+        } else {
+            owner.dismissDialog();
+        }
+
+    }
+}

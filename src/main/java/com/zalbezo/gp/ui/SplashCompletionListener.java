@@ -1,0 +1,24 @@
+package com.zalbezo.gp.ui;
+
+import android.media.MediaPlayer;
+
+import com.zalbezo.gp.listener.OnSplashVideoListener;
+
+final class SplashCompletionListener implements MediaPlayer.OnCompletionListener {
+
+	SplashCompletionListener(com.zalbezo.gp.ui.SplashView splashView) {
+		this.splashView = splashView;
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer mediaplayer) {
+        if (this.splashView.onSplashVideoListener != null) {
+            OnSplashVideoListener listener = this.splashView.onSplashVideoListener;
+        }
+        // When playback ends, the splash dialog is closed if one exists.
+        if (this.splashView.mDialog != null)
+            this.splashView.mDialog.dismiss();
+	}
+
+	private final com.zalbezo.gp.ui.SplashView splashView;
+}

@@ -1,0 +1,31 @@
+package com.zalbezo.gp.utils;
+
+import android.graphics.Bitmap;
+
+import com.facebook.FacebookCallback;
+import com.zhy.http.okhttp.callback.BitmapCallback;
+
+import okhttp3.Call;
+
+final class SharePhotoCallback extends BitmapCallback {
+    final FacebookShare share;
+    final FacebookCallback callback;
+
+    SharePhotoCallback(FacebookShare share, FacebookCallback callback) {
+        super();
+        this.share = share;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Bitmap response, int id) {
+        Bitmap bitmap = response;
+        LogUtil.d("=======" + bitmap);
+        share.sharePhoto(bitmap, callback);
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+
+    }
+}
