@@ -1,41 +1,35 @@
 package com.zalbezo.gp.floats;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
-import com.zalbezo.gp.account.AccountManager;
-import com.zalbezo.gp.listener.ClientInfoListener;
-import com.zalbezo.gp.utils.ZalbeZoUtil;
-import com.zalbezo.gp.utils.SharedPrefsUtil;
+import com.zalbezo.gp.ui.UserCenterDialog;
 
-final class AccountClickListener implements View.OnClickListener {
+/**
+ * Opens the user center. The image view given at construction is hidden as soon as the item is
+ * clicked.
+ */
+final class FloatImageClickListener implements View.OnClickListener {
+   final ImageView imageView;
+   final FloatLayout floatLayout;
 
-    private final FloatLayout owner;
+   FloatImageClickListener(FloatLayout floatLayout, ImageView imageView) {
+      this.floatLayout = floatLayout;
+      this.imageView = imageView;
+   }
 
-    AccountClickListener(FloatLayout floatLayout) {
-        this.owner = floatLayout;
-    }
-
-    @Override
-    public void onClick(View paramView) {
-        this.owner.onItemClick(paramView);
-        AccountManager.getInstance().fetchClientInfo(this.owner.activity, new ClientInfoListener() {
-
-            // the third value names the package to check, with a default fallback
-            @Override
-            public final void onSuccess(String ItemGameUrl, String ItemGameId, String ItemGameScale) {
-                String pkg = ItemGameScale;
-                if (ZalbeZoUtil.isNullOrEmpty(ItemGameScale)) {
-                    pkg = "com.zalbezo.app";
-                }
-                ZalbeZoUtil.getInstance().isAppInstalled(owner.activity, pkg);
-            }
-
-            @Override
-            public final void onFailure() {
-                ZalbeZoUtil.getInstance().isAppInstalled(owner.activity, (String) SharedPrefsUtil.get(owner.activity, "appurl", "com.zalbezo.app"));
-            }
-
-        });
-    }
-
+   @Override
+   public final void onClick(View view) {
+      this.floatLayout.onItemClick(view);
+      this.imageView.setVisibility(View.GONE);
+      Activity activity = this.floatLayout.activity;
+      String appId = this.floatLayout.appId;
+      String facebookFlag = this.floatLayout.facebookFlag;
+      String contactFlag = this.floatLayout.contactFlag;
+      // The dialog receives the static FloatLayout.instance rather than the layout held in this
+      // listener.
+      FloatLayout layout = FloatLayout.instance;
+      new UserCenterDialog(activity, appId, facebookFlag, contactFlag, layout);
+   }
 }
