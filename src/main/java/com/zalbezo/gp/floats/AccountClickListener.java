@@ -10,11 +10,11 @@ import com.zalbezo.gp.ui.UserCenterDialog;
  * Opens the user center. The image view given at construction is hidden as soon as the item is
  * clicked.
  */
-final class FloatImageClickListener implements View.OnClickListener {
+final class AccountClickListener implements View.OnClickListener {
    final ImageView imageView;
    final FloatLayout floatLayout;
 
-   FloatImageClickListener(FloatLayout floatLayout, ImageView imageView) {
+   AccountClickListener(FloatLayout floatLayout, ImageView imageView) {
       this.floatLayout = floatLayout;
       this.imageView = imageView;
    }

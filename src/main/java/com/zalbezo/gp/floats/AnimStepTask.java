@@ -1,10 +1,10 @@
 package com.zalbezo.gp.floats;
 
-final class FloatTickTask implements Runnable {
+final class AnimStepTask implements Runnable {
 
     private final FloatLayout owner;
 
-    FloatTickTask(FloatLayout paramFloatLayout) {
+    AnimStepTask(FloatLayout paramFloatLayout) {
         this.owner = paramFloatLayout;
     }
 

@@ -7,11 +7,11 @@ import com.zalbezo.gp.listener.ClientInfoListener;
 import com.zalbezo.gp.utils.ZalbeZoUtil;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
-final class AccountClickListener implements View.OnClickListener {
+final class AppClickListener implements View.OnClickListener {
 
     private final FloatLayout owner;
 
-    AccountClickListener(FloatLayout floatLayout) {
+    AppClickListener(FloatLayout floatLayout) {
         this.owner = floatLayout;
     }
 

@@ -7,10 +7,10 @@ import com.zalbezo.gp.ui.BindDialog;
 /**
  * Runs the shared item-click handling, then opens a BindDialog.
  */
-final class FloatDialogClickListener implements View.OnClickListener {
+final class BindClickListener implements View.OnClickListener {
    final FloatLayout floatLayout;
 
-   FloatDialogClickListener(FloatLayout floatLayout) {
+   BindClickListener(FloatLayout floatLayout) {
       this.floatLayout = floatLayout;
    }
 

@@ -8,10 +8,10 @@ import com.zalbezo.gp.ui.BbsDialog;
  * Opens a BbsDialog with the layout's app id, Facebook flag and contact flag, after the shared
  * item-click handling.
  */
-final class FloatPanelClickListener implements View.OnClickListener {
+final class CafeClickListener implements View.OnClickListener {
    final FloatLayout floatLayout;
 
-   FloatPanelClickListener(FloatLayout floatLayout) {
+   CafeClickListener(FloatLayout floatLayout) {
       this.floatLayout = floatLayout;
    }
 

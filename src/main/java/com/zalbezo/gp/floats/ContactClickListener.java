@@ -11,13 +11,13 @@ import com.zalbezo.gp.listener.RegisterListener;
 import com.zalbezo.gp.utils.LogUtil;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
-final class ServiceClickListener implements View.OnClickListener {
+final class ContactClickListener implements View.OnClickListener {
 
     private final FloatLayout owner;
     private final ImageView view;
     private final RelativeLayout layout;
 
-    ServiceClickListener(FloatLayout floatLayout, ImageView imageView, RelativeLayout relativeLayout) {
+    ContactClickListener(FloatLayout floatLayout, ImageView imageView, RelativeLayout relativeLayout) {
         this.owner = floatLayout;
         this.view = imageView;
         this.layout = relativeLayout;
@@ -27,7 +27,7 @@ final class ServiceClickListener implements View.OnClickListener {
     public void onClick(View paramView) {
         this.owner.onItemClick(paramView);
         this.view.setVisibility(View.GONE);
-        this.owner.clearNewFlag();
+        this.owner.hideNewPoint();
         if (((Boolean) SharedPrefsUtil.get(this.owner.activity, "isContest", Boolean.valueOf(true))).booleanValue()) {
             this.layout.setClickable(false);
             int i = (int) ((Math.random() * 9.0D + 1.0D) * 10000.0D);

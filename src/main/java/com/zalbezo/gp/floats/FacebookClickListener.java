@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.zalbezo.gp.EyouSDK;
 
-final class GiftClickListener implements View.OnClickListener {
+final class FacebookClickListener implements View.OnClickListener {
 
     private final FloatLayout owner;
 
-    GiftClickListener(FloatLayout floatLayout) {
+    FacebookClickListener(FloatLayout floatLayout) {
         this.owner = floatLayout;
     }
 

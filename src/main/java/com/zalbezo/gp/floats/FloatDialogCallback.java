@@ -6,13 +6,13 @@ import com.zalbezo.gp.listener.CloseListener;
  * Close callback for the BindDialog. Its completion triggers no further action.
  */
 final class FloatDialogCallback implements CloseListener {
-   final FloatDialogClickListener clickListener;
+   final BindClickListener clickListener;
 
-   FloatDialogCallback(FloatDialogClickListener clickListener) {
+   FloatDialogCallback(BindClickListener clickListener) {
       this.clickListener = clickListener;
    }
 
    @Override
-   public final void onComplete() {
+   public final void onClose() {
    }
 }

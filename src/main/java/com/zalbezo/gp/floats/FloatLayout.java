@@ -203,7 +203,7 @@ public class FloatLayout extends FrameLayout {
         mainButton.setBackgroundResource(MResource.getIdByName(activity, "drawable", "float_mainbtn"));
     }
 
-    public final void clearNewFlag() {
+    public final void hideNewPoint() {
         newFlagShown = false;
         SharedPrefsUtil.put(activity, "isnew", Boolean.FALSE);
     }
@@ -252,7 +252,7 @@ public class FloatLayout extends FrameLayout {
         // visible while touched.
         if (animPending) {
             animPending = false;
-            mainButton.startAnimation(reHalfLeftAnim);
+            mainButton.startAnimation(dockedRight ? reHalfRightAnim : reHalfLeftAnim);
         }
         int screenMid;
         switch (event.getAction()) {
@@ -411,6 +411,28 @@ public class FloatLayout extends FrameLayout {
             // touch-down.
             startAutoHideTimer();
         }
+    }
+
+    // Message 1 (auto-hide) fires once: its timer and task are done, so they are cancelled and dropped.
+    static void clearAnimPending(FloatLayout layout) {
+        if (layout.autoHideTimer != null) {
+            layout.autoHideTimer.cancel();
+            layout.autoHideTimer = null;
+        }
+        if (layout.autoHideTask != null) {
+            layout.autoHideTask.cancel();
+            layout.autoHideTask = null;
+        }
+    }
+
+    // The button is being half-hidden: the next touch plays the restore animation.
+    static void prepareAnimation(FloatLayout layout) {
+        layout.animPending = true;
+    }
+
+    // The snap slide has reached its last step: taps open the popup again.
+    static void beginAnimStep(FloatLayout layout) {
+        layout.clickEnabled = true;
     }
 
     // 初始化弹出菜单中各项的显示状态与点击事件

@@ -4,9 +4,9 @@ package com.zalbezo.gp.floats;
  * Posts message 2 to the view's handler, so it is handled on that handler's thread.
  */
 final class FloatSendMessageTask implements Runnable {
-   final FloatView view;
+   final FloatLayout view;
 
-   FloatSendMessageTask(FloatView view) {
+   FloatSendMessageTask(FloatLayout view) {
       this.view = view;
    }
 

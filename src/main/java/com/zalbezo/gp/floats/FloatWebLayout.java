@@ -222,6 +222,12 @@ public class FloatWebLayout extends FrameLayout {
     }
 
     public final void close() {
+        if (imCallListener != null) {
+            imCallListener.onClose();
+        }
+        if (closeListener != null) {
+            closeListener.onDialogClose();
+        }
         windowManager.removeView(instance);
         instance = null;
     }
@@ -241,12 +247,6 @@ public class FloatWebLayout extends FrameLayout {
         @JavascriptInterface
         public final void closeJs() {
             LogUtil.d("closeJs");
-            if (FloatWebLayout.this.imCallListener != null) {
-                FloatWebLayout.this.imCallListener.onClose();
-            }
-            if (FloatWebLayout.this.closeListener != null) {
-                FloatWebLayout.this.closeListener.onDialogClose();
-            }
             FloatWebLayout.this.close();
         }
 

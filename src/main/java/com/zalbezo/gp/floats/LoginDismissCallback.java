@@ -13,6 +13,6 @@ final class LoginDismissCallback implements CloseListener {
    }
 
    @Override
-   public final void onComplete() {
+   public final void onClose() {
    }
 }

@@ -7,18 +7,18 @@ import com.zalbezo.gp.ui.ShareDialog2;
  * Opens ShareDialog2 with the first two submitted values. A cancelled fetch opens nothing.
  */
 final class LoginResultCallback implements ClientInfoListener {
-   final FloatLoginClickListener clickListener;
+   final ShareClickListener clickListener;
 
-   LoginResultCallback(FloatLoginClickListener clickListener) {
+   LoginResultCallback(ShareClickListener clickListener) {
       this.clickListener = clickListener;
    }
 
    @Override
-   public final void onSubmit(String first, String second, String third) {
+   public final void onSuccess(String first, String second, String third) {
       new ShareDialog2(this.clickListener.floatLayout.activity, first, second, new LoginDismissCallback(this));
    }
 
    @Override
-   public final void onCancel() {
+   public final void onFailure() {
    }
 }

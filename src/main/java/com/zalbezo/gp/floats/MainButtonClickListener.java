@@ -2,10 +2,10 @@ package com.zalbezo.gp.floats;
 
 import android.view.View;
 
-final class FloatCloseClickListener implements View.OnClickListener {
+final class MainButtonClickListener implements View.OnClickListener {
    final FloatLayout floatLayout;
 
-   FloatCloseClickListener(FloatLayout floatLayout) {
+   MainButtonClickListener(FloatLayout floatLayout) {
       this.floatLayout = floatLayout;
    }
 

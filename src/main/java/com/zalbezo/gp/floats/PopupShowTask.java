@@ -20,7 +20,7 @@ final class PopupShowTask extends DebouncedClickListener {
    public final void onDebouncedClick() {
       this.floatLayout.resetMainButtonBackground();
       FloatLayout layout;
-      (layout = this.floatLayout).dockedRight = layout.position.isOnRight();
+      (layout = this.floatLayout).dockedRight = layout.position.isRight();
       if(layout.dockedRight) {
          layout.contentView = View.inflate(layout.activity, MResource.getIdByName(layout.activity, "layout", "float_popup_window_right"), null);
       } else {
@@ -28,7 +28,7 @@ final class PopupShowTask extends DebouncedClickListener {
       }
 
       // Runs only after contentView has been inflated for the current side.
-      FloatLayout.initPopupViews(this.floatLayout);
+      FloatLayout.initPopupItems(this.floatLayout);
       // -2 is WRAP_CONTENT, so the popup sizes itself to its content.
       layout.popupWindow = new PopupWindow(layout.contentView, -2, -2);
       this.floatLayout.popupWindow.setTouchable(true);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.zalbezo.gp.ui.ImHideDialog;
 
-final class ConfirmDialogClickListener implements View.OnClickListener {
+final class SettingClickListener implements View.OnClickListener {
 
     private final FloatLayout owner;
 
-    ConfirmDialogClickListener(FloatLayout floatLayout) {
+    SettingClickListener(FloatLayout floatLayout) {
         this.owner = floatLayout;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zalbezo.gp.account.AccountManager;
 
-final class FloatLoginClickListener implements View.OnClickListener {
+final class ShareClickListener implements View.OnClickListener {
    final FloatLayout floatLayout;
 
-   FloatLoginClickListener(FloatLayout floatLayout) {
+   ShareClickListener(FloatLayout floatLayout) {
       this.floatLayout = floatLayout;
    }
 
