@@ -5,12 +5,12 @@ import android.view.View;
 import com.zalbezo.gp.utils.ClickUtil;
 
 /**
- * Negative button of CustomDialog, with a double-click guard.
+ * Negative button of UpdateDialog, with a double-click guard.
  */
 final class DialogNegativeClick implements View.OnClickListener {
-    final CustomDialog.DialogHolder holder;
+    final UpdateDialog.DialogHolder holder;
 
-    DialogNegativeClick(CustomDialog.DialogHolder dialogHolder) {
+    DialogNegativeClick(UpdateDialog.DialogHolder dialogHolder) {
         this.holder = dialogHolder;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import com.zalbezo.gp.utils.ClickUtil;
 
 /**
- * Positive button of CustomDialog, with a double-click guard.
+ * Positive button of UpdateDialog, with a double-click guard.
  */
 final class DialogPositiveClick implements View.OnClickListener {
-    final CustomDialog.DialogHolder holder;
+    final UpdateDialog.DialogHolder holder;
 
-    DialogPositiveClick(CustomDialog.DialogHolder dialogHolder) {
+    DialogPositiveClick(UpdateDialog.DialogHolder dialogHolder) {
         this.holder = dialogHolder;
     }
 

@@ -21,7 +21,7 @@ final class FacebookLikeCallback implements HttpCallback {
     @Override
     public final void onSuccess(String response) {
         LogUtil.d("FACEBOOK_LIKE" + String.valueOf(response));
-        UILikeLayout.access$4600(this.layout, response);
+        UILikeLayout.parseLikeInfo(this.layout, response);
     }
 
     @Override

@@ -21,7 +21,7 @@ final class FacebookShareCallback2 implements HttpCallback {
     @Override
     public final void onSuccess(String response) {
         LogUtil.d("facebook share response:" + String.valueOf(response));
-        UIShareLayout.access$4300(this.layout, response);
+        UIShareLayout.parseShareInfo(this.layout, response);
     }
 
     @Override

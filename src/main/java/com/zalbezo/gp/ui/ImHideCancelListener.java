@@ -5,9 +5,9 @@ import android.view.View;
 import com.zalbezo.gp.utils.ClickUtil;
 
 final class ImHideCancelListener implements View.OnClickListener {
-    final ImHideDialog.HideDialogBuilder owner;
+    final ImHideDialog.Builder owner;
 
-    ImHideCancelListener(ImHideDialog.HideDialogBuilder owner) {
+    ImHideCancelListener(ImHideDialog.Builder owner) {
         this.owner = owner;
     }
 

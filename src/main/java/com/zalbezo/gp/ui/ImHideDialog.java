@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zalbezo.gp.utils.MResource;
 
 /**
- * A two-button dialog, built only through HideDialogBuilder.
+ * A two-button dialog, built only through Builder.
  */
 public final class ImHideDialog extends Dialog {
 
@@ -19,7 +19,7 @@ public final class ImHideDialog extends Dialog {
         super(context, theme);
     }
 
-    public static final class HideDialogBuilder {
+    public static final class Builder {
         TextView cancelButton;
         DialogInterface.OnClickListener cancelListener;
         ImHideDialog dialog;
@@ -28,16 +28,16 @@ public final class ImHideDialog extends Dialog {
         private View view;
         private Context context;
 
-        public HideDialogBuilder(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public final HideDialogBuilder setOkListener(DialogInterface.OnClickListener listener) {
+        public final Builder setOkListener(DialogInterface.OnClickListener listener) {
             okListener = listener;
             return this;
         }
 
-        public final HideDialogBuilder setCancelListener(DialogInterface.OnClickListener listener) {
+        public final Builder setCancelListener(DialogInterface.OnClickListener listener) {
             cancelListener = listener;
             return this;
         }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.zalbezo.gp.utils.ClickUtil;
 
 final class ImHideOkListener implements View.OnClickListener {
-    final ImHideDialog.HideDialogBuilder owner;
+    final ImHideDialog.Builder owner;
 
-    ImHideOkListener(ImHideDialog.HideDialogBuilder owner) {
+    ImHideOkListener(ImHideDialog.Builder owner) {
         this.owner = owner;
     }
 

@@ -19,7 +19,7 @@ final class InviteCallback implements HttpCallback {
 
     @Override
     public final void onSuccess(String response) {
-        UIInviteLayout.access$5300(this.layout, response);
+        UIInviteLayout.parseInviteInfo(this.layout, response);
     }
 
     @Override

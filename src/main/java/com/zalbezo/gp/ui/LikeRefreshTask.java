@@ -12,6 +12,6 @@ final class LikeRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        UILikeLayout.access$4500(this.layout);
+        UILikeLayout.reportLike(this.layout);
     }
 }

@@ -16,7 +16,7 @@ final class ShareCallback implements FacebookHelper.ShareListener {
 
     @Override
     public final void onSuccess() {
-        UIShareLayout.access$4500(this.layout);
+        UIShareLayout.onShareSuccess(this.layout);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class ShareImageCallback extends BitmapCallback
     }
 
     @Override
-    public final void onResponse(final Object o, final int n) {
+    public final void onResponse(final Bitmap o, final int n) {
         final Bitmap bitmap=(Bitmap) o;
         if(this.owner.progressWheel!=null){
             this.owner.progressWheel.stopSpinning();

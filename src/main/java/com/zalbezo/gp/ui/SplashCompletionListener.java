@@ -2,7 +2,7 @@ package com.zalbezo.gp.ui;
 
 import android.media.MediaPlayer;
 
-import com.zalbezo.gp.listener.OnSplashVideoListener;
+import com.zalbezo.gp.listener.SplashVideoListener;
 
 final class SplashCompletionListener implements MediaPlayer.OnCompletionListener {
 
@@ -13,7 +13,7 @@ final class SplashCompletionListener implements MediaPlayer.OnCompletionListener
 	@Override
 	public final void onCompletion(MediaPlayer mediaplayer) {
         if (this.splashView.onSplashVideoListener != null) {
-            OnSplashVideoListener listener = this.splashView.onSplashVideoListener;
+            SplashVideoListener listener = this.splashView.onSplashVideoListener;
         }
         // When playback ends, the splash dialog is closed if one exists.
         if (this.splashView.mDialog != null)

@@ -120,13 +120,13 @@ public class SplashView {
             videoview.setVideoURI(Uri.parse("android.resource://" + mActivity.getPackageName() + "/" + MResource.getIdByName(mActivity, "raw", "logo_port")));
         }
         videoview.setZOrderOnTop(true);
-        videoview.setOnPreparedListener(new SplashPreparedListener(this));
+        videoview.setOnPreparedListener(new SplashVideoPreparedListener(this));
         videoview.start();
         videoview.setOnCompletionListener(new SplashCompletionListener(this));
         videoview.setOnErrorListener(new SplashErrorListener(this));
         // The dialog task runs after the delay even if the video has not finished. The Handler
         // binds to the calling thread's Looper.
-        new Handler().postDelayed(new SplashDismissTask(this),delay);
+        new Handler().postDelayed(new DismissDialogTask(this),delay);
     }
     public void refreshPortraitScreen(int height){
         if (height==0){
