@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK (com.facebook.share.Sharer): the result type of a share.
+package com.facebook.share;
+
+public interface Sharer {
+    final class Result {
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        @Override
+        public String toString() {
+            return "Sharer.Result{postId=" + postId + "}";
+        }
+    }
+}
