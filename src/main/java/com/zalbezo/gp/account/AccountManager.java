@@ -109,7 +109,7 @@ public class AccountManager {
         map.put("gameid", ServerConfig.getInstance(activity).gameId);
         map.put("rtime", nl);
         map.put("sign", HashUtil.md5(str.trim()));
-        String url = "https://im.sdk-host.example:12333/getToken";
+        String url = ServerConfig.getInstance(activity).imTokenUrl;
         HttpUtils.postRequestWithParams(url, map, new ImTokenCallback(this, listener, activity, serverId, roleId, userId));
     }
 
@@ -126,7 +126,7 @@ public class AccountManager {
         map.put("rtime", nl);
         map.put("sign", HashUtil.md5(str.trim()));
 
-        String url = "https://im.sdk-host.example:12333/getToken";
+        String url = ServerConfig.getInstance(activity).imTokenUrl;
         HttpUtils.postRequestWithParams(url, map, new ImTokenWithCallbackCallback(this, listener, activity, serverId, roleId, userId, imCallListener));
     }
 
@@ -268,7 +268,7 @@ public class AccountManager {
     public final void requestFacebookIds(Context context, String APPID, String accessToken,
                                          final FacebookIdsListener listener) {
 
-        String url = "https://graph.facebook.com/me/ids_for_business?access_token=" + AccessToken.getCurrentAccessToken().getToken();
+        String url = ServerConfig.getInstance(context).graphIdsUrl + "?access_token=" + AccessToken.getCurrentAccessToken().getToken();
         LogUtil.d("AccessToken===" + AccessToken.getCurrentAccessToken().getToken());
         HttpUtils.getRequest(url, new FacebookIdUploader(this, APPID, accessToken, context, listener));
     }
@@ -279,7 +279,7 @@ public class AccountManager {
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
         map.put("email", email);
-        HttpUtils.postRequestWithParams(url, map, new UserInfoRequestCallback(this, listener));
+        HttpUtils.postRequestWithParams(url, map, new FindWordCallback(this, listener));
     }
 
     public final void uploadUserInfo(Context context, UserInfo userInfo) {
@@ -321,7 +321,7 @@ public class AccountManager {
         if (userInfo.getUpdatedTime() != null) {
             map.put("updated_time", userInfo.getUpdatedTime());
         }
-        HttpUtils.postRequest(url, new FacebookStoreCallback(this));
+        HttpUtils.postRequestWithParams(url, map, new FacebookStoreCallback(this));
     }
 
     public final void fetchGameStatus(Context context, String gameid) {
@@ -410,7 +410,7 @@ public class AccountManager {
         new Thread(new DeviceInfoTask(this, context, gameName, playerid, userType, accountName)).start();
     }
 
-    private static String encodePassword(String password) {
+    static String encodePassword(String password) {
         try {
             AesCipher aesCipher = new AesCipher();
             return aesCipher.encrypt(password);

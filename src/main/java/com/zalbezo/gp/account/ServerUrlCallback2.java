@@ -18,8 +18,8 @@ final class ServerUrlCallback2 implements HttpCallback{
 	
 	private final AccountManager owner;
 	private final String url;
-	private final Context context;
-	private final ServerUrlListener listener;
+	final Context context;
+	final ServerUrlListener listener;
 
     ServerUrlCallback2(AccountManager owner, String url, Context context, ServerUrlListener listener){
        this.owner = owner;
