@@ -64,12 +64,7 @@ final class DeviceInfoTask implements Runnable{
 	   boolean hasPermission = packageManager.checkPermission(
 	    		Manifest.permission.READ_PHONE_STATE, context.getPackageName()) == 0;
 	   if(hasPermission){
-		    try{
-			    deviceId = telephonyManager.getDeviceId();
-		    }catch(SecurityException e){
-			    // From API 29 on, the IMEI is refused to normal apps even with the permission.
-			    e.printStackTrace();
-		    }
+		    deviceId = telephonyManager.getDeviceId();
 	   }
        final WifiManager wifimanage = (WifiManager) context
 		    		.getSystemService(Context.WIFI_SERVICE);

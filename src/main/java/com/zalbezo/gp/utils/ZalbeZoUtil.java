@@ -262,7 +262,7 @@ public class ZalbeZoUtil {
             PackageManager pm = content.getPackageManager();
             ApplicationInfo appInfo = pm.getApplicationInfo(
                     content.getPackageName(), PackageManager.GET_META_DATA);
-            value = appInfo.metaData == null ? null : appInfo.metaData.getString(key);
+            value = appInfo.metaData.getString(key);
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
