@@ -51,7 +51,8 @@ final class InventoryQueryListener implements GoogleBillingHelper.InventoryListe
             final String payData = purchase.getPayload();
             String[] appdata = payData.split("\\$");
             int len = appdata.length;
-            if (len < 0 && len > 12) {
+            // 12 fields are read below; a one-field payload is consumed further down without a report.
+            if (len > 1 && len < 12) {
                 Toast.makeText(payHelper.context, "paydata length error " + len, Toast.LENGTH_SHORT).show();
                 try {
                     payHelper.helper.consumeAsync(purchase, payHelper.consumeListener);

@@ -40,7 +40,7 @@ final class ServerRequestCallback implements HttpCallback {
                 String payData = purchase.getPayload();
                 String[] appdata = payData.split("\\$");
                 int len = appdata.length;
-                if (len < 0 && len > 12) {
+                if (len < 12) {
                     Toast.makeText(payHelper.context, "paydata length error " + len, Toast.LENGTH_SHORT).show();
                     return;
                 }

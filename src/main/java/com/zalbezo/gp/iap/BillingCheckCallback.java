@@ -27,7 +27,7 @@ final class BillingCheckCallback implements PurchaseClient.BillingSupportedListe
         // Only the need-login result, compared by reference, triggers the follow-up call. Other
         // codes are logged.
         if (IapResult.RESULT_NEED_LOGIN == iapResult) {
-            OneStorePayment.access$4800(payment);
+            OneStorePayment.loadLoginFlow(payment);
         }
     }
 
@@ -44,6 +44,6 @@ final class BillingCheckCallback implements PurchaseClient.BillingSupportedListe
     @Override
     public final void onErrorNeedUpdateException() {
         LogUtil.d("onErrorNeedUpdateException onError, 원스토어 서비스앱의 업데이트가 필요합니다");
-        OneStorePayment.access$4600(payment);
+        OneStorePayment.launchUpdateOrInstall(payment);
     }
 }

@@ -38,7 +38,7 @@ final class ConsumeCallback implements PurchaseClient.ConsumeListener {
                 LogUtil.d("consumeAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
                 // Update-required is the only error passed back to the payment object. The other
                 // errors are logged and dropped.
-                OneStorePayment.access$4600(payment);
+                OneStorePayment.launchUpdateOrInstall(payment);
             }
 
             @Override

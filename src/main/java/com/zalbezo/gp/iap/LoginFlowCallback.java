@@ -40,6 +40,6 @@ final class LoginFlowCallback implements PurchaseClient.LoginFlowListener {
     public final void onErrorNeedUpdateException() {
         LogUtil.d("launchLoginFlowAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
         // The update-required error is the only case here that calls back into the payment object.
-        OneStorePayment.access$4600(payment);
+        OneStorePayment.launchUpdateOrInstall(payment);
     }
 }

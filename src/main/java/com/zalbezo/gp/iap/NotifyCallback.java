@@ -6,6 +6,7 @@ import com.zalbezo.gp.utils.HttpCallback;
 import com.zalbezo.gp.utils.LogUtil;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.PayCacheUtil;
+import com.onestore.iap.api.PurchaseData;
 
 import okhttp3.Call;
 
@@ -14,14 +15,16 @@ import org.json.JSONObject;
 
 /**
  * Handles the server's reply to the purchase notification. The outcome depends on the "Status" and
- * "Code" fields of a JSON body.
+ * "Code" fields of a JSON body. A credited purchase is then consumed, so it is not reported again.
  */
 final class NotifyCallback implements HttpCallback {
 
     final OneStorePayment payment;
+    final PurchaseData purchaseData;
 
-    NotifyCallback(OneStorePayment payment) {
+    NotifyCallback(OneStorePayment payment, PurchaseData purchaseData) {
         this.payment = payment;
+        this.purchaseData = purchaseData;
     }
     
      @Override
@@ -33,11 +36,13 @@ final class NotifyCallback implements HttpCallback {
                         // missing Status does not match "1" and shows Code instead.
                         String optString = jSONObject.optString("Status");
                         String optString2 = jSONObject.optString("Code");
-                        // Only status "1" clears the cached order and shows the success message.
+                        // Only status "1" clears the cached order, consumes the purchase and shows
+                        // the success message.
                         if (optString.equals("1")) {
                             PayCacheUtil.init();
                             new StringBuilder().append(payment.roleId).append("_").append(payment.serverId).append("_").append(payment.sdkUid);
                             PayCacheUtil.clearOrder(payment.context, payment.payOrder);
+                            payment.purchaseClient.consumeAsync(5, purchaseData, payment.consumeListener);
                             // A duration of 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(payment.context, MResource.getIdByName(payment.context, "string", "successful_recharge"), 0).show();
                         } else {

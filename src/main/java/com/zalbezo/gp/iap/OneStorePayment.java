@@ -21,6 +21,7 @@ import com.onestore.iap.api.IapEnum;
 import com.onestore.iap.api.PurchaseClient;
 import com.onestore.iap.api.PurchaseData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -39,6 +40,8 @@ public final class OneStorePayment {
 	private String currency; // 货币
 	String sdkUid;
 	private String gameId;
+	// Cache key of the order being reported: roleId_serverId_sdkUid.
+	String payOrder;
 
 	private String sku;
 
@@ -142,6 +145,11 @@ public final class OneStorePayment {
 				return;
 			}
 
+			// The product's details come back through queryProductsListener (logged only).
+			ArrayList<String> productIds = new ArrayList<String>();
+			productIds.add(this.skuHolder[0]);
+			this.purchaseClient.queryProductsAsync(5, productIds, productType,
+					this.queryProductsListener);
 			// Owned purchases come back through queryPurchaseListener.
 			this.purchaseClient.queryPurchasesAsync(5, productType,
 					this.queryPurchaseListener);
@@ -193,14 +201,14 @@ public final class OneStorePayment {
 				.append(paramsHashMap.toString()).toString());
 
 		PayCacheUtil.getInstance();
-		new StringBuilder().append(this.roleId).append("_")
-				.append(this.serverId).append("_").append(this.sdkUid);
+		this.payOrder = new StringBuilder().append(this.roleId).append("_")
+				.append(this.serverId).append("_").append(this.sdkUid).toString();
 		// Caches this instance's amount from startPayment, not the amount from the payload.
 		PayCacheUtil.saveAmount(this.context, this.amount);
 
 		HttpUtils.postRequestWithParams(
-				"https://pay.example/onestore_callback_v5.php",
-				paramsHashMap, new NotifyCallback(this));
+				ServerConfig.getInstance(this.context).oneStoreCallbackUrl,
+				paramsHashMap, new NotifyCallback(this, purchaseData));
 	}
 
 	// Must be forwarded from the hosting activity. 1001 carries the login flow result and 2001 the

@@ -40,7 +40,7 @@ final class ProductQueryCallback implements PurchaseClient.QueryProductsListener
                 Log.e("EyouOnsStorePayV5", "queryProductsAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
                 // Update-required is the one error that calls into the payment object. The other
                 // failures log and stop.
-                OneStorePayment.access$4600(payment);
+                OneStorePayment.launchUpdateOrInstall(payment);
             }
 
             @Override

@@ -34,7 +34,7 @@ final class PurchaseFlowCallback implements PurchaseClient.PurchaseFlowListener 
         }
 
         // The ids logged are the payment object's fields as they stand when this callback runs.
-        LogUtil.d("pay1" + "sid" + payment.serverId + "roleid" + payment.roleId + "sdkuid" + payment.sdkUid + "cpoid" + payment.cpOrderId + "purchaseid" + purchaseData.getPurchaseId());
+        LogUtil.d("pay1" + "sid" + payment.serverId + "roleid" + payment.roleId + "sdkuid" + payment.sdkUid + "cpoid" + payment.coOrderId + "purchaseid" + purchaseData.getPurchaseId());
         payment.reportPayment(purchaseData);
     }
 
@@ -56,6 +56,6 @@ final class PurchaseFlowCallback implements PurchaseClient.PurchaseFlowListener 
     @Override
     public final void onErrorNeedUpdateException() {
         LogUtil.d("launchPurchaseFlowAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
-        OneStorePayment.access$4600(payment);
+        OneStorePayment.launchUpdateOrInstall(payment);
     }
 }

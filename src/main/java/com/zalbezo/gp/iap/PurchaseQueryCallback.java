@@ -26,7 +26,7 @@ final class PurchaseQueryCallback implements PurchaseClient.QueryPurchaseListene
                 // If any purchase comes back, the list goes to the payment object and no new
                 // purchase is launched.
                 if (list.size() > 0) {
-                    OneStorePayment.access$4700(payment, list);
+                    OneStorePayment.onLoadPurchaseInApp(payment, list);
                 } else {
                     payment.launchPurchase();
                 }
@@ -46,7 +46,7 @@ final class PurchaseQueryCallback implements PurchaseClient.QueryPurchaseListene
             @Override
             public final void onErrorNeedUpdateException() {
                 Log.e("EyouOnsStorePayV5", "queryPurchasesAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
-                OneStorePayment.access$4600(payment);
+                OneStorePayment.launchUpdateOrInstall(payment);
             }
 
             @Override

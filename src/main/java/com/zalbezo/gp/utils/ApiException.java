@@ -1,5 +1,7 @@
 package com.zalbezo.gp.utils;
 
+import com.zalbezo.gp.google.BillingResult;
+
 public final class ApiException extends Exception {
     BillingResult error;
     private ApiException(BillingResult br) {

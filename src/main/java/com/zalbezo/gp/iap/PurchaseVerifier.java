@@ -1,0 +1,45 @@
+package com.zalbezo.gp.iap;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.zalbezo.gp.utils.LogUtil;
+import com.zalbezo.gp.utils.ZalbeZoUtil;
+
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+
+/**
+ * Checks a OneStore purchase: its signature (base64, SHA512withRSA) over the purchase data must hold
+ * under the app's OneStore public key (base64 X.509, setting "oneStorePublicKey").
+ */
+public final class PurchaseVerifier {
+    private PurchaseVerifier() {
+    }
+
+    public static String getPublicKey(Context context) {
+        return ZalbeZoUtil.getPropertiesURL(context, "oneStorePublicKey");
+    }
+
+    public static boolean verifyPurchase(Context context, String purchaseData, String signature) {
+        String base64PublicKey = getPublicKey(context);
+        if (TextUtils.isEmpty(purchaseData) || TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
+            LogUtil.e("verifyPurchase: missing data");
+            return false;
+        }
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT)));
+            Signature sig = Signature.getInstance("SHA512withRSA");
+            sig.initVerify(key);
+            sig.update(purchaseData.getBytes("UTF-8"));
+            return sig.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (Exception e) {
+            LogUtil.e("verifyPurchase failed: " + e);
+            return false;
+        }
+    }
+}
