@@ -18,6 +18,7 @@ import com.zalbezo.gp.floats.FloatWebLayout;
 import com.zalbezo.gp.google.GoogleSignInHelper;
 import com.zalbezo.gp.iap.OneStorePayment;
 import com.zalbezo.gp.listener.AliPayListener;
+import com.zalbezo.gp.listener.ClientInfoListener;
 import com.zalbezo.gp.listener.GooglePayListener;
 import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.listener.OnBindPhoneListener;
@@ -218,13 +219,13 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     public void initSDK(final Context context) {
         // Runs first because channel, gameId and clientSecret are read from ServerConfig later.
         ServerConfig.getInstance(context).init();
-        AccountManager.getInstance().fetchClientInfo(context, new InitCallback() {
+        AccountManager.getInstance().fetchClientInfo(context, new ClientInfoListener() {
             @Override
-            public void onSuccess(boolean isClientActive) {
+            public void onSuccess(String sharePic, String url, String appUrl) {
             }
 
             @Override
-            public void onFailure(String statusCode, String statusMessage) {
+            public void onFailure() {
             }
         });
         // The context must be an Activity, or this cast throws ClassCastException.
@@ -306,18 +307,13 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
                 eyouOnsStorePayV5.startPayment(payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
             }
         } else {
-            // payStatus blocks a second Google Play purchase until onPayStatusListener fires.
+            // payStatus blocks a second Google Play purchase until PayStatusListener fires.
             // Calls made in between are dropped without notice.
             if (payStatus) {
                 payStatus = false;
                 GooglePayHelper.getInstance(activity).startPay(
                         activity, payParam.serverId, payParam.roleid, payParam.sdkuid,
-                        payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext, new PayStatusListener() {
-                            @Override
-                            public void onPayStatusListener() {
-                                payStatus = true;
-                            }
-                        });
+                        payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext, new PayStatusListener(this));
             }
         }
     }
@@ -327,7 +323,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     }
 
     public void setOnGooglePayListener(GooglePayListener listener) {
-        GooglePayHelper.getInstance(mActivity).setListener(listener);
+        GooglePayHelper.getInstance(mActivity).setPayListener(listener);
     }
 
     /**
@@ -450,18 +446,13 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     }
 
     /**
-     * isGoshow drops repeat calls until the web layout reports through showListener.
+     * isGoshow drops repeat calls until the web layout reports through GoShowListener.
      */
     public void showTVDialog(Activity activity, String uid, String lnid, String serverid, OnIMCallListener listener) {
         if (isGoshow) {
             isGoshow = false;
             FloatWebLayout web = FloatWebLayout.getInstance(activity, uid, lnid, serverid, listener);
-            web.show(new GoShowListener() {
-                @Override
-                public void showListener() {
-                    isGoshow = true;
-                }
-            });
+            web.show(new GoShowListener(this));
         }
     }
 
@@ -477,12 +468,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         }
         if (isimshow) {
             isimshow = false;
-            AccountManager.getInstance().requestImToken(mActivity, gameId, uid, serverId, new ImShowListener() {
-                @Override
-                public void imListener() {
-                    isimshow = true;
-                }
-            });
+            AccountManager.getInstance().requestImToken(mActivity, gameId, uid, serverId, new ImShowListener(this));
         }
     }
 
@@ -492,14 +478,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         }
         if (isimshow) {
             isimshow = false;
-            AccountManager.getInstance().requestImTokenWithCallback(mActivity, gameId, uid, serverId, new ImShowListenerAlt() {
-
-                @Override
-                public void imListener() {
-                    isimshow = true;
-                }
-
-            }, callListener);
+            AccountManager.getInstance().requestImTokenWithCallback(mActivity, gameId, uid, serverId, new ImShowListenerAlt(this), callListener);
         }
     }
 
@@ -521,12 +500,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         // Google sign-out happens only if initGoogleLogin created the client.
         if (mGoogleSignInClient != null) {
             mGoogleSignInClient.signOut()
-                    .addOnCompleteListener(new OnCompleteListener<Void>() {
-                        @Override
-                        public void onComplete(@NonNull Task<Void> task) {
-                            LogUtil.d("GOOGLESIGNOUT");
-                        }
-                    });
+                    .addOnCompleteListener(new GmsCompleteListener(this));
         }
     }
 
@@ -558,7 +532,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             GooglePayHelper helper = GooglePayHelper.getInstance(mActivity);
             LogUtil.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
             try {
-                if (helper.iabHelper != null && helper.iabHelper.handleActivityResult(requestCode, resultCode, data)) {
+                if (helper.helper != null && helper.helper.handleActivityResult(requestCode, resultCode, data)) {
                     LogUtil.d("onActivityResult handled by IABUtil.");
                 }
             } catch (Exception e) {
@@ -575,7 +549,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             ImDialog im = new ImDialog(mActivity);
             im.handleActivityResult(requestCode, resultCode, data);
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            ImDialog.cancelFileChooser();
+            ImDialog.close();
         }
     }
 
@@ -613,12 +587,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         } else if (SharedPrefsUtil.get(FcmPush.context, "isEyouLogin", "0").equals("1")) {
             // Set before LoginDialog is built.
             LoginDialog2.nativeLoginPending = true;
-            new LoginDialog(mActivity, listener, new LoginDialogCallback() {
-                @Override
-                public void onDialogFinished(String uid, String userName) {
-                    listener.onSuccess(uid, userName, "");
-                }
-            });
+            new LoginDialog(mActivity, listener, new LoginDialogCallback(this, listener));
             if (!activity.isFinishing()) {
                 if (FloatManager.getInstance(activity) != null) {
                     if (SharedPrefsUtil.get(activity, "isShowFloat", "0").equals("1")) {
@@ -658,8 +627,8 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         LogUtil.d("onDestroy");
         GooglePayHelper helper = GooglePayHelper.getInstance(mActivity);
         helper.state = 0;
-        if (helper.iabHelper != null) {
-            helper.iabHelper = null;
+        if (helper.helper != null) {
+            helper.helper = null;
         }
         instance = null;
         if (FloatManager.getInstance(mActivity) != null) {
@@ -746,14 +715,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     public void requestPermission(final String[] permission, final OnPermissionListener listener) {
         AndPermission.with(mActivity).runtime()
                 .permission(permission)
-                .onGranted(new Action<List<String>>() {
-                    @Override
-                    public void onAction(List<String> permissions) {
-                        if (listener != null) {
-                            listener.onGranted(permissions.toArray(new String[permissions.size()]));
-                        }
-                    }
-                })
+                .onGranted(new PermissionActionListener(this, listener))
                 .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(final List<String> permissions) {
@@ -763,7 +725,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
                             showSettingDialog(mActivity, permissions, listener);
                         } else {
                             if (listener != null) {
-                                listener.onDenied(permissions.toArray(new String[permissions.size()]));
+                                listener.onFail();
                             }
                         }
                     }
@@ -772,19 +734,13 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     }
 
     /**
-     * The dialog's button opens the settings screen with request code 1000.
+     * The dialog's button opens the settings screen with request code 301 (camera), 302 (audio) or 300.
      */
     public void showSettingDialog(final Context context, final List<String> permissions, final OnPermissionListener listener) {
         mMaterialDialog = new AppDialog(mActivity)
                 .setTitle(mActivity.getString(MResource.getIdByName(mActivity, "string", "permission_title_permission_failed")))
                 .setMessage(mActivity.getString(MResource.getIdByName(mActivity, "string", "permission_message_permission_failed")))
-                .setPositiveButton(mActivity.getString(MResource.getIdByName(mActivity, "string", "permission_setting")), new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        mMaterialDialog.dismiss();
-                        setPermission(1000);
-                    }
-                });
+                .setPositiveButton(mActivity.getString(MResource.getIdByName(mActivity, "string", "permission_setting")), new PermissionDialogClickListener(this, permissions));
         mMaterialDialog.show();
     }
 }

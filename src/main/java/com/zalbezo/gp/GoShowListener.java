@@ -1,8 +1,8 @@
 package com.zalbezo.gp;
 
-import com.zalbezo.gp.listener.GoShowCallback;
+import com.zalbezo.gp.listener.OnDialogCloseListener;
 
-final class GoShowListener implements GoShowCallback {
+final class GoShowListener implements OnDialogCloseListener {
     final EyouSDK sdk;
 
     GoShowListener(EyouSDK sdk) {
@@ -10,7 +10,7 @@ final class GoShowListener implements GoShowCallback {
     }
 
     @Override
-    public final void onGoShow() {
+    public final void onDialogClose() {
         sdk.isGoshow = true;
     }
 }

@@ -10,12 +10,12 @@ final class ImShowListener implements ImTokenListener {
     }
 
     @Override
-    public final void onImTokenSuccess() {
+    public final void onSuccess() {
         sdk.isimshow = true;
     }
 
     @Override
-    public final void onImTokenFailure() {
+    public final void onFailure() {
         sdk.isimshow = true;
     }
 

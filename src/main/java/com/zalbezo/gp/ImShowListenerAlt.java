@@ -10,12 +10,12 @@ final class ImShowListenerAlt implements ImTokenListener {
     }
 
     @Override
-    public final void onImTokenSuccess() {
+    public final void onSuccess() {
         this.sdk.isimshow = true;
     }
 
     @Override
-    public final void onImTokenFailure() {
+    public final void onFailure() {
         this.sdk.isimshow = true;
     }
 }

@@ -17,12 +17,12 @@ final class OrderResponseCallback implements GoogleOrderListener {
     }
 
     @Override
-    public final void onOrderFailure() {
+    public final void onFailure() {
         queryCallback.inventoryCallback.payHelper.notifyPayFailure();
     }
 
     @Override
-    public final void onOrderResponse(String jsonResponse) {
+    public final void onSuccess(String jsonResponse) {
         try {
             JSONObject jobj = new JSONObject(jsonResponse);
             String status = jobj.optString("status");

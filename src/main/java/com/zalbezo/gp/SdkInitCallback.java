@@ -15,7 +15,7 @@ final class SdkInitCallback implements ServerUrlListener {
     }
 
     @Override
-    public final void onUrlsReady() {
+    public final void onSuccess() {
         AccountManager.getInstance().checkUpdate(context, new InitShowCallback(SdkInitCallback.this));
     }
 }

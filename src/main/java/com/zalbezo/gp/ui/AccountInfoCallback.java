@@ -9,7 +9,7 @@ final class AccountInfoCallback implements AccountInfoListener {
 			this.owner = owner;
 		}
 	@Override
-	public final void showInfo(String name, String cityName) {
+	public final void onCountrySelected(String name, String cityName) {
 		owner.areaText.setText(name); // 国家地区名称
 		owner.cityText.setText(cityName); // 城市名称
 	}

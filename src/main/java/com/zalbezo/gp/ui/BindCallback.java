@@ -19,7 +19,7 @@ final class BindCallback implements BindListener
         this.password = password;
     }
 
-    public void onBindSuccess()
+    public void onSuccess()
     {
         // Stores istour, oneTour and the new credentials, then closes the dialog. The password is
         // kept only in the form returned by visibleAesEncode. The close listener is not called on
@@ -32,7 +32,7 @@ final class BindCallback implements BindListener
         this.owner.dialog.dismiss();
     }
 
-    public void onBindFailure(final String code)
+    public void onFailure(final String code)
     {
         // code must be non-null. "401" gets its own message; any other code is appended to the
         // generic failure text.

@@ -26,7 +26,7 @@ final class BindPhoneCallback implements OnBindPhoneListener {
 					MResource.getIdByName(owner.activity, "string",
 							"im_bind_ok"), 0).show();
 			if (owner.callback != null) {
-				owner.callback.onBindSuccess();
+				owner.callback.onClose();
 			}
 			if(owner.bindPhoneListener != null){
 				owner.bindPhoneListener.success("100");

@@ -11,9 +11,9 @@ final class InfoPairCallback implements AccountInfoListener
     }
 
     @Override
-    public final void onResult(final String str, final String str2) {
-        // The first string goes to firstText and the second to secondText.
-        this.owner.firstText.setText(str);
-        this.owner.secondText.setText(str2);
+    public final void onCountrySelected(final String str, final String str2) {
+        // The first string goes to areaText (the code) and the second to cityText (the name).
+        this.owner.areaText.setText(str);
+        this.owner.cityText.setText(str2);
     }
 }

@@ -2,7 +2,6 @@ package com.zalbezo.gp.ui;
 
 import android.widget.Toast;
 
-import com.zalbezo.gp.listener.OnRegisterListener;
 import com.zalbezo.gp.utils.LogUtil;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.PayCacheUtil;
@@ -11,7 +10,7 @@ import com.zalbezo.gp.utils.SharedPrefsUtil;
 /**
  * Receives the result of AccountManager.register for the owning RegisterDialog.
  */
-final class RegisterResultListener implements OnRegisterListener {
+final class RegisterResultListener implements com.zalbezo.gp.listener.RegisterListener {
 
     RegisterResultListener(com.zalbezo.gp.ui.RegisterDialog dialog) {
         owner = dialog;

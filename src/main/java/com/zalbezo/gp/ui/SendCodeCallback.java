@@ -16,15 +16,15 @@ final class SendCodeCallback implements CodeResultListener
 
     @Override
     public final void onSuccess(final String s) {
-        PhonePasswordDialog.hideLoading(this.owner);
+        this.owner.hideProgress();
         // The returned value overwrites any earlier one stored under PhonePasswordDialog.tokenKey.
         SharedPrefsUtil.put(this.owner.activity, PhonePasswordDialog.tokenKey, s);
         Toast.makeText(this.owner.activity, MResource.getIdByName(this.owner.activity,"string","im_sendcode"), 0).show();
     }
 
     @Override
-    public final void onError(final String s) {
-        PhonePasswordDialog.hideLoading(this.owner);
+    public final void onFailure(final String s) {
+        this.owner.hideProgress();
         // A null message is shown as "null". Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.owner.activity, String.valueOf(s), 0).show();
     }

@@ -14,7 +14,7 @@ final class SendCodeCallback2 implements CodeResultListener{
 		}
 
 		@Override
-		public final void onCodeSent(String string) {
+		public final void onSuccess(String string) {
 			owner.hideProgress();
 			Toast.makeText(owner.activity, MResource.getIdByName(owner.activity,"string","im_sendcode"), 0).show();
 			// The returned string is stored under BindPhoneDialog.tokenKey, so a later request can
@@ -23,7 +23,7 @@ final class SendCodeCallback2 implements CodeResultListener{
 		}
 
 		@Override
-		public final void onCodeError(String string) {
+		public final void onFailure(String string) {
 			owner.hideProgress();
 			// Concatenating with "" turns a null message into the text "null" instead of throwing.
 			Toast.makeText(owner.activity, string+"", 0).show();

@@ -1,0 +1,10 @@
+package com.zalbezo.gp.listener;
+
+/**
+ * Result of AccountManager.changePassword.
+ */
+public interface ChangePasswordListener {
+    void onSuccess();
+
+    void onError(String msg);
+}

@@ -1,0 +1,7 @@
+package com.zalbezo.gp.listener;
+
+/**
+ * Set through EyouSDK.setOnGooglePayListener; nothing is reported to it.
+ */
+public interface GooglePayListener {
+}

@@ -1,0 +1,10 @@
+package com.zalbezo.gp.listener;
+
+/**
+ * Outcome of a permission request.
+ */
+public interface OnPermissionListener {
+    void onSuccess();
+
+    void onFail();
+}
