@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.zalbezo.gp.google.GoogleBillingHelper;
 import com.zalbezo.gp.google.Purchase;
+import com.zalbezo.gp.service.PayManager;
 import com.zalbezo.gp.utils.HttpCallback;
 import com.zalbezo.gp.utils.LogUtil;
 import com.zalbezo.gp.utils.MResource;
@@ -36,6 +37,7 @@ final class ServerRequestCallback implements HttpCallback {
             String message = jobj.optString("message");
             String code = jobj.optString("code");
             if (status.equals("1")) {
+                PayManager.clearOrder(payHelper.context, purchase.getOrderId());
                 Toast.makeText(payHelper.context, MResource.getIdByName(payHelper.context, "string", "successful_recharge"), 0).show();
                 String payData = purchase.getPayload();
                 String[] appdata = payData.split("\\$");
@@ -77,6 +79,8 @@ final class ServerRequestCallback implements HttpCallback {
                     } catch (GoogleBillingHelper.BillingException e) {
                         payHelper.showToast("Error consuming gas. Another async operation in progress.");
                     }
+                } else {
+                    PayManager.saveOrder(payHelper.context, purchase, "3", code + ":" + message);
                 }
             }
 
@@ -89,6 +93,7 @@ final class ServerRequestCallback implements HttpCallback {
     @Override
     public final void onFailure(Call call, Exception exception, int arg2) {
         payHelper.notifyPayFailure();
+        PayManager.saveOrder(payHelper.context, purchase, "2", String.valueOf(exception));
         LogUtil.d("SECOND_REQUEST" + "Call" + call + "Exception " + exception.toString() + "arg2 " + arg2);
         LogUtil.d("支付成功，提交服务器失败,尝试重新请求");
         Toast.makeText(payHelper.context, MResource.getIdByName(payHelper.context, "string", "network_error_request_again"), 1).show();

@@ -26,7 +26,7 @@ public class DatabaseManager {
 					new StringBuilder()
 							.append(DatabaseManager.class.getSimpleName())
 							.append(" is not initialized, ")
-							.append("call initializeInstance(..) method first.")
+							.append("call init(..) method first.")
 							.toString());
 
 		return instance;

@@ -3,7 +3,7 @@ package com.zalbezo.gp.service;
 import android.os.Message;
 
 import com.zalbezo.gp.account.ServerConfig;
-import com.zalbezo.gp.utils.GooglePurchase;
+import com.zalbezo.gp.google.Purchase;
 import com.zalbezo.gp.utils.HttpUtils;
 import com.zalbezo.gp.utils.LogUtil;
 
@@ -15,10 +15,10 @@ import java.util.HashMap;
  */
 final class AddressVerifyThread extends Thread {
     final PayManager payManager;
-    final GooglePurchase purchase;
+    final Purchase purchase;
     final HashMap params;
 
-    AddressVerifyThread(PayManager pm, GooglePurchase in, HashMap map) {
+    AddressVerifyThread(PayManager pm, Purchase in, HashMap map) {
         payManager = pm;
         purchase = in;
         params = map;

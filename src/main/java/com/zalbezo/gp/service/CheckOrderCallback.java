@@ -2,7 +2,7 @@ package com.zalbezo.gp.service;
 
 import com.zalbezo.gp.model.PurchaseOrder;
 import com.zalbezo.gp.utils.HttpCallback;
-import com.zalbezo.gp.utils.Inventory;
+import com.zalbezo.gp.google.Inventory;
 import com.zalbezo.gp.utils.LogUtil;
 
 import okhttp3.Call;

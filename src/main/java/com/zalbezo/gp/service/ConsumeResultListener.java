@@ -1,16 +1,17 @@
 package com.zalbezo.gp.service;
 
-import com.zalbezo.gp.utils.BillingHelper;
-import com.zalbezo.gp.utils.BillingResult;
+import com.zalbezo.gp.google.BillingResult;
+import com.zalbezo.gp.google.GoogleBillingHelper;
+import com.zalbezo.gp.google.Purchase;
 import com.zalbezo.gp.utils.LogUtil;
 
-final class ConsumeResultListener implements BillingHelper.ConsumeListener {
+final class ConsumeResultListener implements GoogleBillingHelper.ConsumeListener {
 	final PayManager payManager;
     ConsumeResultListener(PayManager pm) {
         payManager = pm;
     }
     @Override
-    public final void onConsumeFinished(BillingResult result) {
+    public final void onConsumeFinished(Purchase purchase, BillingResult result) {
         LogUtil.i( "PayListener 消费结果： "+result.getMessage());
         if(result.isSuccess()){
             LogUtil.i("PayListener 消费成功");

@@ -3,7 +3,7 @@ package com.zalbezo.gp.service;
 import android.os.Message;
 
 import com.zalbezo.gp.model.PurchaseOrder;
-import com.zalbezo.gp.utils.Inventory;
+import com.zalbezo.gp.google.Inventory;
 import com.zalbezo.gp.utils.LogUtil;
 
 /**

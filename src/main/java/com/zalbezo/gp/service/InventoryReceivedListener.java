@@ -1,8 +1,8 @@
 package com.zalbezo.gp.service;
 
-import com.zalbezo.gp.utils.BillingHelper;
-import com.zalbezo.gp.utils.BillingResult;
-import com.zalbezo.gp.utils.Inventory;
+import com.zalbezo.gp.google.GoogleBillingHelper;
+import com.zalbezo.gp.google.BillingResult;
+import com.zalbezo.gp.google.Inventory;
 import com.zalbezo.gp.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Handles the startup inventory query. Owned purchases go to consumption; otherwise pending orders
  * are looked up in the local database.
  */
-final class InventoryReceivedListener implements BillingHelper.OnInventoryQueriedListener {
+final class InventoryReceivedListener implements GoogleBillingHelper.InventoryListener {
     final PayManager payManager;
 
     InventoryReceivedListener(PayManager payManager) {
@@ -19,7 +19,7 @@ final class InventoryReceivedListener implements BillingHelper.OnInventoryQuerie
     }
 
     @Override
-    public final void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
+    public final void onQueryFinished(BillingResult result, Inventory inventory) {
         // A null helper ends handling before anything is touched.
         if (payManager.helper == null) return;
 

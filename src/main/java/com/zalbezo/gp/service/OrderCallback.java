@@ -1,7 +1,7 @@
 package com.zalbezo.gp.service;
 
 import com.zalbezo.gp.model.PurchaseOrder;
-import com.zalbezo.gp.utils.GooglePurchase;
+import com.zalbezo.gp.google.Purchase;
 import com.zalbezo.gp.utils.HttpCallback;
 
 import okhttp3.Call;
@@ -10,8 +10,8 @@ final class OrderCallback implements HttpCallback
 {
 	final PayManager payManager;
     final PurchaseOrder order;
-    final GooglePurchase purchase;
-    OrderCallback(PayManager pm,PurchaseOrder order1,GooglePurchase purchase2)
+    final Purchase purchase;
+    OrderCallback(PayManager pm,PurchaseOrder order1,Purchase purchase2)
     {
     	payManager = pm;
     	order = order1;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.zalbezo.gp.model.PurchaseOrder;
-import com.zalbezo.gp.utils.GooglePurchase;
+import com.zalbezo.gp.google.Purchase;
 import com.zalbezo.gp.utils.HttpCallback;
 
 import okhttp3.Call;
@@ -16,8 +16,8 @@ final class PayResultCallback implements HttpCallback
 {
 	final PayManager payManager;
 	final PurchaseOrder order;
-    final GooglePurchase purchase;
-    PayResultCallback(PayManager pm,PurchaseOrder order1,GooglePurchase purchase1)
+    final Purchase purchase;
+    PayResultCallback(PayManager pm,PurchaseOrder order1,Purchase purchase1)
     {
     	payManager = pm;
     	order = order1;

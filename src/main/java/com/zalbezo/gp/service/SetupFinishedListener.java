@@ -1,10 +1,10 @@
 package com.zalbezo.gp.service;
 
-import com.zalbezo.gp.utils.BillingHelper;
-import com.zalbezo.gp.utils.BillingResult;
+import com.zalbezo.gp.google.GoogleBillingHelper;
+import com.zalbezo.gp.google.BillingResult;
 import com.zalbezo.gp.utils.LogUtil;
 
-final class SetupFinishedListener implements BillingHelper.OnQueryFinishedListener
+final class SetupFinishedListener implements GoogleBillingHelper.SetupListener
 {
 	final PayManager.PayHandler owner;
 
@@ -14,7 +14,7 @@ final class SetupFinishedListener implements BillingHelper.OnQueryFinishedListen
     }
 
     @Override
-    public final void onQueryFinished(BillingResult result)  {
+    public final void onSetupFinished(BillingResult result)  {
         // When billing setup fails, the Google inventory is skipped and only mode 2 and 3 orders
         // are checked.
         if (!result.isSuccess()){

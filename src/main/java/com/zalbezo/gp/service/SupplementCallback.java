@@ -1,6 +1,6 @@
 package com.zalbezo.gp.service;
 
-import com.zalbezo.gp.utils.GooglePurchase;
+import com.zalbezo.gp.google.Purchase;
 import com.zalbezo.gp.utils.HttpCallback;
 import com.zalbezo.gp.utils.LogUtil;
 
@@ -9,8 +9,8 @@ import okhttp3.Call;
 final class SupplementCallback implements HttpCallback
 {
 	final PayManager payManager;
-	final GooglePurchase purchase;
-    SupplementCallback(PayManager pm,GooglePurchase purchase1)
+	final Purchase purchase;
+    SupplementCallback(PayManager pm,Purchase purchase1)
     {
     	payManager = pm;
     	purchase = purchase1;
