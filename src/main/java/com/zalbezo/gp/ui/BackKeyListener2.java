@@ -29,7 +29,7 @@ final class BackKeyListener2 implements DialogInterface.OnKeyListener {
                 //退出dialog
                 if (loginDialog.exitDialog != null) {
                     // The positive button keeps the user here and the negative one quits the app.
-                    loginDialog.exitDialog.build().setTitle(LoginDialog2.activity.getString(MResource.getIdByName(LoginDialog2.activity,"string","exit_login_tip")))
+                    loginDialog.exitDialog.builder().setTitle(LoginDialog2.activity.getString(MResource.getIdByName(LoginDialog2.activity,"string","exit_login_tip")))
                             .setMessage(LoginDialog2.activity.getString(MResource.getIdByName(LoginDialog2.activity,"string","exit_login_message")))
                             .setPositiveButton(LoginDialog2.activity.getString(MResource.getIdByName(LoginDialog2.activity,"string","exit_login_positive_button")), new ExitCancelListener(loginDialog)).setNegativeButton(LoginDialog2.activity.getString(MResource.getIdByName(LoginDialog2.activity,"string","exit_login_negative_button")), new QuitClickListener(loginDialog));
                     loginDialog.exitDialog.show();

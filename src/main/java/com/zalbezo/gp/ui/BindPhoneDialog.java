@@ -199,7 +199,7 @@ public final class BindPhoneDialog implements View.OnClickListener
                 else
                 {
                     this.showProgress();
-                    AccountManager.getInstance().sendVerifyCode(this.activity,accountKey, this.phoneInput.getText().toString().trim(), this.areaText.getText().toString().trim(),new SendCodeCallback2(this));
+                    AccountManager.getInstance().fetchUserPayData(this.activity,accountKey, this.phoneInput.getText().toString().trim(), this.areaText.getText().toString().trim(),new SendCodeCallback2(this));
                 }
 
             }
@@ -245,19 +245,19 @@ public final class BindPhoneDialog implements View.OnClickListener
         if (progressWheel != null)
         {
             progressWheel.setVisibility(View.VISIBLE);
-            progressWheel.b();
+            progressWheel.spin();
         }
     }
 
     // Stops and hides the progress wheel once a request has finished
-    static void hideProgress(BindPhoneDialog owner)
+    void hideProgress()
     {
-        // Takes the dialog as a parameter and skips quietly when it has no progress wheel.
-        ProgressWheel wheel = owner.progressWheel;
+        // Skips quietly when the dialog has no progress wheel.
+        ProgressWheel wheel = this.progressWheel;
         if (wheel != null)
         {
-            wheel.a();
-            owner.progressWheel.setVisibility(View.GONE);
+            wheel.stopSpinning();
+            this.progressWheel.setVisibility(View.GONE);
         }
     }
 }

@@ -77,14 +77,15 @@ public final class CountryPickerDialog implements View.OnClickListener {
         backButton = (ImageView) dialog.findViewById(MResource.getIdByName(this.activity, "id", "im_are_back"));
 
         View headView = View.inflate(this.activity, MResource.getIdByName(this.activity, "layout", "coogame_country_head"), null);
-        // The header is added before setAdapter, which older ListView versions require.
-        listView.addHeaderView(headView);
+        // The header is added before setAdapter, which older ListView versions require. It is not
+        // selectable, so the list's item listener never sees it; its rows have their own clicks.
+        listView.addHeaderView(headView, null, false);
 
-        // The three shortcut rows are looked up in the dialog, while their code and name texts are
-        // looked up in the header view.
-        layout1 = (RelativeLayout) dialog.findViewById(MResource.getIdByName(this.activity, "id", "country_name1"));
-        layout2 = (RelativeLayout) dialog.findViewById(MResource.getIdByName(this.activity, "id", "country_name2"));
-        layout3 = (RelativeLayout) dialog.findViewById(MResource.getIdByName(this.activity, "id", "country_name3"));
+        // The three shortcut rows and their code and name texts live in the header view, which is
+        // not attached to the dialog yet.
+        layout1 = (RelativeLayout) headView.findViewById(MResource.getIdByName(this.activity, "id", "country_name1"));
+        layout2 = (RelativeLayout) headView.findViewById(MResource.getIdByName(this.activity, "id", "country_name2"));
+        layout3 = (RelativeLayout) headView.findViewById(MResource.getIdByName(this.activity, "id", "country_name3"));
 
         code1 = (TextView) headView.findViewById(MResource.getIdByName(this.activity, "id", "country_number1"));
         code2 = (TextView) headView.findViewById(MResource.getIdByName(this.activity, "id", "country_number2"));

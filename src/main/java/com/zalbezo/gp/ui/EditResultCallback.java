@@ -19,7 +19,7 @@ final class EditResultCallback implements ChangePasswordListener
 
     @Override
     public final void onSuccess() {
-        PhonePasswordDialog.hideLoading(this.owner);
+        this.owner.hideProgress();
         Toast.makeText(this.owner.activity, MResource.getIdByName(this.owner.activity,"string","im_edit_ok"), 0).show();
         this.owner.listener.onClose();
         this.owner.dialog.dismiss();
@@ -27,7 +27,7 @@ final class EditResultCallback implements ChangePasswordListener
 
     @Override
     public final void onError(final String str) {
-        PhonePasswordDialog.hideLoading(this.owner);
+        this.owner.hideProgress();
         // String.valueOf turns a null message into the text "null".
         Toast.makeText(this.owner.activity, String.valueOf(str), 0).show();
     }

@@ -1,6 +1,7 @@
 package com.zalbezo.gp.ui;
 
 import com.zalbezo.gp.listener.GoogleLoginListener;
+import com.zalbezo.gp.utils.SharedPrefsUtil;
 
 final class GoogleAuthResultCallback implements GoogleLoginListener {
     final GoogleLoginCallback googleListener;
@@ -14,6 +15,7 @@ final class GoogleAuthResultCallback implements GoogleLoginListener {
 
         // The result is recorded before the dialog closes and the game listener is told.
         googleListener.loginDialog.onLoginResult(loginStatus,gameStatus,"google");
+        SharedPrefsUtil.put(LoginDialog2.activity,"isGoogleLogin","1");
         LoginDialog2.dialog.dismiss();
 
         LoginDialog2.loginListener.onLoginSuccessful(loginStatus);

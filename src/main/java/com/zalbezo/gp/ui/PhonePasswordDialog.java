@@ -233,7 +233,7 @@ public final class PhonePasswordDialog implements View.OnClickListener{
 	private void showProgress(){
 		if(progressWheel!=null){
 			progressWheel.setVisibility(View.VISIBLE);
-			progressWheel.startSpinning();
+			progressWheel.spin();
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.zalbezo.gp.account.AccountManager;
 import com.zalbezo.gp.utils.ZalbeZoUtil;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
-final class RegisterListener implements RegisterDialog.OnRegisterListener {
+final class RegisterListener implements RegisterDialog.RegisterListener {
     final LoginDialog loginDialog;
 
     RegisterListener(LoginDialog loginDialog) {
@@ -12,7 +12,7 @@ final class RegisterListener implements RegisterDialog.OnRegisterListener {
     }
 
     @Override
-    public final void onSuccess(String username, String password, String userId) {
+    public final void onRegisterSuccess(String username, String password, String userId) {
         SharedPrefsUtil.put(LoginDialog.activity, "isEyouLogin", "1");
         if (ZalbeZoUtil.isNullOrEmpty(username)) {
             username = "";
