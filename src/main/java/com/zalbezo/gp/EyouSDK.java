@@ -219,6 +219,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     public void initSDK(final Context context) {
         // Runs first because channel, gameId and clientSecret are read from ServerConfig later.
         ServerConfig.getInstance(context).init();
+        AccountManager.getInstance().loadUrlList(context, new SdkInitCallback(this, context));
         AccountManager.getInstance().fetchClientInfo(context, new ClientInfoListener() {
             @Override
             public void onSuccess(String sharePic, String url, String appUrl) {
