@@ -1,0 +1,151 @@
+package com.fenrelia.union;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenrelia.KYPlatform;
+import com.zalbezo.gp.utils.MResource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the game under Robolectric: the stand-in server on 127.0.0.1:28080, an Activity that starts the platform
+ * through KYPlatform.start, the callbacks the platform sends, and small steps on the dialog that shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PlatformTestCase {
+    protected static StubServer server;
+
+    protected ActivityController<Activity> controller;
+    protected Activity activity;
+    /** Each callback as {code, data}, in order. */
+    protected final List<Object[]> callbacks = new ArrayList<>();
+
+    /** Whether the player has allowed storage before the game starts (the start-up permission gate). */
+    protected boolean storageGranted() {
+        return true;
+    }
+
+    @Before
+    public void startGame() throws IOException {
+        if (server == null) {
+            server = StubServer.start(28080);
+        }
+        if (storageGranted()) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        KYPlatform.start(activity, null, (code, data) -> callbacks.add(new Object[]{code, data}));
+        idle(500);
+    }
+
+    @After
+    public void endGame() {
+        KYPlatform.getPlatform().onDestroy();
+        controller.pause().stop().destroy();
+    }
+
+    /** Calls the platform method by name, as the game does, and lets the main looper run. */
+    protected String call(String method, String json) throws Exception {
+        String answer = KYPlatform.call(method, json);
+        idle(100);
+        return answer;
+    }
+
+    /** Runs the main looper (its clock moves on) for the given time. */
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, while server calls answer on other threads. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The data of the first callback with this code, waiting for it. */
+    protected String awaitCallback(int code) {
+        waitFor("callback " + code, () -> callbackData(code) != null);
+        return callbackData(code);
+    }
+
+    protected String callbackData(int code) {
+        for (Object[] callback : callbacks) {
+            if ((Integer) callback[0] == code) {
+                return (String) callback[1];
+            }
+        }
+        return null;
+    }
+
+    protected Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for a dialog showing a view with this id name. */
+    protected Dialog awaitDialog(String idName) {
+        waitFor("dialog with " + idName, () -> dialog() != null && dialog().isShowing() && find(idName) != null);
+        return dialog();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T find(String idName) {
+        return (T) dialog().findViewById(MResource.getIdByName(activity, "id", idName));
+    }
+
+    protected void click(String idName) {
+        View view = find(idName);
+        if (view == null) {
+            fail("no view " + idName);
+        }
+        view.performClick();
+        idle(100);
+    }
+
+    protected void type(String idName, String text) {
+        ((TextView) find(idName)).setText(text);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    protected String string(String name) {
+        return activity.getString(MResource.getIdByName(activity, "string", name));
+    }
+}
