@@ -2,6 +2,7 @@ package com.fenrelia.union;
 
 import android.app.Activity;
 
+import com.facebook.login.LoginManager;
 import com.fenrelia.KYPlatform;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
@@ -9,8 +10,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,25 +25,31 @@ import static org.junit.Assert.assertTrue;
 
 public class StartupLoginTest extends PlatformTestCase {
 
-    /** SharedPrefsUtil keeps the first test's prefs in a static: start and end each test with the fresh ones. */
     @Rule
-    public final ExternalResource freshPrefs = new ExternalResource() {
+    public final ExternalResource freshPrefs = new FreshPrefs();
+
+    /**
+     * SharedPrefsUtil keeps the first test's prefs in a static: each test starts on its own, and ends once the
+     * device-info task (a thread that writes prefs) is done.
+     */
+    static final class FreshPrefs extends ExternalResource {
         @Override
         protected void before() throws Exception {
             Field prefs = SharedPrefsUtil.class.getDeclaredField("prefs");
             prefs.setAccessible(true);
-            prefs.set(null, null);
+            prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("share_date", 0));
+            LoginManager.getInstance().logOut();
         }
 
         @Override
         protected void after() {
-            try {
-                before();
-            } catch (Exception e) {
-                throw new AssertionError(e);
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(
+                    stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("DeviceInfoTask")))) {
+                Thread.yield();
             }
         }
-    };
+    }
 
     @Test
     public void initSdkAnswers11000() throws Exception {
@@ -103,6 +112,77 @@ public class StartupLoginTest extends PlatformTestCase {
         type("edt_username", "nobody");
         click("btn_login");
         waitFor("no such user", () -> string("the_user_name_is_not_registered").equals(toast()));
+    }
+
+    @Test
+    public void rememberedAccountLogsInByItselfOnTheNextStart() throws Exception {
+        String uid = server.addAccount("hero03", "secret3");
+        openLoginScreen();
+        type("edt_username", "hero03");
+        type("edt_psw", "secret3");
+        click("btn_select2");
+        click("btn_login");
+        awaitCallback(11002);
+        waitFor("password saved", () -> !"".equals(SharedPrefsUtil.get(activity, "password", "")));
+
+        restartGame();
+        call("showLogin", "{}");
+        String payload = awaitCallback(11002);
+        assertTrue(payload, payload.contains("userId=" + uid));
+        assertEquals("hero03", server.lastParams("/authorizePage").get("Username"));
+    }
+
+    @Test
+    public void logoutAnswers11008AndShowsTheLoginScreenAgain() throws Exception {
+        server.addAccount("hero04", "secret4");
+        openLoginScreen();
+        type("edt_username", "hero04");
+        type("edt_psw", "secret4");
+        click("btn_select2");
+        click("btn_login");
+        awaitCallback(11002);
+        callbacks.clear();
+
+        call("loginOut", "{}");
+        assertEquals("", awaitCallback(11008));
+        awaitDialog("login_native");
+        assertNull(callbackData(11002));
+
+        // the next start no longer logs in by itself
+        restartGame();
+        call("showLogin", "{}");
+        awaitDialog("login_native");
+        idle(1000);
+        assertNull(callbackData(11002));
+    }
+
+    @Test
+    public void deviceInfoIsUploadedAfterLogin() throws Exception {
+        String uid = server.addAccount("hero05", "secret5");
+        openLoginScreen();
+        type("edt_username", "hero05");
+        type("edt_psw", "secret5");
+        click("btn_login");
+        awaitCallback(11002);
+        waitFor("device info", () -> server.lastParams("/pushHdInfoPage") != null
+                && uid.equals(server.lastParams("/pushHdInfoPage").get("userid")));
+        Map<String, String> info = server.lastParams("/pushHdInfoPage");
+        assertEquals("hero05", info.get("username"));
+        assertEquals("10001", info.get("gameid"));
+        assertEquals("2", info.get("devicetype"));
+        assertNotNull(info.get("android_mac_address"));
+        assertEquals("hero05", SharedPrefsUtil.get(activity, "username", ""));
+    }
+
+    /** The game closes and starts again: a new Activity and platform, the prefs kept. */
+    private void restartGame() {
+        KYPlatform.getPlatform().onDestroy();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        KYPlatform.start(activity, null, (code, data) -> callbacks.add(new Object[]{code, data}));
+        callbacks.clear();
+        idle(500);
     }
 
     private void openLoginScreen() throws Exception {

@@ -17,7 +17,6 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,23 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoragePermissionTest extends PlatformTestCase {
 
     @Rule
-    public final ExternalResource freshPrefs = new ExternalResource() {
-        @Override
-        protected void before() throws Exception {
-            Field prefs = SharedPrefsUtil.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        }
-
-        @Override
-        protected void after() {
-            try {
-                before();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-    };
+    public final ExternalResource freshPrefs = new StartupLoginTest.FreshPrefs();
 
     @Override
     protected boolean storageGranted() {

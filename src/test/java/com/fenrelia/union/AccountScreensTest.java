@@ -1,0 +1,261 @@
+package com.fenrelia.union;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.provider.MediaStore;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.fenrelia.KYPlatform;
+import com.zalbezo.gp.utils.SharedPrefsUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Register, forgotten password, Facebook and Google login. */
+public class AccountScreensTest extends PlatformTestCase {
+
+    @Rule
+    public final ExternalResource freshPrefs = new StartupLoginTest.FreshPrefs();
+
+    @Test
+    public void registerLogsTheNewAccountIn() throws Exception {
+        openLoginScreen();
+        click("btn_toregist");
+        awaitDialog("btn_regist");
+        type("edt_reg_username", "newhero1");
+        type("edt_reg_psw", "pass11");
+        type("edt_email", "newhero1@example.com");
+        click("btn_regist");
+        String payload = awaitCallback(11002);
+        assertEquals(string("successful_registration"), toast());
+        Map<String, String> reg = server.lastParams("/regPage");
+        assertEquals("newhero1@example.com", reg.get("Email"));
+        assertTrue(payload, payload.startsWith("userId=") || payload.contains("&userId="));
+        assertEquals("1", SharedPrefsUtil.get(activity, "isEyouLogin", "0"));
+        waitFor("credentials saved", () -> "newhero1".equals(SharedPrefsUtil.get(activity, "username", "")));
+    }
+
+    @Test
+    public void registerChecksItsFields() throws Exception {
+        server.addAccount("taken1", "pass11");
+        openLoginScreen();
+        click("btn_toregist");
+        Dialog register = awaitDialog("btn_regist");
+        type("edt_reg_username", "someone");
+        click("btn_regist");
+        assertEquals(string("content_can_not_be_empty"), toast());
+        type("edt_reg_psw", "pass11");
+        type("edt_email", "not-an-email");
+        click("btn_regist");
+        assertEquals(string("email_is_error"), toast());
+
+        type("edt_reg_username", "taken1");
+        type("edt_email", "taken@example.com");
+        click("btn_regist");
+        waitFor("name taken", () -> string("username_already_exists").equals(toast()));
+        assertTrue(register.isShowing());
+        assertNull(callbackData(11002));
+
+        // back returns to the login screen
+        click("btn_back");
+        awaitDialog("btn_login");
+    }
+
+    @Test
+    @Config(shadows = ShadowGallery.class)
+    public void fastRegisterSavesThePictureAndAsksForTheEmail() throws Exception {
+        openLoginScreen();
+        click("btn_toregist");
+        Dialog register = awaitDialog("btn_registfast");
+        click("btn_registfast");
+        String name = ((TextView) register.findViewById(idOf("edt_reg_username"))).getText().toString();
+        String password = ((TextView) register.findViewById(idOf("edt_reg_psw"))).getText().toString();
+        assertTrue(name, name.matches("[1-9][0-9]{9}"));
+        assertTrue(password, password.matches("[1-9][0-9]{5}"));
+
+        Dialog picturePrompt = awaitDialog("positiveButton");
+        click("positiveButton");
+        assertFalse(picturePrompt.isShowing());
+        File picture = new File(ShadowGallery.inserted);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "EyouPic"), picture.getParentFile());
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(picture)) {
+            assertEquals(2, in.read(head));
+        }
+        assertEquals((byte) 0xFF, head[0]);
+        assertEquals((byte) 0xD8, head[1]);
+
+        register.findViewById(idOf("btn_regist")).performClick();
+        idle(100);
+        Dialog emailPrompt = awaitDialog("cancelButton");
+        aSecondLater();
+        click("positiveButton");
+        assertFalse(emailPrompt.isShowing());
+        awaitCallback(11002);
+        assertEquals(name, server.lastParams("/regPage").get("Username"));
+        assertEquals(password, server.lastParams("/regPage").get("Password"));
+        assertEquals("", server.lastParams("/regPage").get("Email"));
+    }
+
+    @Test
+    public void forgottenPasswordIsSentByEmail() throws Exception {
+        openLoginScreen();
+        click("forget_password");
+        Dialog forget = awaitDialog("btn_forget_ok");
+        type("edt_forget_username", "nobody");
+        click("btn_forget_ok");
+        assertEquals(string("content_can_not_be_empty"), toast());
+
+        type("edt_forget_email", "nobody@example.com");
+        aSecondLater();
+        click("btn_forget_ok");
+        waitFor("failure", () -> toast().startsWith(string("forget_password_fail")));
+        assertTrue(forget.isShowing());
+
+        register("mailer1", "pass11", "mailer1@example.com");
+        type("edt_forget_username", "mailer1");
+        type("edt_forget_email", "mailer1@example.com");
+        aSecondLater();
+        click("btn_forget_ok");
+        waitFor("sent", () -> string("forget_password_sent").equals(toast()));
+        assertFalse(forget.isShowing());
+        assertEquals("mailer1@example.com", server.lastParams("/getMyPwdPage").get("email"));
+        awaitDialog("btn_login");
+    }
+
+    @Test
+    public void facebookLoginAnswers11002AndComesBackOnTheNextStart() throws Exception {
+        openChooser();
+        click("login_google_fb");
+        ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+        KYPlatform.getPlatform().onActivityResult(r.requestCode, Activity.RESULT_OK, r.intent);
+        String payload = awaitCallback(11002);
+        String fbId = server.lastParams("/checkFacebookPage").get("fb_id_0");
+        assertNotNull(fbId);
+        waitFor("profile stored", () -> server.lastParams("/storeFacebookPage") != null
+                && "10001".equals(server.lastParams("/storeFacebookPage").get("Client_id")));
+        assertEquals("1", SharedPrefsUtil.get(activity, "isFacebookLogin", "0"));
+
+        restartGame();
+        call("showLogin", "{}");
+        assertEquals(payload.split("&timestamp")[0].replaceAll(".*userId=([0-9]+).*", "$1"),
+                awaitCallback(11002).replaceAll(".*userId=([0-9]+).*", "$1"));
+    }
+
+    @Test
+    public void facebookCancelKeepsTheChooser() throws Exception {
+        Dialog chooser = openChooser();
+        click("login_google_fb");
+        ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+        KYPlatform.getPlatform().onActivityResult(r.requestCode, Activity.RESULT_CANCELED, r.intent);
+        idle(500);
+        assertNull(callbackData(11002));
+        assertTrue(chooser.isShowing());
+    }
+
+    @Test
+    public void googleLoginAnswers11002AndComesBackOnTheNextStart() throws Exception {
+        openChooser();
+        click("login_google");
+        ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9001, r.requestCode);
+        KYPlatform.getPlatform().onActivityResult(r.requestCode, Activity.RESULT_OK, r.intent);
+        String payload = awaitCallback(11002);
+        String uid = payload.replaceAll(".*userId=([0-9]+).*", "$1");
+        assertTrue(server.lastParams("/googleLoginPage").get("usermail").endsWith("@localhost"));
+        assertEquals("1", SharedPrefsUtil.get(activity, "isGoogleLogin", "0"));
+
+        restartGame();
+        call("showLogin", "{}");
+        r = shadowOf(activity).getNextStartedActivityForResult();
+        KYPlatform.getPlatform().onActivityResult(r.requestCode, Activity.RESULT_OK, r.intent);
+        assertEquals(uid, awaitCallback(11002).replaceAll(".*userId=([0-9]+).*", "$1"));
+    }
+
+    @Test
+    public void googleSignInFailureShowsItsToast() throws Exception {
+        Dialog chooser = openChooser();
+        click("login_google");
+        ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+        KYPlatform.getPlatform().onActivityResult(r.requestCode, Activity.RESULT_CANCELED, null);
+        idle(100);
+        assertEquals(string("link_error"), toast());
+        assertTrue(chooser.isShowing());
+        assertNull(callbackData(11002));
+    }
+
+    /** The taps of one button are a second apart (ClickUtil drops quicker ones, by the wall clock). */
+    private void aSecondLater() throws InterruptedException {
+        Thread.sleep(1000);
+    }
+
+    /** The gallery: Robolectric can't decode a picture file for MediaStore, so the test records what is handed over. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowGallery {
+        static String inserted;
+
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
+            inserted = imagePath;
+            return "content://media/external/images/media/1";
+        }
+    }
+
+    /** Registers through the server, as another device would. */
+    private void register(String name, String password, String email) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection)
+                new java.net.URL("http://127.0.0.1:28080/regPage").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("Username=" + name + "&Password=" + password + "&Email=" + email
+                + "&Os=1&Client_id=10001&Client_secret=stub-client-secret").getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    private Dialog openChooser() throws Exception {
+        call("showLogin", "{}");
+        awaitDialog("btn_double_ok");
+        click("btn_double_ok");
+        return awaitDialog("login_native");
+    }
+
+    private void openLoginScreen() throws Exception {
+        openChooser();
+        click("login_native");
+        awaitDialog("btn_login");
+    }
+
+    /** The game closes and starts again: a new Activity and platform, the prefs kept. */
+    private void restartGame() {
+        KYPlatform.getPlatform().onDestroy();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        KYPlatform.start(activity, null, (code, data) -> callbacks.add(new Object[]{code, data}));
+        callbacks.clear();
+        idle(500);
+    }
+
+    private int idOf(String name) {
+        return com.zalbezo.gp.utils.MResource.getIdByName(activity, "id", name);
+    }
+}
