@@ -2,6 +2,7 @@ package com.zalbezo.gp.account;
 
 import android.app.Activity;
 
+import com.zalbezo.gp.listener.CloseListener;
 import com.zalbezo.gp.listener.ImTokenListener;
 import com.zalbezo.gp.ui.ImDialog;
 import com.zalbezo.gp.utils.HttpCallback;
@@ -52,9 +53,12 @@ final class ImTokenCallback implements HttpCallback{
 			if(status.equals("1")){
 				if(code.equals("100")){
 					// The listener is told before the dialog is built. A missing token reaches
-					// ImDialog as "".
+					// ImDialog as "". A listener that is also a CloseListener (the user centre's
+					// phone and password items) opens its own screen instead of the chat.
 					listener.onSuccess();
-					new ImDialog(activity, appId, userId, serverId, token, "");
+					if (!(listener instanceof CloseListener)) {
+						new ImDialog(activity, appId, userId, serverId, token, "");
+					}
 				}else{
 					listener.onFailure();
 				}
