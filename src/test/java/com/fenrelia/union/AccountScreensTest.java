@@ -183,6 +183,8 @@ public class AccountScreensTest extends PlatformTestCase {
         String uid = payload.replaceAll(".*userId=([0-9]+).*", "$1");
         assertTrue(server.lastParams("/googleLoginPage").get("usermail").endsWith("@localhost"));
         assertEquals("1", SharedPrefsUtil.get(activity, "isGoogleLogin", "0"));
+        waitFor("device info", () -> server.lastParams("/pushHdInfoPage") != null
+                && uid.equals(server.lastParams("/pushHdInfoPage").get("userid")));
 
         restartGame();
         call("showLogin", "{}");

@@ -1,6 +1,11 @@
 package com.fenrelia.union;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.fenrelia.KYPlatform;
@@ -22,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartupLoginTest extends PlatformTestCase {
 
@@ -172,6 +178,78 @@ public class StartupLoginTest extends PlatformTestCase {
         assertEquals("2", info.get("devicetype"));
         assertNotNull(info.get("android_mac_address"));
         assertEquals("hero05", SharedPrefsUtil.get(activity, "username", ""));
+    }
+
+    @Test
+    public void startUpFallsBackToTheSecondServer() throws Exception {
+        SharedPrefsUtil.put(activity, "urllist0", "http://127.0.0.1:1/");
+        SharedPrefsUtil.put(activity, "isShowContact", "");
+        restartGame();
+        waitFor("update check", () -> "1".equals(SharedPrefsUtil.get(activity, "isShowContact", "")));
+    }
+
+    @Test
+    public void forcedUpdateLeavesOnlyTheUpdateButton() throws Exception {
+        try {
+            server.setUpdate("5.0", true);
+            restartGame();
+            Dialog update = awaitDialog("update_positive");
+            assertEquals("Version 5.0 is out.", ((TextView) find("update_message")).getText().toString());
+            assertEquals(View.GONE, find("update_negative").getVisibility());
+            update.onBackPressed();
+            assertTrue(update.isShowing());
+            click("update_positive");
+            Intent market = shadowOf(activity).getNextStartedActivity();
+            assertEquals("market://details?id=" + activity.getPackageName(), market.getDataString());
+            assertEquals("com.android.vending", market.getPackage());
+        } finally {
+            server.setUpdate("1.0", false);
+        }
+    }
+
+    @Test
+    public void optionalUpdateCanBeClosed() throws Exception {
+        try {
+            server.setUpdate("4.4.1", false);
+            restartGame();
+            Dialog update = awaitDialog("update_negative");
+            click("update_negative");
+            assertFalse(update.isShowing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            call("initSDK", "{}");
+            assertEquals("", awaitCallback(11000));
+        } finally {
+            server.setUpdate("1.0", false);
+        }
+    }
+
+    @Test
+    public void backKeyStepsBackFromRegisterToLoginToTheChooser() throws Exception {
+        openLoginScreen();
+        click("btn_toregist");
+        Dialog register = awaitDialog("btn_regist");
+        pressBack();
+        assertFalse(register.isShowing());
+        Dialog login = awaitDialog("btn_login");
+
+        pressBack();
+        assertFalse(login.isShowing());
+        Dialog chooser = awaitDialog("login_native");
+
+        pressBack();
+        assertTrue(chooser.isShowing());
+        assertEquals(string("exit_login_tip"), ((TextView) find("app_dialog_title")).getText().toString());
+        click("app_dialog_positive");
+        assertTrue(chooser.isShowing());
+        assertNull(callbackData(11004));
+    }
+
+    /** A press of the back key: down to the dialog in front, up to the one in front after it. */
+    private void pressBack() {
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(100);
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(100);
     }
 
     /** The game closes and starts again: a new Activity and platform, the prefs kept. */
