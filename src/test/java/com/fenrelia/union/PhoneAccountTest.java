@@ -1,6 +1,8 @@
 package com.fenrelia.union;
 
 import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalbezo.gp.EyouSDK;
 import com.zalbezo.gp.listener.OnBindPhoneListener;
@@ -12,6 +14,7 @@ import com.zalbezo.gp.utils.SharedPrefsUtil;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Bind phone (EyouSDK.showbindphone / checkbindphone), change password by SMS code, bind a guest account. */
 public class PhoneAccountTest extends PlatformTestCase {
@@ -36,10 +40,24 @@ public class PhoneAccountTest extends PlatformTestCase {
         assertEquals("unbind", awaitHeard(1));
 
         Dialog bind = showBindPhone("s1", "r1", uid);
+        // the country picker: a row of its head, then a row of its list
+        click("et_are");
+        awaitDialog("country_name2");
+        click("country_name2");
+        assertEquals(string("country_head_code2"), ((TextView) bind.findViewById(idOf("tv_are"))).getText().toString());
+        bind.findViewById(idOf("et_are")).performClick();
+        ListView countries = awaitDialog("country_lv_list").findViewById(idOf("country_lv_list"));
+        countries.performItemClick(null, 1, countries.getAdapter().getItemId(1));
+        idle(100);
+        assertTrue(bind.isShowing());
+        ShadowDialog.setLatestDialog(shadowOf(bind));
+        assertEquals("Afghanistan", ((TextView) find("tv_imphonecity")).getText().toString());
+        assertEquals("93", ((TextView) find("tv_are")).getText().toString());
+
         type("et_phone", "912000001");
         click("im_getcode");
         waitFor("code sent", () -> string("im_sendcode").equals(toast()));
-        assertEquals("886", server.lastParams("/getPhoneCodePage").get("area"));
+        assertEquals("93", server.lastParams("/getPhoneCodePage").get("area"));
         type("et_code", "x");
         click("im_ok");
         waitFor("wrong code", () -> "wrong code".equals(toast()));
@@ -201,6 +219,10 @@ public class PhoneAccountTest extends PlatformTestCase {
     private String awaitHeard(int n) {
         waitFor(n + " answers", () -> heard.size() >= n);
         return heard.get(n - 1);
+    }
+
+    private int idOf(String name) {
+        return com.zalbezo.gp.utils.MResource.getIdByName(activity, "id", name);
     }
 
     /** Taps of one button are a second apart (ClickUtil drops quicker ones, by the wall clock). */
