@@ -61,7 +61,8 @@ public class SplashView {
         // choice either way.
         if (!channel.equals("other")&&!channel.equals("huanp")){
             SharedPrefsUtil.put(activity, "isshow", true);
-            getInstance(activity).show();
+            // A new splash for each start: the cached one belongs to the first start's activity.
+            new SplashView(activity).show();
         }else {
             SharedPrefsUtil.put(activity, "isshow", false);
         }
