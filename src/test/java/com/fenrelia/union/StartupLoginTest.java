@@ -2,6 +2,7 @@ package com.fenrelia.union;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.fenrelia.KYPlatform;
+import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
 import org.junit.Rule;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -250,6 +253,27 @@ public class StartupLoginTest extends PlatformTestCase {
         idle(100);
         dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(100);
+    }
+
+    @Test
+    public void splashShowsAndClosesOnEveryStart() {
+        for (int start = 1; start <= 2; start++) {
+            Dialog splash = splashDialog();
+            assertNotNull("splash of start " + start, splash);
+            assertEquals(activity, ((ContextWrapper) splash.getContext()).getBaseContext());
+            idle(3500);
+            assertFalse(splash.isShowing());
+            restartGame();
+        }
+    }
+
+    private Dialog splashDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(MResource.getIdByName(activity, "id", "videoview")) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The game closes and starts again: a new Activity and platform, the prefs kept. */
