@@ -18,12 +18,13 @@ public class FloatManager {
    }
 
    /**
-    * Only the activity from the first call is kept. Activities passed later are ignored.
+    * One manager per Activity: a call with another Activity (the game started again) gets a new
+    * manager for it.
     */
    public static FloatManager getInstance(Activity activity) {
-      if(instance == null) {
+      if(instance == null || instance.activity != activity) {
          synchronized(FloatManager.class) {
-            if(instance == null) {
+            if(instance == null || instance.activity != activity) {
                instance = new FloatManager(activity);
             }
          }
