@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.fenrelia.KYPlatform;
+import com.zalbezo.gp.floats.FloatLayout;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
@@ -18,7 +19,9 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -264,6 +267,16 @@ public class StartupLoginTest extends PlatformTestCase {
             idle(3500);
             assertFalse(splash.isShowing());
             restartGame();
+        }
+    }
+
+    @Test
+    public void floatShowsOnTheNextStartsOnceSwitchedOn() {
+        waitFor("switches", () -> "1".equals(SharedPrefsUtil.get(activity, "isShowFloat", "")));
+        for (int start = 2; start <= 3; start++) {
+            restartGame();
+            ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
+            assertTrue("float of start " + start, windows.getViews().stream().anyMatch(v -> v instanceof FloatLayout && v.getContext() == activity));
         }
     }
 
