@@ -49,7 +49,8 @@ public class AccountScreensTest extends PlatformTestCase {
         assertEquals(string("successful_registration"), toast());
         Map<String, String> reg = server.lastParams("/regPage");
         assertEquals("newhero1@example.com", reg.get("Email"));
-        assertTrue(payload, payload.startsWith("userId=") || payload.contains("&userId="));
+        assertEquals("newhero1", reg.get("Username"));
+        assertTrue(payload, uid(payload).matches("[0-9]+"));
         assertEquals("1", SharedPrefsUtil.get(activity, "isEyouLogin", "0"));
         waitFor("credentials saved", () -> "newhero1".equals(SharedPrefsUtil.get(activity, "username", "")));
     }
@@ -157,8 +158,7 @@ public class AccountScreensTest extends PlatformTestCase {
 
         restartGame();
         call("showLogin", "{}");
-        assertEquals(payload.split("&timestamp")[0].replaceAll(".*userId=([0-9]+).*", "$1"),
-                awaitCallback(11002).replaceAll(".*userId=([0-9]+).*", "$1"));
+        assertEquals(uid(payload), uid(awaitCallback(11002)));
     }
 
     @Test
@@ -180,7 +180,7 @@ public class AccountScreensTest extends PlatformTestCase {
         assertEquals(9001, r.requestCode);
         KYPlatform.getPlatform().onActivityResult(r.requestCode, Activity.RESULT_OK, r.intent);
         String payload = awaitCallback(11002);
-        String uid = payload.replaceAll(".*userId=([0-9]+).*", "$1");
+        String uid = uid(payload);
         assertTrue(server.lastParams("/googleLoginPage").get("usermail").endsWith("@localhost"));
         assertEquals("1", SharedPrefsUtil.get(activity, "isGoogleLogin", "0"));
         waitFor("device info", () -> server.lastParams("/pushHdInfoPage") != null
@@ -190,7 +190,7 @@ public class AccountScreensTest extends PlatformTestCase {
         call("showLogin", "{}");
         r = shadowOf(activity).getNextStartedActivityForResult();
         KYPlatform.getPlatform().onActivityResult(r.requestCode, Activity.RESULT_OK, r.intent);
-        assertEquals(uid, awaitCallback(11002).replaceAll(".*userId=([0-9]+).*", "$1"));
+        assertEquals(uid, uid(awaitCallback(11002)));
     }
 
     @Test
@@ -207,7 +207,7 @@ public class AccountScreensTest extends PlatformTestCase {
 
     /** The taps of one button are a second apart (ClickUtil drops quicker ones, by the wall clock). */
     private void aSecondLater() throws InterruptedException {
-        Thread.sleep(1000);
+        Thread.sleep(1100);
     }
 
     /** The gallery: Robolectric can't decode a picture file for MediaStore, so the test records what is handed over. */
@@ -231,6 +231,11 @@ public class AccountScreensTest extends PlatformTestCase {
                 + "&Os=1&Client_id=10001&Client_secret=stub-client-secret").getBytes("UTF-8"));
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
+    }
+
+    /** The userId of an 11002 payload. */
+    private static String uid(String payload) {
+        return payload.replaceAll("(^|.*&)userId=([^&]*).*", "$2");
     }
 
     private Dialog openChooser() throws Exception {

@@ -227,6 +227,6 @@ public class PhoneAccountTest extends PlatformTestCase {
 
     /** Taps of one button are a second apart (ClickUtil drops quicker ones, by the wall clock). */
     private void aSecondLater() throws InterruptedException {
-        Thread.sleep(1000);
+        Thread.sleep(1100);
     }
 }

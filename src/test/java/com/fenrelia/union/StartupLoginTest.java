@@ -58,7 +58,11 @@ public class StartupLoginTest extends PlatformTestCase {
             long end = System.currentTimeMillis() + 5000;
             while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(
                     stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("DeviceInfoTask")))) {
-                Thread.yield();
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
             }
         }
     }
