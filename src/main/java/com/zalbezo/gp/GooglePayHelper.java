@@ -78,9 +78,10 @@ public class GooglePayHelper {
      * @return
      */
     public static GooglePayHelper getInstance(Context context) {
-        if (instance == null) {
+        // EyouSDK.onDestroy drops the billing helper: the next Activity gets a new instance.
+        if (instance == null || instance.helper == null) {
             synchronized (GooglePayHelper.class) {
-                if (null == instance) {
+                if (null == instance || instance.helper == null) {
                     instance = new GooglePayHelper(context);
                 }
             }

@@ -1,0 +1,224 @@
+package com.fenrelia.union;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.fenrelia.KYPlatform;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.zalbezo.gp.utils.DateUtil;
+import com.zalbezo.gp.utils.SharedPrefsUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Dispatcher;
+import com.zalbezo.gp.utils.ZalbeZoUtil;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.Map;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 9 (Google Play), 11 (recovery of unfinished orders): payment through XQSDKPlatform. */
+public class PaymentTest extends PlatformTestCase {
+    private static final String ORDER = "/v2/payment/google_order.php";
+    private static final String REPORT = "/googleCallbackPage";
+
+    @Test
+    public void googlePayUnpaidEndsCancelledAndALaterPaymentStarts() throws Exception {
+        String uid = start("gpunpaid");
+        pay("gem_u", "A1");
+        settle();
+        pay("gem_u", "A2");
+        settle();
+        assertEquals("A2", param(ORDER, "cp_order_id"));
+        assertNull(shadowOf(activity).getLastIntentSenderRequest());
+        pay("gem_u", "A3");
+        settle();
+        assertEquals("A3", param(ORDER, "cp_order_id"));
+        assertEquals(uid, param(ORDER, "user_id"));
+        assertEquals("role1", param(ORDER, "role_id"));
+    }
+
+    @Test
+    public void googlePayPaidIsOrderedReportedAndConsumed() throws Exception {
+        String uid = start("gppaid");
+        IInAppBillingService.Stub.approveNextPurchase(activity, data -> sign("SHA1withRSA", data));
+        pay("gem_p", "B1");
+        String orderId = finish(purchaseScreen());
+        waitFor("credit", () -> server.isCredited(orderId));
+        assertEquals(uid, param(REPORT, "Lnid"));
+        assertEquals("role1", param(REPORT, "Uid"));
+        assertEquals("B1", param(REPORT, "cp_order_id"));
+        assertEquals("4.99", param(REPORT, "Amount"));
+        assertTrue(param(REPORT, "ey_order_id").startsWith("EY10001"));
+        waitFor("consumed", () -> !owned().contains(orderId));
+        assertEquals(string("successful_recharge"), toast());
+    }
+
+    @Test
+    public void googlePayReportedAgainIsConsumedOn409() throws Exception {
+        start("gp409");
+        IInAppBillingService.Stub.approveNextPurchase(activity, data -> sign("SHA1withRSA", data));
+        pay("gem_r", "C1");
+        Intent data = purchaseScreen();
+        // The server already has this order (an earlier report whose answer was lost).
+        String orderId = new JSONObject(data.getStringExtra("INAPP_PURCHASE_DATA")).getString("orderId");
+        post(REPORT, "order_info=" + URLEncoder.encode(
+                ZalbeZoUtil.aesData("game_id=10001&Success=1&Gorid=" + orderId), "UTF-8"));
+        finish(data);
+        waitFor("consumed", () -> !owned().contains(orderId));
+        assertEquals("409:order already credited", toast());
+    }
+
+    @Test
+    public void payLockRefusesPaymentForSixDays() throws Exception {
+        String uid = start("gplock");
+        server.setPayLock(uid, true);
+        pay("gem_l", "L1");
+        settle();
+        assertEquals("1", SharedPrefsUtil.get(activity, uid, "0"));
+        pay("gem_l", "L2");
+        assertEquals(string("paydb_error"), toast());
+        SharedPrefsUtil.put(activity, "locktime", ago(Duration.ofDays(6).minusHours(2)));
+        pay("gem_l", "L3");
+        settle();
+        assertEquals("L1", param(ORDER, "cp_order_id"));
+        SharedPrefsUtil.put(activity, "locktime", ago(Duration.ofDays(6).plusHours(2)));
+        pay("gem_l", "L4");
+        settle();
+        assertEquals("L4", param(ORDER, "cp_order_id"));
+    }
+
+    // ---- helpers ----
+
+    /** Play Store installed, a logged-in player who entered server s1 with role role1; the SDK user id. */
+    private String start(String name) throws Exception {
+        PackageInfo vending = new PackageInfo();
+        vending.packageName = "com.android.vending";
+        shadowOf(activity.getPackageManager()).installPackage(vending);
+        String uid = server.addAccount(name, "secret1");
+        call("showLogin", "{}");
+        waitFor("login screen", () -> shown("btn_login") || shown("btn_double_ok") || shown("login_native"));
+        if (shown("btn_double_ok")) {
+            click("btn_double_ok");
+            awaitDialog("login_native");
+        }
+        if (shown("login_native")) {
+            click("login_native");
+            awaitDialog("btn_login");
+        }
+        type("edt_username", name);
+        type("edt_psw", "secret1");
+        click("btn_login");
+        awaitCallback(11002);
+        call("sendData", "{\"serverId\":\"s1\",\"roleUid\":\"role1\",\"type\":\"enterGameServer\"}");
+        return uid;
+    }
+
+    private boolean shown(String id) {
+        return dialog() != null && dialog().isShowing() && find(id) != null;
+    }
+
+    private void pay(String sku, String orderId) throws Exception {
+        JSONObject json = new JSONObject();
+        for (String key : new String[]{"serverName", "roleName", "productName", "productNum", "exchange", "level",
+                "vipLevel", "shortAccount"}) {
+            json.put(key, "x");
+        }
+        json.put("serverId", "s1").put("roleUid", "role1").put("productId", sku).put("payInfo", "60 gems")
+                .put("payMoney", "4.99").put("orderId", orderId);
+        call("showPayPage", json.toString());
+    }
+
+    /** The approved Play purchase screen answers; its result. */
+    private Intent purchaseScreen() throws Exception {
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor("purchase screen", () -> shadow.getLastIntentSenderRequest() != null);
+        shadow.getLastIntentSenderRequest().send();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Forwards the purchase screen's result as the game does; the Google order id. */
+    private String finish(Intent data) throws Exception {
+        KYPlatform.getPlatform().onActivityResult(10001, Activity.RESULT_OK, data);
+        idle(100);
+        return new JSONObject(data.getStringExtra("INAPP_PURCHASE_DATA")).getString("orderId");
+    }
+
+    private static void post(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:28080" + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        http.disconnect();
+    }
+
+    /** The SDK's clock (DateUtil) this long ago, in its format. */
+    private static String ago(Duration duration) throws Exception {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        return format.format(new Date(format.parse(DateUtil.getCurrentTime()).getTime() - duration.toMillis()));
+    }
+
+    /** Waits until no server call is under way and the main looper has run what their answers posted. */
+    @After
+    public void settle() {
+        int[] quiet = {0};
+        waitFor("server calls", () -> {
+            Dispatcher calls = OkHttpUtils.getClient().dispatcher();
+            quiet[0] = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 5;
+        });
+    }
+
+    private String param(String path, String key) {
+        Map<String, String> params = server.lastParams(path);
+        return params == null ? null : params.get(key);
+    }
+
+    /** The purchase data of the items Play counts as owned. */
+    private static String owned() {
+        try {
+            Bundle owned = IInAppBillingService.Stub.asInterface(null).getPurchases(3, "", "inapp", null);
+            return String.valueOf(owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String sign(String algorithm, String data) {
+        try (InputStream in = PaymentTest.class.getResourceAsStream("/pay/private_pkcs8_b64.txt")) {
+            String key = new Scanner(in, "UTF-8").useDelimiter("\\A").next().trim();
+            Signature signature = Signature.getInstance(algorithm);
+            signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.getDecoder().decode(key))));
+            signature.update(data.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(signature.sign());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
