@@ -3,6 +3,8 @@ package com.fenrelia.union;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.zalbezo.gp.account.ServerConfig;
+import com.zalbezo.gp.cache.DatabaseManager;
 import com.zalbezo.gp.utils.DateUtil;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -28,6 +32,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.Signature;
@@ -113,6 +118,37 @@ public class PaymentTest extends PlatformTestCase {
         assertEquals("L4", param(ORDER, "cp_order_id"));
     }
 
+    @Test
+    public void unfinishedOrderIsRecordedAndRecoveredInTheBackground() throws Exception {
+        String uid = start("gprecover");
+        String orderId = unreportedPurchase("gem_rec", "R1");
+        assertEquals(string("network_error_request_again"), toast());
+        assertEquals("2", recorded(orderId));
+        assertTrue(owned().contains(orderId));
+        call("isshowSDKBtn", "{}");
+        waitFor("credit", () -> server.isCredited(orderId));
+        settle();
+        assertEquals(uid, param(REPORT, "Lnid"));
+        assertEquals("R1", param(REPORT, "cp_order_id"));
+        assertEquals("1", param(REPORT, "Isfix"));
+        assertTrue(param(REPORT, "ey_order_id").startsWith("EY10001"));
+        assertNull(recorded(orderId));
+        assertFalse(owned().contains(orderId));
+    }
+
+    @Test
+    public void recordedOrderNoLongerOwnedIsReportedAgain() throws Exception {
+        start("gpreport");
+        String orderId = unreportedPurchase("gem_rep", "P1");
+        String token = new JSONObject(owned()).getString("purchaseToken");
+        assertEquals(0, IInAppBillingService.Stub.asInterface(null).consumePurchase(3, "", token));
+        call("isshowSDKBtn", "{}");
+        waitFor("credit", () -> server.isCredited(orderId));
+        settle();
+        assertEquals("P1", param(REPORT, "cp_order_id"));
+        assertNull(recorded(orderId));
+    }
+
     // ---- helpers ----
 
     /** Play Store installed, a logged-in player who entered server s1 with role role1; the SDK user id. */
@@ -152,6 +188,17 @@ public class PaymentTest extends PlatformTestCase {
         json.put("serverId", "s1").put("roleUid", "role1").put("productId", sku).put("payInfo", "60 gems")
                 .put("payMoney", "4.99").put("orderId", orderId);
         call("showPayPage", json.toString());
+    }
+
+    /** An approved purchase whose report does not reach the server; its Google order id. */
+    private String unreportedPurchase(String sku, String cpOrderId) throws Exception {
+        IInAppBillingService.Stub.approveNextPurchase(activity, data -> sign("SHA1withRSA", data));
+        ServerConfig.getInstance(activity).googleCallbackPage = "googleCallbackPageDown";
+        pay(sku, cpOrderId);
+        String orderId = finish(purchaseScreen());
+        settle();
+        ServerConfig.getInstance(activity).init();
+        return orderId;
     }
 
     /** The approved Play purchase screen answers; its result. */
@@ -194,16 +241,28 @@ public class PaymentTest extends PlatformTestCase {
         });
     }
 
+    /** The requestStatus of the order's row in syzg_pay_result, or null. */
+    private static String recorded(String orderId) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        try (Cursor row = db.query("syzg_pay_result", new String[]{"requestStatus"}, "transaction_id=?",
+                new String[]{orderId}, null, null, null)) {
+            return row.moveToFirst() ? row.getString(0) : null;
+        } finally {
+            DatabaseManager.getInstance().closeDatabase();
+        }
+    }
+
     private String param(String path, String key) {
         Map<String, String> params = server.lastParams(path);
         return params == null ? null : params.get(key);
     }
 
-    /** The purchase data of the items Play counts as owned. */
+    /** The purchase data of the items Play counts as owned (one item: its JSON). */
     private static String owned() {
         try {
             Bundle owned = IInAppBillingService.Stub.asInterface(null).getPurchases(3, "", "inapp", null);
-            return String.valueOf(owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST"));
+            List<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+            return data.size() == 1 ? data.get(0) : String.valueOf(data);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
