@@ -9,10 +9,14 @@ import android.os.Bundle;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.fenrelia.KYPlatform;
+import com.onestore.iap.api.PurchaseClient;
+import com.onestore.iap.api.PurchaseData;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -26,6 +30,8 @@ import okhttp3.Dispatcher;
 import com.zalbezo.gp.utils.ZalbeZoUtil;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -51,6 +57,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaymentTest extends PlatformTestCase {
     private static final String ORDER = "/v2/payment/google_order.php";
     private static final String REPORT = "/googleCallbackPage";
+    private static final String ONESTORE = "/onestore_callback_v5.php";
+    private PurchaseData lastPurchase;
+
+    /** SharedPrefsUtil keeps the first test's prefs in a static: each test starts with its own. */
+    @Rule
+    public final ExternalResource freshPrefs = new ExternalResource() {
+        @Override
+        protected void before() throws Exception {
+            Field prefs = SharedPrefsUtil.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("share_date", 0));
+        }
+    };
 
     @Test
     public void googlePayUnpaidEndsCancelledAndALaterPaymentStarts() throws Exception {
@@ -149,6 +168,56 @@ public class PaymentTest extends PlatformTestCase {
         assertNull(recorded(orderId));
     }
 
+    @Test
+    public void oneStorePurchaseIsVerifiedReportedAndConsumed() throws Exception {
+        String uid = startOnOneStore("osbuyer");
+        String purchaseId = oneStoreBuy("SHA512withRSA", "O1");
+        waitFor("credit", () -> server.isCredited(purchaseId));
+        settle();
+        assertEquals(uid, param(ONESTORE, "userid"));
+        assertEquals("role1", param(ONESTORE, "roleid"));
+        assertEquals("s1", param(ONESTORE, "sid"));
+        assertEquals("O1", param(ONESTORE, "cpOrderId"));
+        assertEquals("4.99", param(ONESTORE, "amount"));
+        assertEquals(string("successful_recharge"), toast());
+        // Consumed: the next payment buys again.
+        String next = oneStoreBuy("SHA512withRSA", "O2");
+        waitFor("credit", () -> server.isCredited(next));
+    }
+
+    @Test
+    public void oneStoreBadSignatureIsRefused() throws Exception {
+        startOnOneStore("osforged");
+        String purchaseId = oneStoreBuy("SHA1withRSA", "F1");
+        try {
+            settle();
+            // Still owned, it is checked again at the next payment, and refused again.
+            pay("os_gem", "F2");
+            settle();
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+            assertFalse(server.isCredited(purchaseId));
+            assertNull(server.lastParams(ONESTORE));
+        } finally {
+            consumeLastPurchase();
+        }
+    }
+
+    @Test
+    public void oneStorePurchaseNotReportedIsReportedAtTheNextPayment() throws Exception {
+        startOnOneStore("osresend");
+        ServerConfig.getInstance(activity).oneStoreCallbackUrl = "http://127.0.0.1:28080/onestore_down";
+        String purchaseId = oneStoreBuy("SHA512withRSA", "N1");
+        settle();
+        assertEquals("404", toast());
+        ServerConfig.getInstance(activity).init();
+        pay("os_gem", "N2");
+        waitFor("credit", () -> server.isCredited(purchaseId));
+        settle();
+        assertEquals("N1", param(ONESTORE, "cpOrderId"));
+        String next = oneStoreBuy("SHA512withRSA", "N3");
+        waitFor("credit", () -> server.isCredited(next));
+    }
+
     // ---- helpers ----
 
     /** Play Store installed, a logged-in player who entered server s1 with role role1; the SDK user id. */
@@ -158,25 +227,17 @@ public class PaymentTest extends PlatformTestCase {
         shadowOf(activity.getPackageManager()).installPackage(vending);
         String uid = server.addAccount(name, "secret1");
         call("showLogin", "{}");
-        waitFor("login screen", () -> shown("btn_login") || shown("btn_double_ok") || shown("login_native"));
-        if (shown("btn_double_ok")) {
-            click("btn_double_ok");
-            awaitDialog("login_native");
-        }
-        if (shown("login_native")) {
-            click("login_native");
-            awaitDialog("btn_login");
-        }
+        awaitDialog("btn_double_ok");
+        click("btn_double_ok");
+        awaitDialog("login_native");
+        click("login_native");
+        awaitDialog("btn_login");
         type("edt_username", name);
         type("edt_psw", "secret1");
         click("btn_login");
         awaitCallback(11002);
         call("sendData", "{\"serverId\":\"s1\",\"roleUid\":\"role1\",\"type\":\"enterGameServer\"}");
         return uid;
-    }
-
-    private boolean shown(String id) {
-        return dialog() != null && dialog().isShowing() && find(id) != null;
     }
 
     private void pay(String sku, String orderId) throws Exception {
@@ -188,6 +249,36 @@ public class PaymentTest extends PlatformTestCase {
         json.put("serverId", "s1").put("roleUid", "role1").put("productId", sku).put("payInfo", "60 gems")
                 .put("payMoney", "4.99").put("orderId", orderId);
         call("showPayPage", json.toString());
+    }
+
+    /** The game built for the OneStore channel (meta-data eyouchannel), started and logged in. */
+    private String startOnOneStore(String name) throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("eyouchannel", "onestore");
+        KYPlatform.getPlatform().onDestroy();
+        KYPlatform.start(activity, null, (code, data) -> callbacks.add(new Object[]{code, data}));
+        idle(500);
+        return start(name);
+    }
+
+    /** An approved OneStore purchase signed with this algorithm, through its screen; its purchase id. */
+    private String oneStoreBuy(String algorithm, String cpOrderId) throws Exception {
+        PurchaseClient.approveNextPurchase(data -> sign(algorithm, data));
+        pay("os_gem", cpOrderId);
+        waitFor("purchase screen", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent data = shadowOf(activity).getNextStartedActivityForResult().intent;
+        KYPlatform.getPlatform().onActivityResult(2001, Activity.RESULT_OK, data);
+        idle(100);
+        PurchaseData purchase = new PurchaseData(data.getStringExtra("purchaseData"), data.getStringExtra("signature"));
+        lastPurchase = purchase;
+        return purchase.getPurchaseId();
+    }
+
+    /** Consumes the last OneStore purchase at the stand-in (a refused one stays owned and would block later tests). */
+    private void consumeLastPurchase() {
+        PurchaseClient.ConsumeListener none = (PurchaseClient.ConsumeListener) Proxy.newProxyInstance(getClass()
+                .getClassLoader(), new Class<?>[]{PurchaseClient.ConsumeListener.class}, (proxy, method, args) -> null);
+        new PurchaseClient(activity, "").consumeAsync(5, lastPurchase, none);
     }
 
     /** An approved purchase whose report does not reach the server; its Google order id. */
