@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.webkit.WebView;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.fenrelia.KYPlatform;
@@ -22,7 +23,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.cache.DatabaseManager;
+import com.zalbezo.gp.EyouSDK;
+import com.zalbezo.gp.utils.AesCipher;
+import com.zalbezo.gp.utils.ClickUtil;
 import com.zalbezo.gp.utils.DateUtil;
+import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -31,9 +36,11 @@ import com.zalbezo.gp.utils.ZalbeZoUtil;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -218,6 +225,38 @@ public class PaymentTest extends PlatformTestCase {
         waitFor("credit", () -> server.isCredited(next));
     }
 
+    @Test
+    public void webTopUpAndGiftCentreOpenTheWebCentre() throws Exception {
+        String uid = start("webpay");
+        noRecentTap();
+        call("showMorePayPage", "{\"Serverid\":\"s1\",\"Roleid\":\"role1\",\"ctext\":\"c1\"}");
+        JSONObject secret = webCentre();
+        assertEquals("10001", secret.getString("gameid"));
+        assertEquals("s1", secret.getString("serverid"));
+        assertEquals("role1", secret.getString("roleid"));
+        assertEquals(uid, secret.getString("uid"));
+        // The page closes the centre through its script bridge.
+        Object bridge = shadowOf((WebView) find("web_molpay")).getJavascriptInterface("android");
+        Method close = bridge.getClass().getMethod("closeJs");
+        close.setAccessible(true);
+        close.invoke(bridge);
+        assertFalse(dialog().isShowing());
+        noRecentTap();
+        call("showKRGift", "{\"serverId\":\"s2\",\"roleUid\":\"role2\"}");
+        secret = webCentre();
+        assertEquals("s2", secret.getString("serverid"));
+        assertEquals("role2", secret.getString("roleid"));
+        assertEquals(uid, secret.getString("uid"));
+    }
+
+    @Test
+    public void levelAndTimeAreTracked() {
+        EyouSDK.getInstance().levelTrack(activity, "12", "100001", "s1", "300", "1");
+        EyouSDK.getInstance().timeTrack(activity, "100001", "s1", "75", "0", "battle");
+        assertEquals("12", SharedPrefsUtil.get(activity, "cache_level", ""));
+        assertEquals("75", SharedPrefsUtil.get(activity, "cache_time_battle", ""));
+    }
+
     // ---- helpers ----
 
     /** Play Store installed, a logged-in player who entered server s1 with role role1; the SDK user id. */
@@ -249,6 +288,21 @@ public class PaymentTest extends PlatformTestCase {
         json.put("serverId", "s1").put("roleUid", "role1").put("productId", sku).put("payInfo", "60 gems")
                 .put("payMoney", "4.99").put("orderId", orderId);
         call("showPayPage", json.toString());
+    }
+
+    /** ClickUtil drops a call within a second of the last one (in any test): the player waited. */
+    private static void noRecentTap() throws Exception {
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
+
+    /** The web centre that shows (its page on the events host): the player's fields in its secret. */
+    private JSONObject webCentre() throws Exception {
+        WebView web = awaitDialog("web_molpay").findViewById(MResource.getIdByName(activity, "id", "web_molpay"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://events.sdk-host.example/center?secret="));
+        return new JSONObject(new AesCipher().decrypt(URLDecoder.decode(url.substring(url.indexOf('=') + 1), "UTF-8")));
     }
 
     /** The game built for the OneStore channel (meta-data eyouchannel), started and logged in. */
