@@ -23,6 +23,9 @@ final class OrderResponseCallback implements GoogleOrderListener {
 
     @Override
     public final void onSuccess(String jsonResponse) {
+        if (queryCallback.inventoryCallback.payHelper.helper == null) {
+            return;
+        }
         try {
             JSONObject jobj = new JSONObject(jsonResponse);
             String status = jobj.optString("status");

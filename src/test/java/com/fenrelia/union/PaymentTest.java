@@ -56,6 +56,7 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +143,50 @@ public class PaymentTest extends PlatformTestCase {
         pay("gem_l", "L4");
         settle();
         assertEquals("L4", param(ORDER, "cp_order_id"));
+    }
+
+    @Test
+    public void googlePurchaseWithABadSignatureIsNotReported() throws Exception {
+        start("gpforged");
+        pay("gem_f", "G0");
+        settle();
+        IInAppBillingService.Stub.approveNextPurchase(activity, data -> sign("SHA256withRSA", data));
+        pay("gem_f", "G1");
+        Intent data = purchaseScreen();
+        String orderId = finish(data);
+        try {
+            settle();
+            assertFalse(server.isCredited(orderId));
+            assertNull(recorded(orderId));
+            // The flow ended: a later payment starts.
+            pay("gem_f", "G2");
+            settle();
+            assertEquals("G2", param(ORDER, "cp_order_id"));
+        } finally {
+            String token = new JSONObject(data.getStringExtra("INAPP_PURCHASE_DATA")).getString("purchaseToken");
+            IInAppBillingService.Stub.asInterface(null).consumePurchase(3, "", token);
+        }
+    }
+
+    @Test
+    public void closingTheGameDuringAnOrderDropsThePayment() throws Exception {
+        start("gpclose");
+        pay("gem_c", "K1");
+        waitFor("order K1", () -> "K1".equals(param(ORDER, "cp_order_id")));
+        KYPlatform.getPlatform().onDestroy();
+        settle();
+        assertNull(shadowOf(activity).getLastIntentSenderRequest());
+    }
+
+    @Test
+    public void paymentWithoutPlayerOrProductIsRefused() throws Exception {
+        pay("gem_n", "Z1");
+        assertEquals("payParam is null", toast());
+        start("gpnosku");
+        pay("0", "Z2");
+        assertEquals("payParam is null", toast());
+        settle();
+        assertNotEquals("Z2", param(ORDER, "cp_order_id"));
     }
 
     @Test
@@ -387,7 +432,8 @@ public class PaymentTest extends PlatformTestCase {
     }
 
     /** The requestStatus of the order's row in syzg_pay_result, or null. */
-    private static String recorded(String orderId) {
+    private String recorded(String orderId) {
+        DatabaseManager.init(activity.getApplicationContext());
         SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
         try (Cursor row = db.query("syzg_pay_result", new String[]{"requestStatus"}, "transaction_id=?",
                 new String[]{orderId}, null, null, null)) {
