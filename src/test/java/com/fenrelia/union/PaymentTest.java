@@ -190,6 +190,20 @@ public class PaymentTest extends PlatformTestCase {
     }
 
     @Test
+    public void unreportedPurchaseIsReportedAtTheNextPaymentOfItsProduct() throws Exception {
+        start("gpresend");
+        String orderId = unreportedPurchase("gem_s", "S1");
+        pay("gem_s", "S2");
+        waitFor("credit", () -> server.isCredited(orderId));
+        settle();
+        assertEquals("S1", param(REPORT, "cp_order_id"));
+        assertEquals("0", param(REPORT, "Isfix"));
+        assertNull(recorded(orderId));
+        assertFalse(owned().contains(orderId));
+        assertEquals("S1", param(ORDER, "cp_order_id"));
+    }
+
+    @Test
     public void unfinishedOrderIsRecordedAndRecoveredInTheBackground() throws Exception {
         String uid = start("gprecover");
         String orderId = unreportedPurchase("gem_rec", "R1");
