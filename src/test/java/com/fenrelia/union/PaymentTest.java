@@ -12,6 +12,16 @@ import com.android.vending.billing.IInAppBillingService;
 import com.fenrelia.KYPlatform;
 import com.onestore.iap.api.PurchaseClient;
 import com.onestore.iap.api.PurchaseData;
+import com.zalbezo.gp.EyouSDK;
+import com.zalbezo.gp.account.ServerConfig;
+import com.zalbezo.gp.cache.DatabaseManager;
+import com.zalbezo.gp.utils.AesCipher;
+import com.zalbezo.gp.utils.ClickUtil;
+import com.zalbezo.gp.utils.DateUtil;
+import com.zalbezo.gp.utils.MResource;
+import com.zalbezo.gp.utils.SharedPrefsUtil;
+import com.zalbezo.gp.utils.ZalbeZoUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,19 +31,6 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import com.zalbezo.gp.account.ServerConfig;
-import com.zalbezo.gp.cache.DatabaseManager;
-import com.zalbezo.gp.EyouSDK;
-import com.zalbezo.gp.utils.AesCipher;
-import com.zalbezo.gp.utils.ClickUtil;
-import com.zalbezo.gp.utils.DateUtil;
-import com.zalbezo.gp.utils.MResource;
-import com.zalbezo.gp.utils.SharedPrefsUtil;
-import com.zhy.http.okhttp.OkHttpUtils;
-
-import okhttp3.Dispatcher;
-import com.zalbezo.gp.utils.ZalbeZoUtil;
-
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -42,17 +39,19 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.Date;
-import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Base64;
+import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +60,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 (Google Play), 11 (recovery of unfinished orders): payment through XQSDKPlatform. */
+/**
+ * Payment through XQSDKPlatform: jobs 9 (Google Play), 10 (OneStore), 11 (background recovery of unfinished
+ * orders), 12 (web top-up and gift centre) and 27 (level and time tracking).
+ */
 public class PaymentTest extends PlatformTestCase {
     private static final String ORDER = "/v2/payment/google_order.php";
     private static final String REPORT = "/googleCallbackPage";
@@ -169,13 +171,25 @@ public class PaymentTest extends PlatformTestCase {
     }
 
     @Test
-    public void closingTheGameDuringAnOrderDropsThePayment() throws Exception {
+    public void closingTheGameDuringAnOrderDropsItAndTheGameStartedAgainPays() throws Exception {
         start("gpclose");
         pay("gem_c", "K1");
         waitFor("order K1", () -> "K1".equals(param(ORDER, "cp_order_id")));
         KYPlatform.getPlatform().onDestroy();
         settle();
         assertNull(shadowOf(activity).getLastIntentSenderRequest());
+        startAgain();
+        callbacks.clear();
+        call("showLogin", "{}");
+        awaitDialog("btn_login");
+        type("edt_username", "gpclose");
+        type("edt_psw", "secret1");
+        click("btn_login");
+        awaitCallback(11002);
+        IInAppBillingService.Stub.approveNextPurchase(activity, data -> sign("SHA1withRSA", data));
+        pay("gem_c", "K2");
+        String orderId = finish(purchaseScreen());
+        waitFor("credit", () -> server.isCredited(orderId));
     }
 
     @Test
@@ -369,9 +383,14 @@ public class PaymentTest extends PlatformTestCase {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("eyouchannel", "onestore");
         KYPlatform.getPlatform().onDestroy();
+        startAgain();
+        return start(name);
+    }
+
+    /** The game starts again on this Activity (a new platform). */
+    private void startAgain() {
         KYPlatform.start(activity, null, (code, data) -> callbacks.add(new Object[]{code, data}));
         idle(500);
-        return start(name);
     }
 
     /** An approved OneStore purchase signed with this algorithm, through its screen; its purchase id. */
@@ -382,9 +401,8 @@ public class PaymentTest extends PlatformTestCase {
         Intent data = shadowOf(activity).getNextStartedActivityForResult().intent;
         KYPlatform.getPlatform().onActivityResult(2001, Activity.RESULT_OK, data);
         idle(100);
-        PurchaseData purchase = new PurchaseData(data.getStringExtra("purchaseData"), data.getStringExtra("signature"));
-        lastPurchase = purchase;
-        return purchase.getPurchaseId();
+        lastPurchase = new PurchaseData(data.getStringExtra("purchaseData"), data.getStringExtra("signature"));
+        return lastPurchase.getPurchaseId();
     }
 
     /** Consumes the last OneStore purchase at the stand-in (a refused one stays owned and would block later tests). */
@@ -473,7 +491,7 @@ public class PaymentTest extends PlatformTestCase {
         }
     }
 
-    static String sign(String algorithm, String data) {
+    private static String sign(String algorithm, String data) {
         try (InputStream in = PaymentTest.class.getResourceAsStream("/pay/private_pkcs8_b64.txt")) {
             String key = new Scanner(in, "UTF-8").useDelimiter("\\A").next().trim();
             Signature signature = Signature.getInstance(algorithm);
