@@ -2,6 +2,7 @@ package com.zalbezo.gp.account;
 
 import android.app.Activity;
 
+import com.zalbezo.gp.listener.CloseListener;
 import com.zalbezo.gp.listener.ImTokenListener;
 import com.zalbezo.gp.ui.ImDialog;
 import com.zalbezo.gp.utils.HttpCallback;
@@ -13,7 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches an IM token and opens ImDialog with it only when status is "1" and code is "100".
+ * Fetches an IM token and, when status is "1" and code is "100", opens ImDialog with it unless the
+ * listener opens a screen of its own.
  */
 final class ImTokenCallback implements HttpCallback{
 
@@ -51,10 +53,13 @@ final class ImTokenCallback implements HttpCallback{
 			final String token = json.optString("token");
 			if(status.equals("1")){
 				if(code.equals("100")){
-					// The listener is told before the dialog is built. A missing token reaches
-					// ImDialog as "".
+					// The listener is told before the dialog is built. A listener that opens a screen
+					// of its own (the user centre's, which hear its close) decides what follows; the
+					// others get the chat. A missing token reaches ImDialog as "".
 					listener.onSuccess();
-					new ImDialog(activity, appId, userId, serverId, token, "");
+					if(!(listener instanceof CloseListener)){
+						new ImDialog(activity, appId, userId, serverId, token, "");
+					}
 				}else{
 					listener.onFailure();
 				}

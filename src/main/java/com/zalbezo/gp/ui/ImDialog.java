@@ -251,12 +251,16 @@ public final class ImDialog {
 		}
 	}
 	/**
-	 * Delivering null ends any pending chooser so that the page can open another one.
+	 * Delivering null ends any pending chooser so that the page can open another one. Each callback
+	 * is cleared after use, as in handleActivityResult, so a later cancelled result of another
+	 * screen does not answer it again.
 	 */
 	public static void close(){
 
         if(fileCallbacks!=null) fileCallbacks.onReceiveValue(null);
         if(fileCallback!=null) fileCallback.onReceiveValue(null);
+        fileCallbacks = null;
+        fileCallback = null;
 
     }
 	public void dismissDialog(){

@@ -227,12 +227,13 @@ public class ImTvDialog {
 		}
 	}
 	/**
-	 * Shows the shared dialog. It does not change the web view's visibility, so a view hidden by
-	 * hideView stays invisible.
+	 * Shows the shared dialog, with the web view that hideView hid visible again.
 	 */
 	public static void show(Activity activity, String serverId, String roleId, String uid, String ctext){
         ImTvDialog instance = getInstance(activity,serverId,roleId,uid,ctext);
         LogUtil.d("onshow");
+        // 0 is View.VISIBLE.
+        instance.webView.setVisibility(0);
         instance.dialog.show();
     }
 	/**
