@@ -601,6 +601,8 @@ public class XQSDKPlatform extends BasePlatform {
             return "";
         }
         print("#getValue");
+        // A name without a value of its own here answers no value, not the previous call's.
+        mGetValueParams.clear();
         try {
             String valueName = jsonParams.getString("valueName");
             if ("game_id".equals(valueName)) {
