@@ -19,6 +19,8 @@ import com.zalbezo.gp.EyouSDK;
 import com.zalbezo.gp.floats.FloatLayout;
 import com.zalbezo.gp.floats.FloatManager;
 import com.zalbezo.gp.floats.FloatWebLayout;
+import com.zalbezo.gp.ui.ProgressWheel;
+import com.zalbezo.gp.ui.ShareDialog2;
 import com.zalbezo.gp.utils.FacebookShare;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
@@ -86,7 +88,12 @@ public class FloatMenuTest extends PlatformTestCase {
         assertEquals(View.VISIBLE, menu.findViewById(id("ll_float_contect")).getVisibility());
         assertEquals(View.GONE, menu.findViewById(id("ll_float_account")).getVisibility());
         assertEquals(View.GONE, menu.findViewById(id("ll_float_facebook")).getVisibility());
-        menu.findViewById(id("ll_float_main_btn")).performClick();
+        pastClickGuard();
+        item(menu, "ll_float_contect");
+        waitFor("chat", () -> loadedUrl(dialog()).startsWith("https://im.example/player/"));
+        Map<String, String> token = server.lastParams("/getToken");
+        assertEquals("0|0", token.get("serverid") + "|" + token.get("roleid"));
+        assertEquals(SharedPrefsUtil.get(activity, "limsdkuid", ""), token.get("userid"));
 
         enterRole();
         assertEquals("{\"code\":552,\"facebook\":\"1\",\"fivestart\":\"1\",\"gamelive\":\"1\",\"payshow\":\"1\"}",
@@ -268,6 +275,9 @@ public class FloatMenuTest extends PlatformTestCase {
         assertEquals("one answer to the page", 1, cancelled.size());
         assertNull(cancelled.get(0));
         assertEquals(1, picked.size());
+        Dialog chat = dialog();
+        js(page, "closeJs");
+        assertFalse(chat.isShowing());
     }
 
     @Test
@@ -298,6 +308,9 @@ public class FloatMenuTest extends PlatformTestCase {
         FloatWebLayout tv = (FloatWebLayout) window(FloatWebLayout.class);
         WebView page = tv.findViewById(id("web_molpay"));
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://im.example/?secret="));
+        call("showTVDialog", ROLE);
+        assertEquals(1, floats(FloatWebLayout.class));
+        assertEquals(1, count(559));
         js(page, "little");
         assertEquals("{\"code\":559,\"onStart\":\"0\",\"onLittle\":\"1\",\"onClose\":\"0\"}", last(559));
         assertEquals(1, tv.getLayoutParams().width);
@@ -355,12 +368,23 @@ public class FloatMenuTest extends PlatformTestCase {
         assertTrue(new File(picture.getPath()).length() > 0);
         assertEquals(picture.getPath(), ShadowGallery.inserted);
 
+        assertEquals(View.GONE, find("progress_wheel").getVisibility());
+
         click("float_share_fb");
         ShadowActivity.IntentForResult facebook = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(64207, facebook.requestCode);
         Dialog share = dialog();
         click("float_share_back");
         assertFalse(share.isShowing());
+
+        // The picture can't be had: the wheel stops and nothing is shared.
+        ShadowGallery.inserted = null;
+        new ShareDialog2(activity, stubUrl("nothing.png"), stubUrl("share.html"), () -> { });
+        click("float_share_tw");
+        ProgressWheel wheel = find("progress_wheel");
+        waitFor("failed download", () -> !wheel.isSpinning());
+        assertEquals(View.GONE, wheel.getVisibility());
+        assertNull(ShadowGallery.inserted);
     }
 
     /** The gallery: Robolectric can't decode a picture file for MediaStore, so this records what is handed over. */
@@ -373,6 +397,10 @@ public class FloatMenuTest extends PlatformTestCase {
             inserted = path;
             return "content://media/external/images/media/1";
         }
+    }
+
+    private static String stubUrl(String path) {
+        return "http://127.0.0.1:28080/" + path;
     }
 
     /** Logs a new player in, reports the role and asks for the SDK buttons (552); returns the user id. */

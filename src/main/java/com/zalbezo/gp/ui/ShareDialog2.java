@@ -74,8 +74,7 @@ public final class ShareDialog2 implements View.OnClickListener
                 progressWheel.spin();
 
             }
-            // The spinner started above is stopped only by a successful response in
-            // ShareImageCallback.
+            // ShareImageCallback stops the spinner started above, whether the picture comes or not.
             OkHttpUtils.get().url(twitterUrl).build().execute(new ShareImageCallback(this));
 
         }else if (view.getId() == MResource.getIdByName(this.activity, "id", "float_share_fb")) {

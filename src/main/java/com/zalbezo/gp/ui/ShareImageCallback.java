@@ -21,6 +21,10 @@ final class ShareImageCallback extends BitmapCallback
 
     @Override
     public final void onError(final Call call, final Exception ex, final int n) {
+        if(this.owner.progressWheel!=null){
+            this.owner.progressWheel.stopSpinning();
+            this.owner.progressWheel.setVisibility(View.GONE);
+        }
     }
 
     @Override
