@@ -166,7 +166,7 @@ public class FloatMenuTest extends PlatformTestCase {
 
     @Test
     public void userCentreItemsOpenTheirScreens() throws Exception {
-        enterGame();
+        String uid = enterGame();
         item(openMenu(), "ll_float_account");
         Dialog centre = awaitDialog("im_phone");
         clickIn(centre, "im_phone");
@@ -182,6 +182,8 @@ public class FloatMenuTest extends PlatformTestCase {
         pastClickGuard();
         clickIn(centre, "im_contest");
         waitFor("chat", () -> loadedUrl(dialog()).startsWith("https://im.example/player/"));
+        Map<String, String> sent = server.lastParams("/getToken");
+        assertEquals(uid + "|s1|r1", sent.get("userid") + "|" + sent.get("serverid") + "|" + sent.get("roleid"));
         pastClickGuard();
         clickIn(centre, "im_topup");
         waitFor("top-up", () -> loadedUrl(dialog()).startsWith("https://events.sdk-host.example/center?secret="));
