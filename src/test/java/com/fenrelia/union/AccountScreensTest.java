@@ -10,9 +10,7 @@ import android.widget.TextView;
 import com.fenrelia.KYPlatform;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -32,9 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Register, forgotten password, Facebook and Google login. */
 public class AccountScreensTest extends PlatformTestCase {
-
-    @Rule
-    public final ExternalResource freshPrefs = new StartupLoginTest.FreshPrefs();
 
     @Test
     public void registerLogsTheNewAccountIn() throws Exception {

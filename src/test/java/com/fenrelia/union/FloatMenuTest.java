@@ -17,17 +17,13 @@ import android.widget.TextView;
 import com.fenrelia.KYPlatform;
 import com.zalbezo.gp.EyouSDK;
 import com.zalbezo.gp.floats.FloatLayout;
-import com.zalbezo.gp.floats.FloatManager;
 import com.zalbezo.gp.floats.FloatWebLayout;
 import com.zalbezo.gp.ui.ProgressWheel;
 import com.zalbezo.gp.ui.ShareDialog2;
-import com.zalbezo.gp.utils.FacebookShare;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -37,7 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -58,28 +53,6 @@ public class FloatMenuTest extends PlatformTestCase {
     private static final String ROLE = "{\"serverId\":\"s1\",\"roleUid\":\"r1\"}";
     private static int players;
     private static long menuOpened;
-
-    /** Statics that keep an earlier test's prefs or Activity are dropped before and after each test, as in a new process. */
-    @Rule
-    public final ExternalResource newProcess = new ExternalResource() {
-        @Override
-        protected void before() throws Exception {
-            for (Class<?> type : new Class<?>[]{SharedPrefsUtil.class, FloatManager.class, FloatLayout.class, FacebookShare.class}) {
-                Field field = type.getDeclaredField(type == SharedPrefsUtil.class ? "prefs" : "instance");
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        }
-
-        @Override
-        protected void after() {
-            try {
-                before();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-    };
 
     @Test
     public void sdkButtonsActivateAndGiveTheFloatTheRole() throws Exception {

@@ -24,10 +24,7 @@ import com.zalbezo.gp.utils.ZalbeZoUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -69,17 +66,6 @@ public class PaymentTest extends PlatformTestCase {
     private static final String REPORT = "/googleCallbackPage";
     private static final String ONESTORE = "/onestore_callback_v5.php";
     private PurchaseData lastPurchase;
-
-    /** SharedPrefsUtil keeps the first test's prefs in a static: each test starts with its own. */
-    @Rule
-    public final ExternalResource freshPrefs = new ExternalResource() {
-        @Override
-        protected void before() throws Exception {
-            Field prefs = SharedPrefsUtil.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("share_date", 0));
-        }
-    };
 
     @Test
     public void googlePayUnpaidEndsCancelledAndALaterPaymentStarts() throws Exception {
@@ -453,7 +439,6 @@ public class PaymentTest extends PlatformTestCase {
     }
 
     /** Waits until no server call is under way and the main looper has run what their answers posted. */
-    @After
     public void settle() {
         int[] quiet = {0};
         waitFor("server calls", () -> {

@@ -11,9 +11,7 @@ import com.zalbezo.gp.ui.BindDialog;
 import com.zalbezo.gp.ui.UserCenterDialog;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -26,9 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Bind phone (EyouSDK.showbindphone / checkbindphone), change password by SMS code, bind a guest account. */
 public class PhoneAccountTest extends PlatformTestCase {
-
-    @Rule
-    public final ExternalResource freshPrefs = new StartupLoginTest.FreshPrefs();
 
     /** What the game's listeners heard, in order. */
     private final List<String> heard = new ArrayList<>();
@@ -81,7 +76,7 @@ public class PhoneAccountTest extends PlatformTestCase {
         showBindPhone("s1", "r2", uid);
         type("et_phone", "912000002");
         click("im_getcode");
-        waitFor("code sent", () -> server.lastSmsCode("912000002") != null);
+        waitFor("code sent", () -> string("im_sendcode").equals(toast()));
         type("et_code", server.lastSmsCode("912000002"));
         click("im_ok");
         assertEquals("success 100", awaitHeard(1));

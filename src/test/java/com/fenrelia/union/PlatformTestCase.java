@@ -7,8 +7,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.vending.billing.IInAppBillingService;
+import com.facebook.login.LoginManager;
 import com.fenrelia.KYPlatform;
+import com.zalbezo.gp.floats.FloatLayout;
+import com.zalbezo.gp.floats.FloatManager;
+import com.zalbezo.gp.utils.FacebookShare;
 import com.zalbezo.gp.utils.MResource;
+import com.zalbezo.gp.utils.SharedPrefsUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.onestore.iap.api.PurchaseClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -50,7 +61,8 @@ public abstract class PlatformTestCase {
     }
 
     @Before
-    public void startGame() throws IOException {
+    public void startGame() throws IOException, ReflectiveOperationException {
+        newProcess();
         if (server == null) {
             server = StubServer.start(28080);
         }
@@ -68,6 +80,32 @@ public abstract class PlatformTestCase {
     public void endGame() {
         KYPlatform.getPlatform().onDestroy();
         controller.pause().stop().destroy();
+        int[] quiet = {0};
+        waitFor("server calls and device-info uploads", () -> {
+            boolean busy = OkHttpUtils.getClient().dispatcher().runningCallsCount() > 0
+                    || Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().endsWith("DeviceInfoTask")));
+            quiet[0] = busy ? 0 : quiet[0] + 1;
+            return quiet[0] >= 5;
+        });
+    }
+
+    /**
+     * Drops the statics that would keep an earlier test's prefs, Activity, sign-in or owned purchases, as a new
+     * process on a fresh device does.
+     */
+    private static void newProcess() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{SharedPrefsUtil.class, FloatManager.class, FloatLayout.class,
+                FacebookShare.class, IInAppBillingService.Stub.class}) {
+            Field field = type.getDeclaredField(type == SharedPrefsUtil.class ? "prefs"
+                    : type == IInAppBillingService.Stub.class ? "local" : "instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field oneStoreOwned = PurchaseClient.class.getDeclaredField("owned");
+        oneStoreOwned.setAccessible(true);
+        ((Map<?, ?>) oneStoreOwned.get(null)).clear();
+        LoginManager.getInstance().logOut();
     }
 
     /** Calls the platform method by name, as the game does, and lets the main looper run. */

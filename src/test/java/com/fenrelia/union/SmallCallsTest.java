@@ -13,9 +13,7 @@ import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,7 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 
@@ -37,26 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The calls that need no login: rating, runtime permissions, values, push extras, screenshot, advertising id. */
 public class SmallCallsTest extends PlatformTestCase {
-
-    /** SharedPrefsUtil keeps an earlier test's prefs in a static: it is dropped before and after each test. */
-    @Rule
-    public final ExternalResource freshPrefs = new ExternalResource() {
-        @Override
-        protected void before() throws Exception {
-            Field prefs = SharedPrefsUtil.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        }
-
-        @Override
-        protected void after() {
-            try {
-                before();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-    };
 
     @Test
     public void rateTheGameOpensItsStorePage() throws Exception {

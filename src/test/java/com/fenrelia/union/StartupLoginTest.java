@@ -8,23 +8,17 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.login.LoginManager;
 import com.fenrelia.KYPlatform;
 import com.zalbezo.gp.floats.FloatLayout;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,35 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartupLoginTest extends PlatformTestCase {
 
-    @Rule
-    public final ExternalResource freshPrefs = new FreshPrefs();
-
-    /**
-     * SharedPrefsUtil keeps the first test's prefs in a static: each test starts on its own, and ends once the
-     * device-info task (a thread that writes prefs) is done.
-     */
-    static final class FreshPrefs extends ExternalResource {
-        @Override
-        protected void before() throws Exception {
-            Field prefs = SharedPrefsUtil.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("share_date", 0));
-            LoginManager.getInstance().logOut();
-        }
-
-        @Override
-        protected void after() {
-            long end = System.currentTimeMillis() + 5000;
-            while (System.currentTimeMillis() < end && Thread.getAllStackTraces().values().stream().anyMatch(
-                    stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().endsWith("DeviceInfoTask")))) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-    }
 
     @Test
     public void initSdkAnswers11000() throws Exception {

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.fenrelia.KYPlatform;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -25,9 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The start-up storage-permission gate (EyouPermission, PermissionDialog) when storage is not granted. */
 public class StoragePermissionTest extends PlatformTestCase {
-
-    @Rule
-    public final ExternalResource freshPrefs = new StartupLoginTest.FreshPrefs();
 
     @Override
     protected boolean storageGranted() {
