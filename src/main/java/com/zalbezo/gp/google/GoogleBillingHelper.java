@@ -10,17 +10,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
+import com.zalbezo.gp.iap.PurchaseVerifier;
 import com.zalbezo.gp.utils.LogUtil;
 
 import org.json.JSONException;
 
-import java.security.KeyFactory;
-import java.security.PublicKey;
-import java.security.Signature;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 
 /**
@@ -259,21 +255,7 @@ public class GoogleBillingHelper {
      * True when signature (base64) is the SHA1withRSA signature of signedData under the app's key.
      */
     boolean verifyPurchase(String signedData, String signature) {
-        if (TextUtils.isEmpty(signedData) || TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
-            LogUtil.e("Purchase verification failed: missing data.");
-            return false;
-        }
-        try {
-            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
-                    new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT)));
-            Signature sig = Signature.getInstance("SHA1withRSA");
-            sig.initVerify(key);
-            sig.update(signedData.getBytes("UTF-8"));
-            return sig.verify(Base64.decode(signature, Base64.DEFAULT));
-        } catch (Exception e) {
-            LogUtil.e("Signature verification failed: " + e);
-            return false;
-        }
+        return PurchaseVerifier.verify(base64PublicKey, "SHA1withRSA", signedData, signature);
     }
 
     static int responseCodeOf(Object o) {

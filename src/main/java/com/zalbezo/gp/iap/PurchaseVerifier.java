@@ -25,17 +25,21 @@ public final class PurchaseVerifier {
     }
 
     public static boolean verifyPurchase(Context context, String purchaseData, String signature) {
-        String base64PublicKey = getPublicKey(context);
-        if (TextUtils.isEmpty(purchaseData) || TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
+        return verify(getPublicKey(context), "SHA512withRSA", purchaseData, signature);
+    }
+
+    /** True when signature (base64) is the algorithm's RSA signature of data under the key (base64 X.509). */
+    public static boolean verify(String base64PublicKey, String algorithm, String data, String signature) {
+        if (TextUtils.isEmpty(data) || TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
             LogUtil.e("verifyPurchase: missing data");
             return false;
         }
         try {
             PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
                     new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT)));
-            Signature sig = Signature.getInstance("SHA512withRSA");
+            Signature sig = Signature.getInstance(algorithm);
             sig.initVerify(key);
-            sig.update(purchaseData.getBytes("UTF-8"));
+            sig.update(data.getBytes("UTF-8"));
             return sig.verify(Base64.decode(signature, Base64.DEFAULT));
         } catch (Exception e) {
             LogUtil.e("verifyPurchase failed: " + e);
