@@ -105,10 +105,6 @@ public class PurchaseOrder implements Serializable {
         this.amount = amount;
     }
 
-    public String getRequestStatus() {
-        return requestStatus;
-    }
-
     public void setRequestStatus(String requestStatus) {
         this.requestStatus = requestStatus;
     }
