@@ -2,8 +2,6 @@ package com.fenrelia.union;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.provider.MediaStore;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -11,10 +9,7 @@ import com.fenrelia.KYPlatform;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -200,23 +195,6 @@ public class AccountScreensTest extends PlatformTestCase {
         assertNull(callbackData(11002));
     }
 
-    /** The taps of one button are a second apart (ClickUtil drops quicker ones, by the wall clock). */
-    private void aSecondLater() throws InterruptedException {
-        Thread.sleep(1100);
-    }
-
-    /** The gallery: Robolectric can't decode a picture file for MediaStore, so the test records what is handed over. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowGallery {
-        static String inserted;
-
-        @Implementation
-        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
-            inserted = imagePath;
-            return "content://media/external/images/media/1";
-        }
-    }
-
     /** Registers through the server, as another device would. */
     private void register(String name, String password, String email) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection)
@@ -231,33 +209,5 @@ public class AccountScreensTest extends PlatformTestCase {
     /** The userId of an 11002 payload. */
     private static String uid(String payload) {
         return payload.replaceAll("(^|.*&)userId=([^&]*).*", "$2");
-    }
-
-    private Dialog openChooser() throws Exception {
-        call("showLogin", "{}");
-        awaitDialog("btn_double_ok");
-        click("btn_double_ok");
-        return awaitDialog("login_native");
-    }
-
-    private void openLoginScreen() throws Exception {
-        openChooser();
-        click("login_native");
-        awaitDialog("btn_login");
-    }
-
-    /** The game closes and starts again: a new Activity and platform, the prefs kept. */
-    private void restartGame() {
-        KYPlatform.getPlatform().onDestroy();
-        controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(Activity.class).setup();
-        activity = controller.get();
-        KYPlatform.start(activity, null, (code, data) -> callbacks.add(new Object[]{code, data}));
-        callbacks.clear();
-        idle(500);
-    }
-
-    private int idOf(String name) {
-        return com.zalbezo.gp.utils.MResource.getIdByName(activity, "id", name);
     }
 }

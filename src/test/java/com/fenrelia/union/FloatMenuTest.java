@@ -2,12 +2,10 @@ package com.fenrelia.union;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +24,6 @@ import com.zalbezo.gp.utils.SharedPrefsUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -362,18 +358,6 @@ public class FloatMenuTest extends PlatformTestCase {
         assertNull(ShadowGallery.inserted);
     }
 
-    /** The gallery: Robolectric can't decode a picture file for MediaStore, so this records what is handed over. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowGallery {
-        static String inserted;
-
-        @Implementation
-        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
-            inserted = path;
-            return "content://media/external/images/media/1";
-        }
-    }
-
     private static String stubUrl(String path) {
         return "http://127.0.0.1:28080/" + path;
     }
@@ -389,16 +373,7 @@ public class FloatMenuTest extends PlatformTestCase {
         String name = "player" + (++players);
         String uid = server.addAccount(name, "secret1");
         waitFor("switches", () -> "1".equals(SharedPrefsUtil.get(activity, "isShowFloat", "0")));
-        call("showLogin", "{}");
-        awaitDialog("btn_double_ok");
-        click("btn_double_ok");
-        awaitDialog("login_native");
-        click("login_native");
-        awaitDialog("btn_login");
-        type("edt_username", name);
-        type("edt_psw", "secret1");
-        click("btn_login");
-        awaitCallback(11002);
+        logIn(name, "secret1");
         return uid;
     }
 

@@ -324,16 +324,7 @@ public class PaymentTest extends PlatformTestCase {
         vending.packageName = "com.android.vending";
         shadowOf(activity.getPackageManager()).installPackage(vending);
         String uid = server.addAccount(name, "secret1");
-        call("showLogin", "{}");
-        awaitDialog("btn_double_ok");
-        click("btn_double_ok");
-        awaitDialog("login_native");
-        click("login_native");
-        awaitDialog("btn_login");
-        type("edt_username", name);
-        type("edt_psw", "secret1");
-        click("btn_login");
-        awaitCallback(11002);
+        logIn(name, "secret1");
         call("sendData", "{\"serverId\":\"s1\",\"roleUid\":\"role1\",\"type\":\"enterGameServer\"}");
         return uid;
     }

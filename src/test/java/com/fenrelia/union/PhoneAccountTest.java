@@ -127,16 +127,7 @@ public class PhoneAccountTest extends PlatformTestCase {
         assertEquals(uid, server.lastParams("/editPwdPage").get("uid"));
 
         // the new password logs in
-        call("showLogin", "{}");
-        awaitDialog("btn_double_ok");
-        click("btn_double_ok");
-        awaitDialog("login_native");
-        click("login_native");
-        awaitDialog("btn_login");
-        type("edt_username", "phone03");
-        type("edt_psw", "new111");
-        click("btn_login");
-        assertTrue(awaitCallback(11002).contains("userId=" + uid));
+        assertTrue(logIn("phone03", "new111").contains("userId=" + uid));
     }
 
     @Test
@@ -164,16 +155,7 @@ public class PhoneAccountTest extends PlatformTestCase {
         assertEquals("hero4", SharedPrefsUtil.get(activity, "username", ""));
 
         // the bound name and password log in to the same account
-        call("showLogin", "{}");
-        awaitDialog("btn_double_ok");
-        click("btn_double_ok");
-        awaitDialog("login_native");
-        click("login_native");
-        awaitDialog("btn_login");
-        type("edt_username", "hero4");
-        type("edt_psw", "mypass4");
-        click("btn_login");
-        assertTrue(awaitCallback(11002).contains("userId=" + uid));
+        assertTrue(logIn("hero4", "mypass4").contains("userId=" + uid));
     }
 
     private Dialog showBindPhone(String serverId, String roleId, String uid) {
@@ -214,14 +196,5 @@ public class PhoneAccountTest extends PlatformTestCase {
     private String awaitHeard(int n) {
         waitFor(n + " answers", () -> heard.size() >= n);
         return heard.get(n - 1);
-    }
-
-    private int idOf(String name) {
-        return com.zalbezo.gp.utils.MResource.getIdByName(activity, "id", name);
-    }
-
-    /** Taps of one button are a second apart (ClickUtil drops quicker ones, by the wall clock). */
-    private void aSecondLater() throws InterruptedException {
-        Thread.sleep(1100);
     }
 }

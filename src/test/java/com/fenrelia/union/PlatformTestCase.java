@@ -3,7 +3,9 @@ package com.fenrelia.union;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -185,5 +189,61 @@ public abstract class PlatformTestCase {
 
     protected String string(String name) {
         return activity.getString(MResource.getIdByName(activity, "string", name));
+    }
+
+    protected int idOf(String name) {
+        return MResource.getIdByName(activity, "id", name);
+    }
+
+    /** showLogin, past the privacy screen, to the login method chooser. */
+    protected Dialog openChooser() throws Exception {
+        call("showLogin", "{}");
+        awaitDialog("btn_double_ok");
+        click("btn_double_ok");
+        return awaitDialog("login_native");
+    }
+
+    /** showLogin through to the account and password screen. */
+    protected void openLoginScreen() throws Exception {
+        openChooser();
+        click("login_native");
+        awaitDialog("btn_login");
+    }
+
+    /** Logs in on the account and password screen; the (first) 11002 payload. */
+    protected String logIn(String name, String password) throws Exception {
+        openLoginScreen();
+        type("edt_username", name);
+        type("edt_psw", password);
+        click("btn_login");
+        return awaitCallback(11002);
+    }
+
+    /** The game closes and starts again: a new Activity and platform, the prefs kept. */
+    protected void restartGame() {
+        KYPlatform.getPlatform().onDestroy();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+        KYPlatform.start(activity, null, (code, data) -> callbacks.add(new Object[]{code, data}));
+        callbacks.clear();
+        idle(500);
+    }
+
+    /** Taps of one button are a second apart (ClickUtil drops quicker ones, by the wall clock). */
+    protected static void aSecondLater() throws InterruptedException {
+        Thread.sleep(1100);
+    }
+
+    /** The gallery: Robolectric can't decode a picture file for MediaStore, so this records what is handed over. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowGallery {
+        static String inserted;
+
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
+            inserted = path;
+            return "content://media/external/images/media/1";
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.fenrelia.union;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -8,13 +7,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fenrelia.KYPlatform;
 import com.zalbezo.gp.floats.FloatLayout;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -53,16 +50,7 @@ public class StartupLoginTest extends PlatformTestCase {
     @Test
     public void loginWithAccountAndPassword() throws Exception {
         String uid = server.addAccount("hero01", "secret1");
-        call("showLogin", "{}");
-        awaitDialog("btn_double_ok");
-        click("btn_double_ok");
-        awaitDialog("login_native");
-        click("login_native");
-        awaitDialog("btn_login");
-        type("edt_username", "hero01");
-        type("edt_psw", "secret1");
-        click("btn_login");
-        String payload = awaitCallback(11002);
+        String payload = logIn("hero01", "secret1");
         assertTrue(payload, payload.contains("userId=" + uid));
         Map<String, String> fields = fields(payload);
         assertEquals(XQSDKPlatform.md5(fields.get("timestamp") + uid + "YOUR_LOGIN_KEY"), fields.get("sign"));
@@ -256,26 +244,6 @@ public class StartupLoginTest extends PlatformTestCase {
             }
         }
         return null;
-    }
-
-    /** The game closes and starts again: a new Activity and platform, the prefs kept. */
-    private void restartGame() {
-        KYPlatform.getPlatform().onDestroy();
-        controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(Activity.class).setup();
-        activity = controller.get();
-        KYPlatform.start(activity, null, (code, data) -> callbacks.add(new Object[]{code, data}));
-        callbacks.clear();
-        idle(500);
-    }
-
-    private void openLoginScreen() throws Exception {
-        call("showLogin", "{}");
-        awaitDialog("btn_double_ok");
-        click("btn_double_ok");
-        awaitDialog("login_native");
-        click("login_native");
-        awaitDialog("btn_login");
     }
 
     /** The 11002 payload "k=v&k=v" as a map. */

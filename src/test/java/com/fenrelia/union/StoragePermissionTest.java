@@ -89,8 +89,4 @@ public class StoragePermissionTest extends PlatformTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
-
-    private int idOf(String name) {
-        return com.zalbezo.gp.utils.MResource.getIdByName(activity, "id", name);
-    }
 }
