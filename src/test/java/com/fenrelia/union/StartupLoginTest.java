@@ -128,11 +128,7 @@ public class StartupLoginTest extends PlatformTestCase {
     @Test
     public void deviceInfoIsUploadedAfterLogin() throws Exception {
         String uid = server.addAccount("hero05", "secret5");
-        openLoginScreen();
-        type("edt_username", "hero05");
-        type("edt_psw", "secret5");
-        click("btn_login");
-        awaitCallback(11002);
+        logIn("hero05", "secret5");
         waitFor("device info", () -> server.lastParams("/pushHdInfoPage") != null
                 && uid.equals(server.lastParams("/pushHdInfoPage").get("userid")));
         Map<String, String> info = server.lastParams("/pushHdInfoPage");
