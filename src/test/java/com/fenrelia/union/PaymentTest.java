@@ -222,6 +222,25 @@ public class PaymentTest extends PlatformTestCase {
     }
 
     @Test
+    public void recordedOrderTheServerCreditedBeforeIsFinishedByTheRecovery() throws Exception {
+        start("gpcredited");
+        String orderId = unreportedPurchase("gem_cr", "Q1");
+        // The report reached the server; only its answer was lost.
+        post(REPORT, "order_info=" + URLEncoder.encode(
+                ZalbeZoUtil.aesData("game_id=10001&Success=1&Gorid=" + orderId), "UTF-8"));
+        call("isshowSDKBtn", "{}");
+        waitFor("consumed", () -> !owned().contains(orderId));
+        settle();
+        assertNull(recorded(orderId));
+        String eyOrderId = param(REPORT, "ey_order_id");
+        assertTrue(eyOrderId.startsWith("EY10001"));
+        // The next round places and reports no new order for it.
+        call("isshowSDKBtn", "{}");
+        settle();
+        assertEquals(eyOrderId, param(REPORT, "ey_order_id"));
+    }
+
+    @Test
     public void recordedOrderNoLongerOwnedIsReportedAgain() throws Exception {
         start("gpreport");
         String orderId = unreportedPurchase("gem_rep", "P1");

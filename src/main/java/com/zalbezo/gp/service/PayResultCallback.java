@@ -32,14 +32,14 @@ final class PayResultCallback implements HttpCallback
 			JSONObject json = new JSONObject(result);
 			String resultCode = json.optString("status");
         
-            // what mirrors status. Both 0 and 1 carry the order under the "purchase" bundle key
-            // and, when present, the purchase in obj.
+            // what mirrors status, but a refusal that finishes the order (409, 466) counts as 1. Both 0 and 1
+            // carry the order under the "purchase" bundle key and, when present, the purchase in obj.
             if("0".equals(resultCode)){
             	Message submitFailMsg = payManager.handler.obtainMessage();
             	Bundle bundle4 = new Bundle();
             	bundle4.putSerializable("purchase", order);
             	submitFailMsg.setData(bundle4);
-            	submitFailMsg.what = 0;
+            	submitFailMsg.what = PayManager.finished(result) ? 1 : 0;
             	if(purchase!=null) submitFailMsg.obj = purchase;
             	payManager.handler.sendMessage(submitFailMsg);
             }
