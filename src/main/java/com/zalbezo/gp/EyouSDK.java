@@ -633,6 +633,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         if (FloatManager.getInstance(mActivity) != null) {
             FloatManager.getInstance(mActivity).dismiss();
         }
+        FloatWebLayout.dismiss();
         ZalbeZoUtil.getInstance().clean();
     }
 

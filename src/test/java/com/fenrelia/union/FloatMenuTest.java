@@ -303,6 +303,21 @@ public class FloatMenuTest extends PlatformTestCase {
     }
 
     @Test
+    public void anOpenTvWindowAndAHiddenFloatDoNotOutliveTheGame() throws Exception {
+        enterGame();
+        call("showTVDialog", ROLE);
+        item(openMenu(), "ll_float_setting");
+        click("im_hide_ok");
+        assertEquals(0, floats(FloatLayout.class));
+        restartGame();
+        waitFor("float of the new start", () -> window(FloatLayout.class) != null);
+        assertSame(activity, window(FloatLayout.class).getContext());
+        call("showTVDialog", ROLE);
+        assertEquals(1, floats(FloatWebLayout.class));
+        assertSame(activity, window(FloatWebLayout.class).getContext());
+    }
+
+    @Test
     public void tvDialogShowsItsPageAgainAfterLittleAndOpensAfterAClose() throws Exception {
         String uid = login();
         EyouSDK.getInstance().showTVDialog(activity, "s1", "r1", uid);

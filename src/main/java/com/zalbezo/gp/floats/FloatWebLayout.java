@@ -232,6 +232,16 @@ public class FloatWebLayout extends FrameLayout {
         instance = null;
     }
 
+    /**
+     * Lets go of the open window, if any, without telling its listeners (the game's Activity is destroyed).
+     */
+    public static void dismiss() {
+        if (instance != null) {
+            instance.windowManager.removeView(instance);
+            instance = null;
+        }
+    }
+
     private static String encryptSecret(String str) {
         try {
             AesCipher object = new AesCipher();

@@ -21,7 +21,7 @@ final class SettingClickListener implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface paramDialogInterface, int paramInt) {
                 paramDialogInterface.dismiss();
-                owner.remove();
+                FloatManager.getInstance(owner.activity).dismiss();
             }
         });
         dialogBuilder.setCancelListener(new DialogInterface.OnClickListener() {
