@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -196,6 +197,10 @@ public class FloatMenuTest extends PlatformTestCase {
             call("showFaceBookGift", ROLE);
             Dialog gift = awaitDialog("gift_container");
             waitFor("no share event", () -> string("has_no_share_event").equals(toast()));
+            ShadowToast.reset();
+            gift.findViewById(id("img_gift_has_sended")).performClick();
+            waitFor("no share event again", () -> string("has_no_share_event").equals(toast()));
+            assertTrue(gift.isShowing());
 
             TextView count = gift.findViewById(id("txt_invite_count"));
             waitFor("invite event", () -> activity.getString(MResource.getIdByName(activity, "string", "invite_count"),

@@ -133,7 +133,11 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
             if (ClickUtil.isFastClick(v.getId())) {
                 return;
             }
-            // shareInfo is assigned only after a status "2" response.
+            // Before a status "2" response there is nothing to share: the panel's "no share event" toast.
+            if (this.shareInfo == null) {
+                this.handler.sendEmptyMessage(stateNoEvent);
+                return;
+            }
             FacebookHelper.getInstance().shareLink(this.activity, this.shareInfo.get("sharelink"), new ShareCallback(this));
         }
     }
