@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The example game. It starts the stand-in server, builds its Activity under Robolectric (the host), which starts
  * the platform through KYPlatform.start and forwards its lifecycle, then runs each line "<method> <json>" from
  * standard input as that XQSDKPlatform method and prints every KYPlatform callback and the texts of the dialog
- * that shows.
+ * that shows. Its phone has a gallery (ShadowGallery) and the Play Store app.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGallery.class)
 public class ExampleHost {
 
     /** The game's Activity: it starts the platform and forwards its lifecycle to it. */
@@ -111,6 +114,10 @@ public class ExampleHost {
         // The player allows storage access at the system prompt.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The phone has the Play Store app, which the "egoogle" channel's payment expects.
+        PackageInfo vending = new PackageInfo();
+        vending.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(vending);
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));

@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.Map;
 
+import example.ShadowGallery;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

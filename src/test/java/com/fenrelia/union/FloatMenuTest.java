@@ -36,6 +36,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
+import example.ShadowGallery;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

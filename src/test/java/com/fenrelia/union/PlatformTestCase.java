@@ -3,9 +3,7 @@ package com.fenrelia.union;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,17 +229,5 @@ public abstract class PlatformTestCase {
     /** Taps of one button are a second apart (ClickUtil drops quicker ones, by the wall clock). */
     protected static void aSecondLater() throws InterruptedException {
         Thread.sleep(1100);
-    }
-
-    /** The gallery: Robolectric can't decode a picture file for MediaStore, so this records what is handed over. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowGallery {
-        static String inserted;
-
-        @Implementation
-        protected static String insertImage(ContentResolver resolver, String path, String name, String description) {
-            inserted = path;
-            return "content://media/external/images/media/1";
-        }
     }
 }
