@@ -124,6 +124,7 @@ public class GooglePayHelper {
             return;
         }
         if (!isVendingInstalled()) {
+            notifyPayFailure();
             return;
         }
         if (setupFinished) {
@@ -131,6 +132,7 @@ public class GooglePayHelper {
                 helper.queryInventoryAsync(inventoryListener);
             } catch (GoogleBillingHelper.BillingException e) {
                 showToast("Error querying inventory. Another async operation in progress.");
+                notifyPayFailure();
             }
         } else {
             if ( payCallback != null) {
@@ -177,6 +179,7 @@ public class GooglePayHelper {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            listener.queryFaile();
         }
     }
 

@@ -13,6 +13,7 @@ import com.fenrelia.KYPlatform;
 import com.onestore.iap.api.PurchaseClient;
 import com.onestore.iap.api.PurchaseData;
 import com.zalbezo.gp.EyouSDK;
+import com.zalbezo.gp.GooglePayHelper;
 import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.cache.DatabaseManager;
 import com.zalbezo.gp.utils.AesCipher;
@@ -187,6 +188,26 @@ public class PaymentTest extends PlatformTestCase {
         assertEquals("payParam is null", toast());
         settle();
         assertNotEquals("Z2", param(ORDER, "cp_order_id"));
+    }
+
+    @Test
+    public void googlePayWithoutThePlayStoreEnds() {
+        int[] finished = {0};
+        GooglePayHelper.getInstance(activity).startPay(activity, "s1", "role1", "u1", "p", "4.99", "V1", "gem_v", "c",
+                () -> finished[0]++);
+        assertEquals(1, finished[0]);
+    }
+
+    @Test
+    public void googlePayStartedWhileAnotherQueryRunsEnds() throws Exception {
+        String uid = start("gpbusy");
+        pay("gem_b", "B1");
+        settle();
+        GooglePayHelper helper = GooglePayHelper.getInstance(activity);
+        int[] finished = {0};
+        helper.startPay(activity, "s1", "role1", uid, "p", "4.99", "B2", "gem_b", "c", () -> { });
+        helper.startPay(activity, "s1", "role1", uid, "p", "4.99", "B3", "gem_b", "c", () -> finished[0]++);
+        assertEquals(1, finished[0]);
     }
 
     @Test
