@@ -16,6 +16,7 @@ import com.zalbezo.gp.EyouSDK;
 import com.zalbezo.gp.GooglePayHelper;
 import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.cache.DatabaseManager;
+import com.zalbezo.gp.iap.OneStorePayment;
 import com.zalbezo.gp.utils.AesCipher;
 import com.zalbezo.gp.utils.ClickUtil;
 import com.zalbezo.gp.utils.DateUtil;
@@ -306,6 +307,17 @@ public class PaymentTest extends PlatformTestCase {
         } finally {
             consumeLastPurchase();
         }
+    }
+
+    @Test
+    public void oneStorePaymentWithoutAnOrderIdIsRefused() throws Exception {
+        OneStorePayment payment = new OneStorePayment(activity);
+        PurchaseClient.approveNextPurchase(data -> sign("SHA512withRSA", data));
+        payment.startPayment("s1", "role1", "u1", "p", "4.99", "", "os_gem", "c");
+        idle(100);
+        Object screen = shadowOf(activity).getNextStartedActivityForResult();
+        PurchaseClient.approveNextPurchase(null);
+        assertNull(screen);
     }
 
     @Test

@@ -89,8 +89,8 @@ public final class OneStorePayment {
 				this.purchaseFlowListener);
 	}
 
-	// Stores the order fields that reportPayment later reads, then queries owned purchases. Empty
-	// order fields only show a toast and do not stop the flow.
+	// Stores the order fields that reportPayment later reads, then queries owned purchases. An empty
+	// order field or sku shows a toast and stops the flow.
 	public final void startPayment(String serverId, String roleId,
 			String sdkUid, String productName, String coinNum,
 			String coOrderId, String sku, String cText) {
@@ -124,8 +124,9 @@ public final class OneStorePayment {
 				|| (TextUtils.isEmpty(amount))) {
 			Toast.makeText(this.context, "请检查参数类型是否正确",
 					Toast.LENGTH_SHORT).show();
+			return;
 		}
-		if ((this.skuHolder[0] == null) || ("".equals(this.skuHolder[0]))) {
+		if ((this.sku == null) || ("".equals(this.sku))) {
 			Toast.makeText(
 					this.context,
 					MResource.getIdByName(this.context, "string",
