@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.zalbezo.gp.EyouPermission;
 import com.zalbezo.gp.EyouSDK;
+import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.listener.OnActiveListener;
 import com.zalbezo.gp.listener.OnIMCallListener;
 import com.zalbezo.gp.listener.OnLoginListener;
@@ -606,9 +607,11 @@ public class XQSDKPlatform extends BasePlatform {
         try {
             String valueName = jsonParams.getString("valueName");
             if ("game_id".equals(valueName)) {
+                mGetValueParams.put("value", ServerConfig.getInstance(_app).gameId);
             } else if ("sdk_id".equals(valueName)) {
                 mGetValueParams.put("value", this.sdk_idConfig);
             } else if ("gcid".equals(valueName)) {
+                mGetValueParams.put("value", this.sdk_gcid);
             } else if ("kcid".equals(valueName)) {
                 mGetValueParams.put("value", this.sdk_channelId);
             } else if ("sh_ver".equals(valueName)) {

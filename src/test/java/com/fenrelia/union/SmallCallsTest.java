@@ -106,6 +106,8 @@ public class SmallCallsTest extends PlatformTestCase {
         assertEquals("{\"value\":\"100\"}", call("getValue", "{\"valueName\":\"kcid\"}"));
         assertEquals("{\"value\":\"1\"}", call("getValue", "{\"valueName\":\"ky_id\"}"));
         assertEquals("{\"value\":\"4.4.0\"}", call("getValue", "{\"valueName\":\"sh_ver\"}"));
+        assertEquals("{\"value\":\"100\"}", call("getValue", "{\"valueName\":\"gcid\"}"));
+        assertEquals("{\"value\":\"10001\"}", call("getValue", "{\"valueName\":\"game_id\"}"));
         assertEquals("", call("getValue", "{\"valueName\":\"nothing\"}"));
         assertEquals("{\"value\":\"0\"}", call("getChannelId", "{}"));
         assertEquals("{\"value\":\"2001\"}", call("getSDKId", "{}"));
@@ -118,10 +120,8 @@ public class SmallCallsTest extends PlatformTestCase {
 
     @Test
     public void aValueWithoutItsOwnAnswersNoOtherValue() throws Exception {
-        for (String name : new String[]{"game_id", "gcid", "pcid"}) {
-            call("getValue", "{\"valueName\":\"sh_ver\"}");
-            assertEquals(name, "{}", call("getValue", "{\"valueName\":\"" + name + "\"}"));
-        }
+        call("getValue", "{\"valueName\":\"sh_ver\"}");
+        assertEquals("{}", call("getValue", "{\"valueName\":\"pcid\"}"));
     }
 
     @Test
