@@ -40,8 +40,9 @@ final class AddressVerifyCallback implements HttpCallback {
                 parent.payManager.handler.sendMessage(msg);
             }
         } catch (JSONException e) {
-            // An unparseable body is only logged, and no message reaches the handler.
+            // An unparseable body is handled as a failed request: message 2.
             e.printStackTrace();
+            parent.payManager.handler.sendEmptyMessage(2);
         }
     }
 

@@ -39,11 +39,12 @@ public class EYOUService extends Service{
 		// uid and lnid are required; serverid and cText may be null and are passed on as they are.
 		if(uid==null||lnid==null) return super.onStartCommand(intent, flags, startId);
 		
-		// The old task is cancelled and both references are dropped, so the block below builds a
-		// fresh timer.
+		// The old timer and its task are cancelled and both references are dropped, so the block
+		// below builds a fresh timer.
 		if (timer != null) {
 			if(timerTask!=null){
 				timerTask.cancel();
+				timer.cancel();
 	        	timer = null;
 	        	timerTask = null;
 			}
@@ -64,6 +65,7 @@ public class EYOUService extends Service{
 		super.onDestroy();
 		LogUtil.v("service onDestroy");
 		if(timerTask!=null) timerTask.cancel();
+		if(timer!=null) timer.cancel();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class MyService extends Service implements View.OnClickListener{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-    	new Thread(new LogRunnable(MyService.this)).run();
+    	new Thread(new LogRunnable(MyService.this)).start();
     	
         // 1 is START_STICKY, so the system recreates the service after killing it and passes a
         // null intent.
