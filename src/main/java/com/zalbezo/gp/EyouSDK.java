@@ -558,7 +558,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         // sticky immersive mode.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = mActivity.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = mActivity.getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -644,6 +644,10 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache(true);
         final Bitmap bitmap = view.getDrawingCache(true);
+        if (bitmap == null) {
+            view.setDrawingCacheEnabled(false);
+            return null;
+        }
         final String filename = "screenshot" + System.currentTimeMillis() + ".png";
         String filepath = null;
         try {
@@ -651,8 +655,11 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             file.createNewFile();
             filepath = file.toURI().toString();
             final OutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            } finally {
+                outputStream.close();
+            }
         } catch (IOException exception) {
             exception.printStackTrace();
         }

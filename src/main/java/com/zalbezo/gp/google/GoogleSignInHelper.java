@@ -47,7 +47,7 @@ public class GoogleSignInHelper {
 
    /**
     * Call this from onActivityResult. Any request code other than 9001 is ignored. An exception is
-    * only logged, and then neither callback fires.
+    * logged and answered as a failure.
     */
    public final void handleSignInResult(int requestCode, Intent data) {
       if(requestCode == 9001) {
@@ -66,6 +66,9 @@ public class GoogleSignInHelper {
             }
          } catch (Exception e) {
             e.printStackTrace();
+            if(this.callback != null) {
+               this.callback.onSignInFailure();
+            }
          }
       }
 
