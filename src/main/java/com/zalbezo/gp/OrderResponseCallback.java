@@ -54,6 +54,7 @@ final class OrderResponseCallback implements GoogleOrderListener {
                     queryCallback.inventoryCallback.payHelper.helper.launchPurchaseFlow(queryCallback.inventoryCallback.payHelper.activity, sku, "inapp", queryCallback.inventoryCallback.payHelper.purchaseListener, cpExtra);
                 } catch (GoogleBillingHelper.BillingException e) {
                     e.printStackTrace();
+                    queryCallback.inventoryCallback.payHelper.notifyPayFailure();
                 }
             } else {
                 queryCallback.inventoryCallback.payHelper.notifyPayFailure();
@@ -62,6 +63,7 @@ final class OrderResponseCallback implements GoogleOrderListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            queryCallback.inventoryCallback.payHelper.notifyPayFailure();
         }
     }
 }
