@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.fenrelia.KYPlatform;
+import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
 import org.junit.Test;
@@ -71,6 +72,25 @@ public class AccountScreensTest extends PlatformTestCase {
         // back returns to the login screen
         click("btn_back");
         awaitDialog("btn_login");
+    }
+
+    @Test
+    public void registerReplyThatIsNotJsonShowsItsToast() throws Exception {
+        openLoginScreen();
+        click("btn_toregist");
+        Dialog register = awaitDialog("btn_regist");
+        type("edt_reg_username", "newhero2");
+        type("edt_reg_psw", "pass11");
+        type("edt_email", "newhero2@example.com");
+        ServerConfig.getInstance(activity).regPage = "privacy1.html";
+        try {
+            click("btn_regist");
+            waitFor("failure", () -> string("network_error").equals(toast()));
+        } finally {
+            ServerConfig.getInstance(activity).init();
+        }
+        assertTrue(register.isShowing());
+        assertNull(callbackData(11002));
     }
 
     @Test
@@ -165,6 +185,25 @@ public class AccountScreensTest extends PlatformTestCase {
     }
 
     @Test
+    public void facebookIdsNotFoundOrWithoutDataShowTheirToast() throws Exception {
+        Dialog chooser = openChooser();
+        ServerConfig config = ServerConfig.getInstance(activity);
+        try {
+            config.graphIdsUrl = config.baseUrl + "ids_down";
+            facebookSignIn();
+            waitFor("404", () -> toast() != null && toast().startsWith("facebook error") && toast().contains("404"));
+            aSecondLater();
+            config.graphIdsUrl = config.baseUrl;
+            facebookSignIn();
+            waitFor("no data", () -> toast().startsWith("facebook error") && toast().contains("data"));
+        } finally {
+            config.init();
+        }
+        assertTrue(chooser.isShowing());
+        assertNull(callbackData(11002));
+    }
+
+    @Test
     public void googleLoginAnswers11002AndComesBackOnTheNextStart() throws Exception {
         openChooser();
         click("login_google");
@@ -195,6 +234,29 @@ public class AccountScreensTest extends PlatformTestCase {
         assertEquals(string("link_error"), toast());
         assertTrue(chooser.isShowing());
         assertNull(callbackData(11002));
+    }
+
+    @Test
+    public void googleLoginReplyThatIsNotJsonAnswers11004() throws Exception {
+        Dialog chooser = openChooser();
+        ServerConfig.getInstance(activity).googleLoginPage = "privacy1.html";
+        try {
+            click("login_google");
+            ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+            KYPlatform.getPlatform().onActivityResult(r.requestCode, Activity.RESULT_OK, r.intent);
+            awaitCallback(11004);
+        } finally {
+            ServerConfig.getInstance(activity).init();
+        }
+        assertTrue(chooser.isShowing());
+        assertNull(callbackData(11002));
+    }
+
+    /** Taps Facebook on the chooser and signs in. */
+    private void facebookSignIn() {
+        click("login_google_fb");
+        ShadowActivity.IntentForResult r = shadowOf(activity).getNextStartedActivityForResult();
+        KYPlatform.getPlatform().onActivityResult(r.requestCode, Activity.RESULT_OK, r.intent);
     }
 
     /** Registers through the server, as another device would. */

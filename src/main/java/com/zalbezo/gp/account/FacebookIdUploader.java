@@ -35,10 +35,12 @@ final class FacebookIdUploader implements HttpCallback{
     }
 
 	/**
-	 * A failed id lookup is ignored, so the listener gets no callback on this path.
+	 * A failed id lookup fails the login, as a failed link request does.
 	 */
 	@Override
-	public final void onFailure(final Call call, final Exception e, final int responseCode){}
+	public final void onFailure(final Call call, final Exception e, final int responseCode){
+		listener.onFailure(e.toString(), "0");
+	}
 
 	@Override
 	public final void onSuccess(final String response){
@@ -46,13 +48,14 @@ final class FacebookIdUploader implements HttpCallback{
 		params.put("Client_id", clientId);
 		params.put("Client_secret", clientSecret);
 		try{
-			final JSONArray items = new JSONObject(response).optJSONArray("data");
+			final JSONArray items = new JSONObject(response).getJSONArray("data");
 			// Each entry i adds a pair of keys. For example, two entries give fb_id_0, app_id_0,
-			// fb_id_1 and app_id_1.
+			// fb_id_1 and app_id_1. A reply without data, or an entry without its app object, throws
+			// and fails the login below.
 			for(int i = 0; i < items.length(); i++){
-				final JSONObject object = items.optJSONObject(i);
+				final JSONObject object = items.getJSONObject(i);
 				params.put("fb_id_" + i, object.optString("id"));
-				final JSONObject object2 = object.optJSONObject("app");
+				final JSONObject object2 = object.getJSONObject("app");
 				params.put("app_id_" + i, object2.optString("id"));
 			}
 			// FacebookLoginCallback receives the same params map so it can save it after a
@@ -63,6 +66,7 @@ final class FacebookIdUploader implements HttpCallback{
 				params, new FacebookLoginCallback(this, params));
 		}catch(JSONException e){
 			e.printStackTrace();
+			listener.onFailure(e.toString(), "0");
 		}
 	}
 

@@ -35,6 +35,7 @@ final class GoogleLoginCallback implements HttpCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailure();
         }
     }
 

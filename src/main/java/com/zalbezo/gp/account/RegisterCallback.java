@@ -33,6 +33,7 @@ final class RegisterCallback implements HttpCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailure(e.toString());
         }
     }
 
