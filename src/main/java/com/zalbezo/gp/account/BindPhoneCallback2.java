@@ -48,6 +48,7 @@ final class BindPhoneCallback2 implements HttpCallback{
 	        }
 		}catch(JSONException e){
             e.printStackTrace();
+            listener.error();
         }
 	}
 

@@ -32,14 +32,14 @@ final class FacebookLoginCallback implements HttpCallback{
 	@Override
 	public final void onSuccess(final String response){
 		LogUtil.i("关联Facebook接口： " + response);
-		// A null body ends here without calling the listener.
+		// A null body, like one that is not JSON or lacks Code, fails the link.
 		if(response == null){
+			uploader.listener.onFailure("0", "0");
 			return;
 		}
 		try{
 			final JSONObject json = new JSONObject(response);
-			// getString throws when Code is missing, so such a reply reaches neither listener
-			// method.
+			// getString throws when Code is missing; such a reply ends in onFailure below.
 			final String code = json.getString("Code");
 			final String message = json.optString("Msg");
 			final String status = json.optString("Status");
@@ -55,6 +55,7 @@ final class FacebookLoginCallback implements HttpCallback{
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
+			uploader.listener.onFailure(e.toString(), "0");
 		}
 	}
 

@@ -32,8 +32,8 @@ final class FindWordCallback implements HttpCallback{
 		LogUtil.d("findMyWord onResponse :" + response);
 		try{
 			final JSONObject json = new JSONObject(response);
-			// getString throws when either key is missing, so the listener hears nothing for such
-			// a reply.
+			// getString throws when either key is missing; such a reply, like one that is not JSON,
+			// ends in onFailure.
 			final String status = json.getString("Status");
 			final String code = json.getString("Code");
 			if("1".equals(status) && "100".equals(code)){
@@ -43,6 +43,7 @@ final class FindWordCallback implements HttpCallback{
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
+			listener.onFailure(e.toString());
 		}
 	}
 

@@ -25,7 +25,7 @@ final class FloatShareCallback implements HttpCallback{
     }
     
 	/**
-	 * Network errors and any Status other than "1" both end in onFailure.
+	 * Network errors, any Status other than "1" and a reply that can't be read all end in onFailure.
 	 */
 	@Override
 	public final void onFailure(final Call call, final Exception e, final int i){
@@ -41,7 +41,7 @@ final class FloatShareCallback implements HttpCallback{
 	        final String code = json.optString("Code");
 	        if(status.equals("1")){
 	        	// info arrives as a JSON string and is parsed a second time. An empty or malformed
-	        	// info throws, so no listener method is called.
+	        	// info throws and ends in onFailure.
 	        	final String info = json.optString("info");
 	        	final JSONObject infoObj = new JSONObject(info);
 	        	final String sharePic = infoObj.optString("sharepic");
@@ -56,6 +56,7 @@ final class FloatShareCallback implements HttpCallback{
 	        }
         }catch(JSONException e){
             e.printStackTrace();
+            listener.onFailure();
         }
 	}
 

@@ -46,8 +46,8 @@ final class ImTokenCallback implements HttpCallback{
 		LogUtil.d("getIMTonken: " + response);
 		try{
 			final JSONObject json = new JSONObject(response);
-			// getString throws when status or code is missing, so the listener is never called for
-			// such a reply.
+			// getString throws when status or code is missing; such a reply, like one that is not
+			// JSON, ends in onFailure.
 			final String status = json.getString("status");
 			final String code = json.getString("code");
 			final String token = json.optString("token");
@@ -68,6 +68,7 @@ final class ImTokenCallback implements HttpCallback{
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
+			listener.onFailure();
 		}
 	}
 

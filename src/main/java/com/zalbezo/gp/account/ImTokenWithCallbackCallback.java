@@ -47,8 +47,8 @@ final class ImTokenWithCallbackCallback implements HttpCallback{
 		LogUtil.d("getIMTonken: " + response);
 		try{
 			final JSONObject json = new JSONObject(response);
-			// getString throws when status or code is missing, so the listener is never called for
-			// such a reply.
+			// getString throws when status or code is missing; such a reply, like one that is not
+			// JSON, ends in onFailure.
 			final String status = json.getString("status");
 			final String code = json.getString("code");
 			final String token = json.optString("token");
@@ -66,6 +66,7 @@ final class ImTokenWithCallbackCallback implements HttpCallback{
 			}
 		}catch(JSONException e){
 			e.printStackTrace();
+			listener.onFailure();
 		}
 	}
 

@@ -35,6 +35,7 @@ final class PhoneCodeCallback implements HttpCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailure(e.toString());
         }
     }
 

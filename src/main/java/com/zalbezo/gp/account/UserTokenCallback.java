@@ -36,6 +36,7 @@ final class UserTokenCallback implements HttpCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailure(e.toString());
         }
     }
 
