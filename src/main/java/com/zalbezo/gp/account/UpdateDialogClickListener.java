@@ -19,7 +19,7 @@ final class UpdateDialogClickListener implements DialogInterface.OnClickListener
     @Override
 	public final void onClick(final DialogInterface dialogInterface, final int i){
 		Intent intent;
-		if(url.startsWith("http://")){
+		if(url.startsWith("http://") || url.startsWith("https://")){
 			intent = new Intent("android.intent.action.VIEW",
 				Uri.parse(url));
 			parent.context.startActivity(intent);
