@@ -1,11 +1,13 @@
 package com.zalbezo.gp.account;
 
 import com.zalbezo.gp.utils.HttpCallback;
+import com.zalbezo.gp.utils.SharedPrefsUtil;
 
 import okhttp3.Call;
 
 /**
- * Both outcomes are ignored, so the device upload has no reply handling.
+ * A reply is ignored. A failed upload clears the stored MAC, so the next DeviceInfoTask run sends
+ * the device info again.
  */
 final class DeviceInfoCallback implements HttpCallback{
 	
@@ -16,7 +18,9 @@ final class DeviceInfoCallback implements HttpCallback{
     }
     
 	@Override
-	public final void onFailure(final Call call, final Exception e, final int i){}
+	public final void onFailure(final Call call, final Exception e, final int i){
+		SharedPrefsUtil.put(task.context, "android_mac_address", "");
+	}
 
 	@Override
 	public final void onSuccess(final String response){}

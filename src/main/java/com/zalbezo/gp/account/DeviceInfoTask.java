@@ -25,7 +25,7 @@ import java.util.HashMap;
 final class DeviceInfoTask implements Runnable{
 	
 	private final AccountManager owner;
-	private final Context context;
+	final Context context;
 	private final String username;
 	private final String password;
     private final String userId;
@@ -126,8 +126,8 @@ final class DeviceInfoTask implements Runnable{
        // On both paths the password is stored only in the form returned by encodePassword.
        SharedPrefsUtil.put(context, "password", AccountManager.encodePassword(password));
        LogUtil.d("TELPHONE_INFO=========" + params);
-       // Values are stored before this post. If it fails, the next run still finds a match and
-       // skips the upload.
+       // Values are stored before this post. If it fails, DeviceInfoCallback clears the stored MAC,
+       // so the next run no longer matches and sends again.
        HttpUtils.postRequestWithParams(
 		            ServerConfig.getInstance(context).baseUrl 
 		            + ServerConfig.getInstance(context).pushHdInfoPage,
