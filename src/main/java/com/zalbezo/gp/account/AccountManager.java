@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AccountManager {
-    private static AccountManager sInstance;
+    private static volatile AccountManager sInstance;
     boolean firstRun = true;
 
     /**
