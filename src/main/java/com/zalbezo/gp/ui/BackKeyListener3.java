@@ -17,9 +17,10 @@ final class BackKeyListener3 implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK; a zero repeat count keeps a held key from rebuilding the prompt on
-        // every repeat.
-        if (i == 4 && keyEvent.getRepeatCount() == 0 && owner.exitDialog != null) {
+        // 4 is KEYCODE_BACK; only the press counts, not its release, and a zero repeat count keeps
+        // a held key from rebuilding the prompt on every repeat.
+        if (i == 4 && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0
+                && owner.exitDialog != null) {
             // The positive button only closes the prompt; the negative button ends the process.
             owner.exitDialog.builder().
                     setTitle(owner.activity.getString(MResource.getIdByName(owner.activity,
