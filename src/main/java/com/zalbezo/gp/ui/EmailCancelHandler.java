@@ -21,6 +21,6 @@ final class EmailCancelHandler implements View.OnClickListener
         }
         // The button is left clickable, so only the fast double-click check guards against
         // repeated calls.
-        this.builder.cancelListener.onClick(this.builder.dialog, -1);
+        this.builder.cancelListener.onClick(this.builder.dialog, -2);
     }
 }

@@ -22,6 +22,6 @@ final class PasswordTipCancelHandler implements View.OnClickListener
         // The button is disabled before the callback so further taps are ignored. This class never
         // re-enables it.
         this.builder.cancelButton.setClickable(false);
-        this.builder.cancelListener.onClick(this.builder.dialog, -1);
+        this.builder.cancelListener.onClick(this.builder.dialog, -2);
     }
 }
