@@ -175,6 +175,8 @@ public final class LoginDialog implements View.OnClickListener {
                 autoLoginButton.setBackgroundResource(MResource.getIdByName(LoginDialog.activity, "drawable", "check_normal"));
                 rememberFlag = false;
                 autoLoginFlag = false;
+                rememberPasswordFlag = false;
+                SharedPrefsUtil.put(LoginDialog.activity, "flag3", false);
             } else {
                 // 没有选中
                 rememberUserButton.setBackgroundResource(MResource.getIdByName(LoginDialog.activity, "drawable", "check_click"));
