@@ -173,8 +173,8 @@ public final class BindPhoneDialog implements View.OnClickListener
                 else
                 {
                     this.showProgress();
-                    // The empty checks use the raw text while the request uses trimmed text, so
-                    // input of only spaces is sent as empty strings.
+                    // The request sends trimmed text; the empty checks above trim as well
+                    // (isNullOrEmpty), so input of only spaces never gets here.
                     AccountManager.getInstance().bindPhone(this.activity, tourName,tourPassword,accountKey,this.areaText.getText().toString().trim(), this.phoneInput.getText().toString().trim(), (String)SharedPrefsUtil.get(this.activity, tokenKey, ""), this.codeInput.getText().toString().trim(), new BindPhoneCallback(this));
                     return;
                 }
