@@ -12,12 +12,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 import com.fenrelia.KYPlatform;
 import com.zalbezo.gp.EyouSDK;
 import com.zalbezo.gp.floats.FloatLayout;
 import com.zalbezo.gp.floats.FloatWebLayout;
 import com.zalbezo.gp.ui.ProgressWheel;
 import com.zalbezo.gp.ui.ShareDialog2;
+import com.zalbezo.gp.utils.FacebookShare;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
@@ -378,6 +382,18 @@ public class FloatMenuTest extends PlatformTestCase {
         waitFor("failed download", () -> !wheel.isSpinning());
         assertEquals(View.GONE, wheel.getVisibility());
         assertNull(ShadowGallery.inserted);
+        // nor can Facebook have it: the share's callback hears of the error
+        List<FacebookException> errors = new ArrayList<>();
+        FacebookShare.getInstance(activity).sharePhoto(stubUrl("nothing.png"), new FacebookCallback<Sharer.Result>() {
+            public void onSuccess(Sharer.Result result) { }
+
+            public void onCancel() { }
+
+            public void onError(FacebookException error) {
+                errors.add(error);
+            }
+        });
+        waitFor("share error", () -> !errors.isEmpty());
     }
 
     private static String stubUrl(String path) {

@@ -3,6 +3,7 @@ package com.zalbezo.gp.utils;
 import android.graphics.Bitmap;
 
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.zhy.http.okhttp.callback.BitmapCallback;
 
 import okhttp3.Call;
@@ -26,6 +27,6 @@ final class SharePhotoCallback extends BitmapCallback {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-
+        callback.onError(new FacebookException(e.getMessage()));
     }
 }
