@@ -5,6 +5,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalbezo.gp.EyouSDK;
+import com.zalbezo.gp.ctool.LetterComparator;
+import com.zalbezo.gp.ctool.SortModel;
 import com.zalbezo.gp.listener.OnBindPhoneListener;
 import com.zalbezo.gp.listener.OnCheckBindPhoneListener;
 import com.zalbezo.gp.ui.BindDialog;
@@ -48,6 +50,11 @@ public class PhoneAccountTest extends PlatformTestCase {
         ShadowDialog.setLatestDialog(shadowOf(bind));
         assertEquals("Afghanistan", ((TextView) find("tv_imphonecity")).getText().toString());
         assertEquals("93", ((TextView) find("tv_are")).getText().toString());
+        // two rows of the picker's "#" group (names that start with no letter) sort as equals
+        SortModel first = new SortModel("1st", "1", "1st");
+        SortModel second = new SortModel("2nd", "2", "2nd");
+        first.sortLetter = second.sortLetter = "#";
+        assertEquals(0, new LetterComparator().compare(first, second));
 
         type("et_phone", "912000001");
         click("im_getcode");

@@ -10,6 +10,9 @@ public final class LetterComparator implements Comparator {
 	public final int compare(final Object o, final Object o1) {
 		final SortModel sortModel = (SortModel) o;
 		final SortModel sortModel2 = (SortModel) o1;
+		if (sortModel.sortLetter.equals(sortModel2.sortLetter)) {
+			return 0;
+		}
 		if (sortModel.sortLetter.equals("@")
 				|| sortModel2.sortLetter.equals("#")) {
 			return -1;
