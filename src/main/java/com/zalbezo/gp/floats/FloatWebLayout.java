@@ -257,7 +257,12 @@ public class FloatWebLayout extends FrameLayout {
         @JavascriptInterface
         public final void closeJs() {
             LogUtil.d("closeJs");
-            FloatWebLayout.this.close();
+            FloatWebLayout.this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    close();
+                }
+            });
         }
 
         @JavascriptInterface
