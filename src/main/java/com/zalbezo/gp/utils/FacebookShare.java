@@ -36,6 +36,8 @@ public class FacebookShare {
                 }
             }
         }
+        // the share dialogs are built on the caller's Activity, not on the first one, which may be gone
+        instance.mContext = ctx;
         return instance;
     }
 
