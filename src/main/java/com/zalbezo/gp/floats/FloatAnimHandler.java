@@ -35,7 +35,7 @@ final class FloatAnimHandler extends Handler {
         if (this.owner.animStep == this.owner.layoutMode + 1) {
             FloatLayout.beginAnimStep(this.owner);
         }
-        this.owner.layoutMode = ((int) (2 * this.owner.edgeMargin * Math.abs(this.owner.slideDistance) / this.owner.screenWidth));
+        this.owner.layoutMode = Math.max(1, (int) (2 * this.owner.edgeMargin * Math.abs(this.owner.slideDistance) / this.owner.screenWidth));
         if (this.owner.animStep <= this.owner.layoutMode) {
             this.owner.layoutParams.x = ((int) (this.owner.dragOffsetX - this.owner.animStep * this.owner.slideDistance / this.owner.layoutMode));
             try {

@@ -304,7 +304,7 @@ public class FloatLayout extends FrameLayout {
                         dockedRight = false;
                     } else {
                         dragOffsetX = rawTouchX;
-                        rawTouchX = (touchDownX + ((float) screenWidth)) + ((float) this.rootView.getWidth());
+                        rawTouchX = screenWidth - this.rootView.getWidth();
                         dockedRight = true;
                     }
                     // The saved position is the dock target, not the release point, so the next
