@@ -341,7 +341,7 @@ public class FloatWebLayout extends FrameLayout {
                         this.snapRight = false;
                     } else {
                         this.slideStartX = this.rawX;
-                        this.rawX = this.touchDownX + displayWidth + this.floatView.getWidth();
+                        this.rawX = displayWidth - this.floatView.getWidth();
                         this.snapRight = true;
                     }
 
@@ -376,6 +376,7 @@ public class FloatWebLayout extends FrameLayout {
             this.slideDistance = (this.slideStartX - this.rawX);
             this.stepCount = 0;
             this.layoutParams.y = ((int) (this.rawY - this.touchDownY));
+            handler.sendEmptyMessageDelayed(2, 16);
         } else {
             this.layoutParams.x = ((int) (this.rawX - this.touchDownX));
             this.layoutParams.y = ((int) (this.rawY - this.touchDownY));

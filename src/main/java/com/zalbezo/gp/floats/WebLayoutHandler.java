@@ -24,7 +24,7 @@ final class WebLayoutHandler extends Handler {
                 if (this.owner.stepCount == this.owner.targetSteps + 1) {
                     this.owner.clickable = true;
                 }
-                this.owner.targetSteps = ((int) (2 * this.owner.edgeMargin * Math.abs(this.owner.slideDistance) / this.owner.screenWidth));
+                this.owner.targetSteps = Math.max(1, (int) (2 * this.owner.edgeMargin * Math.abs(this.owner.slideDistance) / this.owner.screenWidth));
                 if (this.owner.stepCount <= this.owner.targetSteps) {
                     this.owner.layoutParams.x = ((int) (this.owner.slideStartX - this.owner.stepCount * this.owner.slideDistance / this.owner.targetSteps));
                     this.owner.windowManager.updateViewLayout(this.owner.floatView, this.owner.layoutParams);
