@@ -158,7 +158,7 @@ public class ZalbeZoUtil {
 
     /**
      * Example: {a=1, b=2} gives "?a=1&b=2" in the map's iteration order. Values are not
-     * URL-encoded. The map must be non-empty, since length - 1 is taken on the built string.
+     * URL-encoded. An empty map gives "".
      */
     public static String encodeUrl(Map<String, String> param) {
         if (param == null) {
@@ -177,7 +177,7 @@ public class ZalbeZoUtil {
         }
 
         String paraStr = sb.toString();
-        return paraStr.substring(0, paraStr.length() - 1);
+        return paraStr.isEmpty() ? "" : paraStr.substring(0, paraStr.length() - 1);
     }
 
     /**
@@ -197,7 +197,7 @@ public class ZalbeZoUtil {
         }
 
         String paraStr = sb.toString();
-        String encode_data = paraStr.substring(0, paraStr.length() - 1);
+        String encode_data = paraStr.isEmpty() ? "" : paraStr.substring(0, paraStr.length() - 1);
         try {
             result = new AesCipher().encrypt(encode_data);
         } catch (Exception e) {
@@ -240,8 +240,7 @@ public class ZalbeZoUtil {
         // Returns null when app.properties cannot be opened or has no such key.
         Properties properties = new Properties();
         String url = null;
-        try {
-            InputStream inputStream = context.getAssets().open("app.properties");
+        try (InputStream inputStream = context.getAssets().open("app.properties")) {
             properties.load(inputStream);
             url = properties.getProperty(key);
         } catch (Exception e) {
@@ -480,6 +479,8 @@ public class ZalbeZoUtil {
         Bitmap cacheBitmap = v.getDrawingCache();
         // 处理空指针
         if (cacheBitmap == null) {
+            v.setWillNotCacheDrawing(willNotCache);
+            v.setDrawingCacheBackgroundColor(color);
             return null;
         }
         // The copy is taken before destroyDrawingCache releases the view's own cache bitmap.
