@@ -228,6 +228,8 @@ public class FloatWebLayout extends FrameLayout {
         if (closeListener != null) {
             closeListener.onDialogClose();
         }
+        // a slide to the edge still under way would update the removed window
+        handler.removeCallbacksAndMessages(null);
         windowManager.removeView(instance);
         instance = null;
     }
@@ -237,6 +239,7 @@ public class FloatWebLayout extends FrameLayout {
      */
     public static void dismiss() {
         if (instance != null) {
+            instance.handler.removeCallbacksAndMessages(null);
             instance.windowManager.removeView(instance);
             instance = null;
         }
