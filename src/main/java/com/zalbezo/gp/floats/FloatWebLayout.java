@@ -228,6 +228,8 @@ public class FloatWebLayout extends FrameLayout {
         if (closeListener != null) {
             closeListener.onDialogClose();
         }
+        // a slide to the edge still under way would update the removed window
+        handler.removeCallbacksAndMessages(null);
         windowManager.removeView(instance);
         instance = null;
     }
@@ -237,6 +239,7 @@ public class FloatWebLayout extends FrameLayout {
      */
     public static void dismiss() {
         if (instance != null) {
+            instance.handler.removeCallbacksAndMessages(null);
             instance.windowManager.removeView(instance);
             instance = null;
         }
@@ -257,7 +260,12 @@ public class FloatWebLayout extends FrameLayout {
         @JavascriptInterface
         public final void closeJs() {
             LogUtil.d("closeJs");
-            FloatWebLayout.this.close();
+            FloatWebLayout.this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    close();
+                }
+            });
         }
 
         @JavascriptInterface
@@ -336,7 +344,7 @@ public class FloatWebLayout extends FrameLayout {
                         this.snapRight = false;
                     } else {
                         this.slideStartX = this.rawX;
-                        this.rawX = this.touchDownX + displayWidth + this.floatView.getWidth();
+                        this.rawX = displayWidth - this.floatView.getWidth();
                         this.snapRight = true;
                     }
 
@@ -371,6 +379,7 @@ public class FloatWebLayout extends FrameLayout {
             this.slideDistance = (this.slideStartX - this.rawX);
             this.stepCount = 0;
             this.layoutParams.y = ((int) (this.rawY - this.touchDownY));
+            handler.sendEmptyMessageDelayed(2, 16);
         } else {
             this.layoutParams.x = ((int) (this.rawX - this.touchDownX));
             this.layoutParams.y = ((int) (this.rawY - this.touchDownY));
