@@ -3,6 +3,7 @@ package com.zalbezo.gp.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Window;
@@ -92,7 +93,7 @@ public class ImTvDialog {
 
         int webId = MResource.getIdByName(activity, "id", "web_molpay");
         webView = (WebView) dialog.findViewById(webId);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setWebChromeClient(new ImTvChromeClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
