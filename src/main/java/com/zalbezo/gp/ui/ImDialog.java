@@ -176,7 +176,6 @@ public final class ImDialog {
             openImagePicker();
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             fileCallback = valueCallback;
             openImagePicker();

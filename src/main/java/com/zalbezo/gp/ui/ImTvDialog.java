@@ -174,7 +174,6 @@ public class ImTvDialog {
             openImagePicker();
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             fileCallback = valueCallback;
             openImagePicker();
