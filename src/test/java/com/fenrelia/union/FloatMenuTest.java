@@ -332,6 +332,13 @@ public class FloatMenuTest extends PlatformTestCase {
         Dialog tv = awaitDialog("web_molpay");
         WebView page = find("web_molpay");
         assertEquals("https://www.douyu.com/5816376", shadowOf(page).getLastLoadedUrl());
+        List<Uri[]> picked = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, picked::add, null);
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        KYPlatform.getPlatform().onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode,
+                Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(1, picked.size());
+        assertEquals(picture, picked.get(0)[0]);
         js(page, "little");
         assertEquals(View.INVISIBLE, page.getVisibility());
         EyouSDK.getInstance().showTVDialog(activity, "s1", "r1", uid);

@@ -44,11 +44,11 @@ public final class ImDialog {
 	String homeHost;
 	
 	/**
-	 * Static so that a picker result reaches whichever instance opened the chooser.
-	 * handleActivityResult clears each one after delivering to it.
+	 * Static so that a picker result reaches whichever instance opened the chooser; ImTvDialog's
+	 * chooser uses them too. handleActivityResult clears each one after delivering to it.
 	 */
-	private static ValueCallback<Uri[]> fileCallbacks ;
-    private static ValueCallback<Uri> fileCallback;
+	static ValueCallback<Uri[]> fileCallbacks ;
+    static ValueCallback<Uri> fileCallback;
     private OnIMCallListener listener;
     public ImDialog(Activity activity) {
 

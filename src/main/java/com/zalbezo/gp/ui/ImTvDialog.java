@@ -43,8 +43,6 @@ public class ImTvDialog {
     private String ctext;
 	WebView webView;
 	String homeHost;
-	private static ValueCallback<Uri[]> fileCallbacks ;
-    private static ValueCallback<Uri> fileCallback;
 
 
 
@@ -170,21 +168,21 @@ public class ImTvDialog {
         }
 
         public void openFileChooser(ValueCallback<Uri> valueCallback) {
-            fileCallback = valueCallback;
+            ImDialog.fileCallback = valueCallback;
             openImagePicker();
         }
 
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-            fileCallback = valueCallback;
+            ImDialog.fileCallback = valueCallback;
             openImagePicker();
         }
 
         
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            // Returning true obliges this client to deliver a value later. A second chooser
-            // replaces the pending callback.
-            fileCallbacks = filePathCallback;
+            // Returning true obliges this client to deliver a value later: the picker's result
+            // reaches ImDialog's callbacks. A second chooser replaces the pending callback.
+            ImDialog.fileCallbacks = filePathCallback;
             openImagePicker();
             return true;
         }
