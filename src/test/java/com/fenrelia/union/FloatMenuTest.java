@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +87,7 @@ public class FloatMenuTest extends PlatformTestCase {
         enterGame();
         Dialog board = dialog();
         WebView page = board.findViewById(id("web_molpay"));
+        pressBackOnAThirdPage(board, page);
         js(page, "androidDayClose");
         js(page, "closeJs");
         assertFalse(board.isShowing());
@@ -254,6 +256,8 @@ public class FloatMenuTest extends PlatformTestCase {
         assertNull(cancelled.get(0));
         assertEquals(1, picked.size());
         Dialog chat = dialog();
+        pressBackOnAThirdPage(chat, page);
+        assertTrue(chat.isShowing());
         js(page, "closeJs");
         assertFalse(chat.isShowing());
     }
@@ -458,6 +462,16 @@ public class FloatMenuTest extends PlatformTestCase {
             n += type.isInstance(view) ? 1 : 0;
         }
         return n;
+    }
+
+    /** Three pages in the page's history, then a press of the back key: one page back. */
+    private static void pressBackOnAThirdPage(Dialog dialog, WebView page) {
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(page).pushEntryToHistory("https://im.example/" + i);
+        }
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
     }
 
     /** Calls the page's script bridge "android", as the page's script does. */

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -313,8 +314,16 @@ public class PaymentTest extends PlatformTestCase {
         assertEquals("s1", secret.getString("serverid"));
         assertEquals("role1", secret.getString("roleid"));
         assertEquals(uid, secret.getString("uid"));
+        // A press of the back key steps the centre's page back one page.
+        WebView page = find("web_molpay");
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(page).pushEntryToHistory("https://events.sdk-host.example/center/" + i);
+        }
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
         // The page closes the centre through its script bridge.
-        Object bridge = shadowOf((WebView) find("web_molpay")).getJavascriptInterface("android");
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
         Method close = bridge.getClass().getMethod("closeJs");
         close.setAccessible(true);
         close.invoke(bridge);

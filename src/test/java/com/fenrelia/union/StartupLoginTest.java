@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zalbezo.gp.floats.FloatLayout;
@@ -201,6 +202,21 @@ public class StartupLoginTest extends PlatformTestCase {
         click("app_dialog_positive");
         assertTrue(chooser.isShowing());
         assertNull(callbackData(11004));
+    }
+
+    @Test
+    public void backKeyStepsThePrivacyPageBackOnePage() throws Exception {
+        call("showLogin", "{}");
+        awaitDialog("btn_double_ok");
+        click("ll_userteam1");
+        Dialog privacy = awaitDialog("btn_cancel");
+        WebView page = find("web_molpay");
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(page).pushEntryToHistory("http://127.0.0.1:28080/privacy" + i + ".html");
+        }
+        pressBack();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertTrue(privacy.isShowing());
     }
 
     /** A press of the back key: down to the dialog in front, up to the one in front after it. */

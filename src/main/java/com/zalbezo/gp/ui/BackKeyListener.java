@@ -16,7 +16,10 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         if (keyCode == 4 && event.getRepeatCount() == 0) {
             if ((owner.webView != null) && (owner.webView.canGoBack())) {
-                owner.webView.goBack();
+                // Down and up both come here: one page back per press, on key up.
+                if (event.getAction() == 1) {
+                    owner.webView.goBack();
+                }
                 return true;
             }
             if (event.getAction() == 1) {

@@ -20,7 +20,10 @@ final class ImBackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (this.owner.webView != null && this.owner.webView.canGoBack()) {
-                this.owner.webView.goBack();
+                // Down and up both come here: one page back per press, on key up.
+                if (event.getAction() == 1) {
+                    this.owner.webView.goBack();
+                }
                 return true;
             }
             if (event.getAction() == 1) {

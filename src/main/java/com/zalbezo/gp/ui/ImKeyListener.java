@@ -13,8 +13,8 @@ final class ImKeyListener implements DialogInterface.OnKeyListener {
     }
 
     /**
-     * Back first steps through web history. With no history left, key-up (action 1, ACTION_UP)
-     * dismisses the dialog.
+     * Back first steps through web history, one page per press on key-up (action 1, ACTION_UP).
+     * With no history left, key-up dismisses the dialog.
      */
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -31,8 +31,11 @@ final class ImKeyListener implements DialogInterface.OnKeyListener {
             // Returning false also lets the dialog's own back handling run.
             return false;
         }
-        this.owner.webView.goBack();
-        LogUtil.d("KEYCODE_BACK2");
+        // Down and up both come here: one page back per press, on key up.
+        if (event.getAction() == 1) {
+            this.owner.webView.goBack();
+            LogUtil.d("KEYCODE_BACK2");
+        }
         return true;
     }
 }

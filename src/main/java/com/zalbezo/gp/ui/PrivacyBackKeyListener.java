@@ -16,7 +16,10 @@ final class PrivacyBackKeyListener implements android.content.DialogInterface.On
 		// A repeat count of 0 skips the auto-repeat events sent while the key is held down.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (owner.webView != null && owner.webView.canGoBack()) {
-                owner.webView.goBack();// 返回前一个页面
+                // Down and up both come here: one page back per press, on key up.
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    owner.webView.goBack();// 返回前一个页面
+                }
 				return true;
 			}
             // Once there is no history left, the dialog closes on key up. Returning false leaves
