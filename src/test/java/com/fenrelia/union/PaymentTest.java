@@ -314,6 +314,7 @@ public class PaymentTest extends PlatformTestCase {
         assertEquals("s1", secret.getString("serverid"));
         assertEquals("role1", secret.getString("roleid"));
         assertEquals(uid, secret.getString("uid"));
+        assertEquals("c1", secret.getString("Ctext"));
         // A press of the back key steps the centre's page back one page.
         WebView page = find("web_molpay");
         for (int i = 1; i <= 3; i++) {

@@ -124,8 +124,7 @@ public final class ImDialog {
         mapData.put("uid", uid);
         mapData.put("roleid", roleId);
         mapData.put("ctype", "1");
-        // Ctext is always sent empty here, whatever the ctext argument holds.
-        mapData.put("Ctext", "");
+        mapData.put("Ctext", ctext);
         mapData.put("OS", "1");
         // A null secret throws NullPointerException here, during construction.
         String token = CryptoUtil.encode(secret.getBytes());

@@ -123,8 +123,7 @@ public class ImTvDialog {
         mapData.put("uid", uid);
         mapData.put("roleid", roleId);
         mapData.put("ctype", "1");
-        // Ctext is always sent empty, whatever the ctext argument holds.
-        mapData.put("Ctext", "");
+        mapData.put("Ctext", ctext);
         mapData.put("OS", "1");
         JSONObject jsonParams = new JSONObject(mapData);
         LogUtil.d("secret:"+jsonParams.toString().trim());

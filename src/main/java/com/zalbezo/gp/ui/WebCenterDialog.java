@@ -82,7 +82,7 @@ public final class WebCenterDialog {
         params.put("uid", userId);
         params.put("roleid", roleId);
         params.put("ctype", "1");
-        params.put("Ctext", "");
+        params.put("Ctext", chatText);
         params.put("OS", "1");
 
         JSONObject value = new JSONObject(params);
