@@ -264,6 +264,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
 
     public void showSplash(Activity context) {
         SplashView splashView = new SplashView(context);
+        splashView.show();
     }
 
     /*

@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.VideoView;
 import android.widget.TextView;
 
 import com.zalbezo.gp.floats.FloatLayout;
+import com.zalbezo.gp.ui.SplashView;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
@@ -237,6 +239,27 @@ public class StartupLoginTest extends PlatformTestCase {
             assertFalse(splash.isShowing());
             restartGame();
         }
+    }
+
+    @Test
+    public void splashShownByTheGameShowsAndTellsItsListenerItEnded() {
+        idle(3500);
+        SplashView.show(activity, true);
+        assertTrue(dialog().isShowing());
+        int[] ended = {0};
+        SplashView.show(activity, () -> ended[0]++);
+        shadowOf((VideoView) find("videoview")).getOnCompletionListener().onCompletion(null);
+        assertFalse(dialog().isShowing());
+        assertEquals(1, ended[0]);
+
+        restartGame();
+        idle(3500);
+        SplashView.show(activity, () -> ended[0]++);
+        Dialog splash = dialog();
+        assertEquals(activity, ((ContextWrapper) splash.getContext()).getBaseContext());
+        shadowOf((VideoView) find("videoview")).getOnErrorListener().onError(null, 1, 0);
+        assertFalse(splash.isShowing());
+        assertEquals(2, ended[0]);
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.zalbezo.gp.listener;
 
 /**
- * Handed to SplashView; nothing is reported to it.
+ * Handed to SplashView; told when the splash video has ended.
  */
 public interface SplashVideoListener {
+    void onVideoEnd();
 }

@@ -14,6 +14,7 @@ final class SplashCompletionListener implements MediaPlayer.OnCompletionListener
 	public final void onCompletion(MediaPlayer mediaplayer) {
         if (this.splashView.onSplashVideoListener != null) {
             SplashVideoListener listener = this.splashView.onSplashVideoListener;
+            listener.onVideoEnd();
         }
         // When playback ends, the splash dialog is closed if one exists.
         if (this.splashView.mDialog != null)

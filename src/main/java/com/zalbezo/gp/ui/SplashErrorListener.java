@@ -17,6 +17,8 @@ final class SplashErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         LogUtil.d("videoview onError ========");
+        // A video that can't play ends the splash as its end does: the listener told, the dialog closed.
+        new SplashCompletionListener(this.splashView).onCompletion(mediaPlayer);
         return true;
     }
 }

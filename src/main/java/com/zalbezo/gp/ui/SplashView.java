@@ -28,13 +28,13 @@ public class SplashView {
     int showVideoHeight;
 
     /**
-     * Double-checked lazy singleton: once created, later calls return the same instance and ignore
-     * the activity passed in.
+     * Double-checked lazy singleton: later calls with the same activity return the same instance;
+     * another activity (a new start) gets a new one, as the old one's dialog belongs to the old one.
      */
     public static SplashView getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             synchronized (SplashView.class) {
-                if (instance == null) {
+                if (instance == null || instance.mActivity != activity) {
                     instance = new SplashView(activity);
                 }
             }
@@ -42,12 +42,12 @@ public class SplashView {
         return instance;
     }
     /**
-     * If an instance already exists, this listener is never attached.
+     * If an instance of this activity already exists, this listener is never attached.
      */
     public static SplashView getInstance(Activity activity,SplashVideoListener listener) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             synchronized (SplashView.class) {
-                if (instance == null) {
+                if (instance == null || instance.mActivity != activity) {
                     instance = new SplashView(activity,listener);
                 }
             }
@@ -85,7 +85,7 @@ public class SplashView {
     public static void show(Activity activity,boolean isShow){
         SharedPrefsUtil.put(activity, "isshow", isShow);
         if (isShow){
-            new SplashView(activity);
+            new SplashView(activity).show();
         }
     }
 
