@@ -381,12 +381,13 @@ public class FloatMenuTest extends PlatformTestCase {
         click("float_share_back");
         assertFalse(share.isShowing());
 
-        // The picture can't be had: the wheel stops and nothing is shared.
+        // The picture can't be had: the wheel stops, the player is told, and nothing is shared.
         ShadowGallery.inserted = null;
         new ShareDialog2(activity, stubUrl("nothing.png"), stubUrl("share.html"), () -> { });
         click("float_share_tw");
         ProgressWheel wheel = find("progress_wheel");
         waitFor("failed download", () -> !wheel.isSpinning());
+        assertEquals(string("network_error"), toast());
         assertEquals(View.GONE, wheel.getVisibility());
         assertNull(ShadowGallery.inserted);
     }

@@ -2,7 +2,9 @@ package com.zalbezo.gp.ui;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
+import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.ZalbeZoUtil;
 import com.zhy.http.okhttp.callback.BitmapCallback;
 
@@ -25,6 +27,7 @@ final class ShareImageCallback extends BitmapCallback
             this.owner.progressWheel.stopSpinning();
             this.owner.progressWheel.setVisibility(View.GONE);
         }
+        Toast.makeText(this.owner.activity, MResource.getIdByName(this.owner.activity, "string", "network_error"), Toast.LENGTH_SHORT).show();
     }
 
     @Override
