@@ -20,7 +20,7 @@ final class ImHideCancelListener implements View.OnClickListener {
         if (ClickUtil.isFastClick(v.getId())) {
         } else {
             this.owner.cancelButton.setClickable(false);
-            this.owner.cancelListener.onClick(this.owner.dialog, -1);
+            this.owner.cancelListener.onClick(this.owner.dialog, -2);
         }
     }
 }

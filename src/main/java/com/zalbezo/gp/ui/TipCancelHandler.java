@@ -22,6 +22,6 @@ final class TipCancelHandler implements View.OnClickListener
         // The button is disabled before the callback so later taps do nothing. This class does not
         // re-enable it.
         this.builder.cancelButton.setClickable(false);
-        this.builder.cancelListener.onClick(this.builder.dialog, -1);
+        this.builder.cancelListener.onClick(this.builder.dialog, -2);
     }
 }
