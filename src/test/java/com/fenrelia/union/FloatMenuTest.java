@@ -2,6 +2,7 @@ package com.fenrelia.union;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -354,6 +355,10 @@ public class FloatMenuTest extends PlatformTestCase {
         idle(100);
         assertNotSame(tv, dialog());
         assertTrue(dialog().isShowing());
+        restartGame();
+        EyouSDK.getInstance().showTVDialog(activity, "s1", "r1", uid);
+        idle(100);
+        assertSame(activity, ((ContextWrapper) dialog().getContext()).getBaseContext());
     }
 
     @Test

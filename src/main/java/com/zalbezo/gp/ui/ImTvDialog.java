@@ -27,8 +27,8 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * One shared dialog, created lazily by show(). Later calls reuse it and ignore their arguments
- * until ImTvDestroyTask clears instance.
+ * One shared dialog, created lazily by show(). Later calls from the same activity reuse it and
+ * ignore their arguments until ImTvDestroyTask clears instance.
  */
 public class ImTvDialog {
  static ImTvDialog instance;
@@ -49,12 +49,13 @@ public class ImTvDialog {
     OnIMCallListener listener;
 
 	/**
-	 * The arguments matter only when the instance is first created.
+	 * The arguments matter only when the instance is first created, or when another activity (a
+	 * new start of the game) asks: the old one's dialog can't show on it.
 	 */
 	private static ImTvDialog getInstance(Activity activity, String serverId, String roleId, String uid, String ctext) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             synchronized (ImTvDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.activity != activity) {
                     instance = new ImTvDialog(activity,serverId,roleId,uid,ctext);
                 }
             }
