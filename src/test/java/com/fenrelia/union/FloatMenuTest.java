@@ -2,10 +2,12 @@ package com.fenrelia.union;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +92,7 @@ public class FloatMenuTest extends PlatformTestCase {
         enterGame();
         Dialog board = dialog();
         WebView page = board.findViewById(id("web_molpay"));
+        pressBackOnAThirdPage(board, page);
         js(page, "androidDayClose");
         js(page, "closeJs");
         assertFalse(board.isShowing());
@@ -258,6 +261,8 @@ public class FloatMenuTest extends PlatformTestCase {
         assertNull(cancelled.get(0));
         assertEquals(1, picked.size());
         Dialog chat = dialog();
+        pressBackOnAThirdPage(chat, page);
+        assertTrue(chat.isShowing());
         js(page, "closeJs");
         assertFalse(chat.isShowing());
     }
@@ -336,6 +341,13 @@ public class FloatMenuTest extends PlatformTestCase {
         Dialog tv = awaitDialog("web_molpay");
         WebView page = find("web_molpay");
         assertEquals("https://www.douyu.com/5816376", shadowOf(page).getLastLoadedUrl());
+        List<Uri[]> picked = new ArrayList<>();
+        shadowOf(page).getWebChromeClient().onShowFileChooser(page, picked::add, null);
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        KYPlatform.getPlatform().onActivityResult(shadowOf(activity).getNextStartedActivityForResult().requestCode,
+                Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(1, picked.size());
+        assertEquals(picture, picked.get(0)[0]);
         js(page, "little");
         assertEquals(View.INVISIBLE, page.getVisibility());
         EyouSDK.getInstance().showTVDialog(activity, "s1", "r1", uid);
@@ -347,6 +359,10 @@ public class FloatMenuTest extends PlatformTestCase {
         idle(100);
         assertNotSame(tv, dialog());
         assertTrue(dialog().isShowing());
+        restartGame();
+        EyouSDK.getInstance().showTVDialog(activity, "s1", "r1", uid);
+        idle(100);
+        assertSame(activity, ((ContextWrapper) dialog().getContext()).getBaseContext());
     }
 
     @Test
@@ -374,12 +390,13 @@ public class FloatMenuTest extends PlatformTestCase {
         click("float_share_back");
         assertFalse(share.isShowing());
 
-        // The picture can't be had: the wheel stops and nothing is shared.
+        // The picture can't be had: the wheel stops, the player is told, and nothing is shared.
         ShadowGallery.inserted = null;
         new ShareDialog2(activity, stubUrl("nothing.png"), stubUrl("share.html"), () -> { });
         click("float_share_tw");
         ProgressWheel wheel = find("progress_wheel");
         waitFor("failed download", () -> !wheel.isSpinning());
+        assertEquals(string("network_error"), toast());
         assertEquals(View.GONE, wheel.getVisibility());
         assertNull(ShadowGallery.inserted);
         // nor can Facebook have it: the share's callback hears of the error
@@ -467,6 +484,16 @@ public class FloatMenuTest extends PlatformTestCase {
             n += type.isInstance(view) ? 1 : 0;
         }
         return n;
+    }
+
+    /** Three pages in the page's history, then a press of the back key: one page back. */
+    private static void pressBackOnAThirdPage(Dialog dialog, WebView page) {
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(page).pushEntryToHistory("https://im.example/" + i);
+        }
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
     }
 
     /** Calls the page's script bridge "android", as the page's script does. */

@@ -5,9 +5,12 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.VideoView;
 import android.widget.TextView;
 
 import com.zalbezo.gp.floats.FloatLayout;
+import com.zalbezo.gp.ui.SplashView;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
@@ -203,6 +206,21 @@ public class StartupLoginTest extends PlatformTestCase {
         assertNull(callbackData(11004));
     }
 
+    @Test
+    public void backKeyStepsThePrivacyPageBackOnePage() throws Exception {
+        call("showLogin", "{}");
+        awaitDialog("btn_double_ok");
+        click("ll_userteam1");
+        Dialog privacy = awaitDialog("btn_cancel");
+        WebView page = find("web_molpay");
+        for (int i = 1; i <= 3; i++) {
+            shadowOf(page).pushEntryToHistory("http://127.0.0.1:28080/privacy" + i + ".html");
+        }
+        pressBack();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertTrue(privacy.isShowing());
+    }
+
     /** A press of the back key: down to the dialog in front, up to the one in front after it. */
     private void pressBack() {
         dialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -221,6 +239,27 @@ public class StartupLoginTest extends PlatformTestCase {
             assertFalse(splash.isShowing());
             restartGame();
         }
+    }
+
+    @Test
+    public void splashShownByTheGameShowsAndTellsItsListenerItEnded() {
+        idle(3500);
+        SplashView.show(activity, true);
+        assertTrue(dialog().isShowing());
+        int[] ended = {0};
+        SplashView.show(activity, () -> ended[0]++);
+        shadowOf((VideoView) find("videoview")).getOnCompletionListener().onCompletion(null);
+        assertFalse(dialog().isShowing());
+        assertEquals(1, ended[0]);
+
+        restartGame();
+        idle(3500);
+        SplashView.show(activity, () -> ended[0]++);
+        Dialog splash = dialog();
+        assertEquals(activity, ((ContextWrapper) splash.getContext()).getBaseContext());
+        shadowOf((VideoView) find("videoview")).getOnErrorListener().onError(null, 1, 0);
+        assertFalse(splash.isShowing());
+        assertEquals(2, ended[0]);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.zalbezo.gp.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.view.Window;
 import android.view.WindowManager;
@@ -43,11 +44,11 @@ public final class ImDialog {
 	String homeHost;
 	
 	/**
-	 * Static so that a picker result reaches whichever instance opened the chooser.
-	 * handleActivityResult clears each one after delivering to it.
+	 * Static so that a picker result reaches whichever instance opened the chooser; ImTvDialog's
+	 * chooser uses them too. handleActivityResult clears each one after delivering to it.
 	 */
-	private static ValueCallback<Uri[]> fileCallbacks ;
-    private static ValueCallback<Uri> fileCallback;
+	static ValueCallback<Uri[]> fileCallbacks ;
+    static ValueCallback<Uri> fileCallback;
     private OnIMCallListener listener;
     public ImDialog(Activity activity) {
 
@@ -98,7 +99,7 @@ public final class ImDialog {
         // null.
         int webId = MResource.getIdByName(activity, "id", "web_molpay");
         webView = (WebView) dialog.findViewById(webId);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setWebChromeClient(new ImChromeClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
@@ -123,8 +124,7 @@ public final class ImDialog {
         mapData.put("uid", uid);
         mapData.put("roleid", roleId);
         mapData.put("ctype", "1");
-        // Ctext is always sent empty here, whatever the ctext argument holds.
-        mapData.put("Ctext", "");
+        mapData.put("Ctext", ctext);
         mapData.put("OS", "1");
         // A null secret throws NullPointerException here, during construction.
         String token = CryptoUtil.encode(secret.getBytes());
@@ -175,7 +175,6 @@ public final class ImDialog {
             openImagePicker();
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             fileCallback = valueCallback;
             openImagePicker();

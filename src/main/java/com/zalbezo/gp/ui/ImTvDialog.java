@@ -3,6 +3,7 @@ package com.zalbezo.gp.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.view.Window;
@@ -26,8 +27,8 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * One shared dialog, created lazily by show(). Later calls reuse it and ignore their arguments
- * until ImTvDestroyTask clears instance.
+ * One shared dialog, created lazily by show(). Later calls from the same activity reuse it and
+ * ignore their arguments until ImTvDestroyTask clears instance.
  */
 public class ImTvDialog {
  static ImTvDialog instance;
@@ -42,20 +43,19 @@ public class ImTvDialog {
     private String ctext;
 	WebView webView;
 	String homeHost;
-	private static ValueCallback<Uri[]> fileCallbacks ;
-    private static ValueCallback<Uri> fileCallback;
 
 
 
     OnIMCallListener listener;
 
 	/**
-	 * The arguments matter only when the instance is first created.
+	 * The arguments matter only when the instance is first created, or when another activity (a
+	 * new start of the game) asks: the old one's dialog can't show on it.
 	 */
 	private static ImTvDialog getInstance(Activity activity, String serverId, String roleId, String uid, String ctext) {
-        if (instance == null) {
+        if (instance == null || instance.activity != activity) {
             synchronized (ImTvDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.activity != activity) {
                     instance = new ImTvDialog(activity,serverId,roleId,uid,ctext);
                 }
             }
@@ -92,7 +92,7 @@ public class ImTvDialog {
 
         int webId = MResource.getIdByName(activity, "id", "web_molpay");
         webView = (WebView) dialog.findViewById(webId);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.setWebChromeClient(new ImTvChromeClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setAllowFileAccess(true);
@@ -124,8 +124,7 @@ public class ImTvDialog {
         mapData.put("uid", uid);
         mapData.put("roleid", roleId);
         mapData.put("ctype", "1");
-        // Ctext is always sent empty, whatever the ctext argument holds.
-        mapData.put("Ctext", "");
+        mapData.put("Ctext", ctext);
         mapData.put("OS", "1");
         JSONObject jsonParams = new JSONObject(mapData);
         LogUtil.d("secret:"+jsonParams.toString().trim());
@@ -169,22 +168,21 @@ public class ImTvDialog {
         }
 
         public void openFileChooser(ValueCallback<Uri> valueCallback) {
-            fileCallback = valueCallback;
+            ImDialog.fileCallback = valueCallback;
             openImagePicker();
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
-            fileCallback = valueCallback;
+            ImDialog.fileCallback = valueCallback;
             openImagePicker();
         }
 
         
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            // Returning true obliges this client to deliver a value later. A second chooser
-            // replaces the pending callback.
-            fileCallbacks = filePathCallback;
+            // Returning true obliges this client to deliver a value later: the picker's result
+            // reaches ImDialog's callbacks. A second chooser replaces the pending callback.
+            ImDialog.fileCallbacks = filePathCallback;
             openImagePicker();
             return true;
         }
