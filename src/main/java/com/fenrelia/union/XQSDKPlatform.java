@@ -45,7 +45,7 @@ public class XQSDKPlatform extends BasePlatform {
     private String sdk_gcid = "";
     private String login_key = "YOUR_LOGIN_KEY";
     private OnLoginListener loginListener = null;
-    private Boolean _initCompelte = false;
+    private Boolean _initComplete = false;
     private Boolean _initFailed = false;
     private Boolean _needInited = false;
     private HashMap<String, Object> mGetValueParams = new HashMap<String, Object>();
@@ -92,7 +92,7 @@ public class XQSDKPlatform extends BasePlatform {
     }
 
     private void chkComplete() {
-        print("#chkComplete:" + this._initCompelte.toString() + "," + this._needInited.toString());
+        print("#chkComplete:" + this._initComplete.toString() + "," + this._needInited.toString());
         KYPlatform.callback(11000, "");
     }
 
@@ -131,7 +131,7 @@ public class XQSDKPlatform extends BasePlatform {
                     @Override
                     public void onSuccess() {
                         LogUtil.d("onSuccess2");
-                        _initCompelte = true;
+                        _initComplete = true;
                     }
 
                     @Override
