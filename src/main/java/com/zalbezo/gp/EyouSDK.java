@@ -95,7 +95,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     PermissionDialog startSelectionDialog;
 
     AppDialog mMaterialDialog2;
-    OneStorePayment eyouOnsStorePayV5;
+    OneStorePayment oneStorePayment;
 
     AppDialog mMaterialDialog;
     GoogleSignInClient mGoogleSignInClient = null;
@@ -147,7 +147,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         // The OneStore payment object exists only on the "onestore" channel, so every later use
         // checks it for null.
         if (ServerConfig.getInstance(context).channel.equals("onestore")) {
-            eyouOnsStorePayV5 = new OneStorePayment(mActivity);
+            oneStorePayment = new OneStorePayment(mActivity);
         }
     }
 
@@ -303,8 +303,8 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
 
         // The channel is read through FcmPush.context, not the activity argument.
         if (ServerConfig.getInstance(FcmPush.context).channel.equals("onestore")) {
-            if (eyouOnsStorePayV5 != null) {
-                eyouOnsStorePayV5.startPayment(payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
+            if (oneStorePayment != null) {
+                oneStorePayment.startPayment(payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
             }
         } else {
             // payStatus blocks a second Google Play purchase until PayStatusListener fires.
@@ -523,8 +523,8 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         EyouPermission.onActivityResult(requestCode, resultCode, data);
-        if (eyouOnsStorePayV5 != null) {
-            eyouOnsStorePayV5.handleActivityResult(requestCode, resultCode, data);
+        if (oneStorePayment != null) {
+            oneStorePayment.handleActivityResult(requestCode, resultCode, data);
         }
         FacebookHelper.getInstance().handleActivityResult(requestCode, resultCode, data);
         // Exceptions from the billing handler are only printed.
