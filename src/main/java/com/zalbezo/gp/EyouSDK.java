@@ -330,25 +330,25 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * morePay, showKRGift and GiftActivity all open the same WebCenterDialog and ignore fast
      * repeated clicks.
      */
-    public void morePay(Activity activity, String gameInfo, String userInfo, String serverInfo, String serverID) {
+    public void morePay(Activity activity, String serverId, String roleId, String uid, String ctext) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        WebCenterDialog.show(activity, gameInfo, userInfo, serverInfo, serverID);
+        WebCenterDialog.show(activity, serverId, roleId, uid, ctext);
     }
 
-    public void showKRGift(Activity activity, String gameInfo, String userInfo, String serverInfo, String serverID) {
+    public void showKRGift(Activity activity, String serverId, String roleId, String uid, String ctext) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        WebCenterDialog.show(activity, gameInfo, userInfo, serverInfo, serverID);
+        WebCenterDialog.show(activity, serverId, roleId, uid, ctext);
     }
 
-    public void GiftActivity(Activity activity, String gameInfo, String userInfo, String serverInfo, String serverID) {
+    public void GiftActivity(Activity activity, String serverId, String roleId, String uid, String ctext) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        WebCenterDialog.show(activity, gameInfo, userInfo, serverInfo, serverID);
+        WebCenterDialog.show(activity, serverId, roleId, uid, ctext);
     }
 
     /**
@@ -420,38 +420,38 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * 显示游戏SDK我要领礼物界面
      */
-    public void startForGift(Activity activity, String gameId, String uid, String roleId, String ServerId) {
+    public void startForGift(Activity activity, String serverId, String roleId, String uid, String ctext) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        GiftDialog gift = new GiftDialog(activity, gameId, uid, roleId, ServerId);
+        GiftDialog gift = new GiftDialog(activity, serverId, roleId, uid, ctext);
     }
 
     /**
      * 显示游戏SDK我要领礼物界面
      */
-    public void startForGift(Activity activity, String gameId, String uid, String roleId) {
+    public void startForGift(Activity activity, String serverId, String roleId, String uid) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        GiftDialog gift = new GiftDialog(activity, gameId, uid, roleId);
+        GiftDialog gift = new GiftDialog(activity, serverId, roleId, uid);
     }
 
 
     /**
      * 显示TV一对一界面
      */
-    public void showTVDialog(Activity activity, String uid, String lnid, String serverid) {
-        ImTvDialog.show(activity, uid, lnid, serverid, "");
+    public void showTVDialog(Activity activity, String serverId, String roleId, String uid) {
+        ImTvDialog.show(activity, serverId, roleId, uid, "");
     }
 
     /**
      * isGoshow drops repeat calls until the web layout reports through GoShowListener.
      */
-    public void showTVDialog(Activity activity, String uid, String lnid, String serverid, OnIMCallListener listener) {
+    public void showTVDialog(Activity activity, String serverId, String roleId, String uid, OnIMCallListener listener) {
         if (isGoshow) {
             isGoshow = false;
-            FloatWebLayout web = FloatWebLayout.getInstance(activity, uid, lnid, serverid, listener);
+            FloatWebLayout web = FloatWebLayout.getInstance(activity, serverId, roleId, uid, listener);
             web.show(new GoShowListener(this));
         }
     }
@@ -462,23 +462,23 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * 显示EYOU在线客服界面
      **/
-    public void showIM(String gameId, String uid, String serverId) {
+    public void showIM(String serverId, String roleId, String uid) {
         if (ClickUtil.isFastClick()) {
             return;
         }
         if (isimshow) {
             isimshow = false;
-            AccountManager.getInstance().requestImToken(mActivity, gameId, uid, serverId, new ImShowListener(this));
+            AccountManager.getInstance().requestImToken(mActivity, serverId, roleId, uid, new ImShowListener(this));
         }
     }
 
-    public void showIM(String gameId, String uid, String serverId, OnIMCallListener callListener) {
+    public void showIM(String serverId, String roleId, String uid, OnIMCallListener callListener) {
         if (ClickUtil.isFastClick()) {
             return;
         }
         if (isimshow) {
             isimshow = false;
-            AccountManager.getInstance().requestImTokenWithCallback(mActivity, gameId, uid, serverId, new ImShowListenerAlt(this), callListener);
+            AccountManager.getInstance().requestImTokenWithCallback(mActivity, serverId, roleId, uid, new ImShowListenerAlt(this), callListener);
         }
     }
 
@@ -607,15 +607,15 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * Does nothing unless "isShowContact" is "1". It then goes through showIM's click and reentry
      * guards.
      */
-    public void openCustomerService(String gameId, String uid, String roleId) {
+    public void openCustomerService(String serverId, String roleId, String uid) {
         if (SharedPrefsUtil.get(mActivity, "isShowContact", "0").equals("1")) {
-            EyouSDK.getInstance().showIM(gameId, uid, roleId);
+            EyouSDK.getInstance().showIM(serverId, roleId, uid);
         }
     }
 
-    public void openCustomerService(String gameId, String uid, String roleId, OnIMCallListener listener) {
+    public void openCustomerService(String serverId, String roleId, String uid, OnIMCallListener listener) {
         if (SharedPrefsUtil.get(mActivity, "isShowContact", "0").equals("1")) {
-            EyouSDK.getInstance().showIM(gameId, uid, roleId, listener);
+            EyouSDK.getInstance().showIM(serverId, roleId, uid, listener);
         }
     }
 
