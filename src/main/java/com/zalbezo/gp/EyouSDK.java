@@ -478,7 +478,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         }
         if (isimshow) {
             isimshow = false;
-            AccountManager.getInstance().requestImTokenWithCallback(mActivity, serverId, roleId, uid, new ImShowListenerAlt(this), callListener);
+            AccountManager.getInstance().requestImTokenWithCallback(mActivity, serverId, roleId, uid, new ImShowListener(this), callListener);
         }
     }
 
