@@ -15,6 +15,7 @@ import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.facebook.FacebookHelper;
 import com.zalbezo.gp.floats.FloatManager;
 import com.zalbezo.gp.floats.FloatWebLayout;
+import com.zalbezo.gp.google.GoogleBillingHelper;
 import com.zalbezo.gp.google.GoogleSignInHelper;
 import com.zalbezo.gp.iap.OneStorePayment;
 import com.zalbezo.gp.listener.AliPayListener;
@@ -528,7 +529,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         }
         FacebookHelper.getInstance().handleActivityResult(requestCode, resultCode, data);
         // Exceptions from the billing handler are only printed.
-        if (requestCode == 10001) {
+        if (requestCode == GoogleBillingHelper.REQUEST_CODE) {
             GooglePayHelper helper = GooglePayHelper.getInstance(mActivity);
             LogUtil.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
             try {
