@@ -388,12 +388,12 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
 
         // The BBS dialog appears when "isShowBBS" is "1" and the current millisecond time is past
         // "dayClosetime". The default of 0 means it shows whenever nothing was stored.
-        long closetime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         long dayClosetime = (long) SharedPrefsUtil.get(activity, "dayClosetime", 0L);
-        String isShowRedpoint = (String) SharedPrefsUtil.get(activity, "isShowBBS", "0");
+        String isShowBBS = (String) SharedPrefsUtil.get(activity, "isShowBBS", "0");
         LogUtil.d("1111===" + dayClosetime);
-        if (isShowRedpoint.equals("1")) {
-            if (closetime > dayClosetime) {
+        if (isShowBBS.equals("1")) {
+            if (now > dayClosetime) {
                 BbsDialog bbsDialog = new BbsDialog(activity, serverId, uid, lnid, "0", "");
             }
         }
