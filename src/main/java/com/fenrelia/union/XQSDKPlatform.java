@@ -198,7 +198,7 @@ public class XQSDKPlatform extends BasePlatform {
         Utils.runOnMain(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                EyouSDK.getInstance().setAutoLoginStauts(_app, false);
+                EyouSDK.getInstance().setAutoLoginStatus(_app, false);
                 KYPlatform.callback(11008, "");
                 showLogin(params);
                 return false;

@@ -201,7 +201,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     }
 
     /**
-     * Creates the games sign-in client with id and email. login and setAutoLoginStauts pass or
+     * Creates the games sign-in client with id and email. login and setAutoLoginStatus pass or
      * check mGoogleSignInClient, which stays null until this runs.
      */
     public void initGoogleLogin() {
@@ -487,7 +487,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * Logs out of Facebook, hides the float and resets the login flags so that the next login()
      * opens the main LoginDialog2. The context must be an Activity.
      */
-    public void setAutoLoginStauts(Context context, boolean status) {
+    public void setAutoLoginStatus(Context context, boolean status) {
         ZalbeZoUtil.getInstance().setAutoLoginStauts(context, status);
         LoginManager.getInstance().logOut();
         Activity activity = (Activity) context;
