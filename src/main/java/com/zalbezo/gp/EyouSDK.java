@@ -155,7 +155,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * Same initialization path as sdkInitialize(Activity).
      */
-    public static EyouSDK sdkInitialize(Activity appActivity, OnPermissionListener mOnActivityPermissionListener) {
+    public static EyouSDK sdkInitialize(Activity appActivity, OnPermissionListener permissionListener) {
         mActivity = appActivity;
         if (instance == null) {
             synchronized (EyouSDK.class) {
@@ -171,7 +171,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * Same initialization path as sdkInitialize(Activity).
      */
-    public static EyouSDK sdkInitialize(Activity appactivity, String... permisssions) {
+    public static EyouSDK sdkInitialize(Activity appactivity, String... permissions) {
         mActivity = appactivity;
         if (instance == null) {
             synchronized (EyouSDK.class) {
