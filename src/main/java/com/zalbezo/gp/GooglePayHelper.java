@@ -189,7 +189,7 @@ public class GooglePayHelper {
      */
     private boolean isVendingInstalled() {
         List<String> appPkgNames = new ArrayList<String>();
-        List<PackageInfo> pakageinfos = getInstalledPackages2(context);
+        List<PackageInfo> pakageinfos = getInstalledPackages(context);
         for (int i = 0; i < pakageinfos.size(); i++) {
             String pakname = pakageinfos.get(i).packageName;
             appPkgNames.add(pakname);
@@ -206,7 +206,7 @@ public class GooglePayHelper {
      * @param context
      * @return
      */
-    private static List<PackageInfo> getInstalledPackages2(Context context) {
+    private static List<PackageInfo> getInstalledPackages(Context context) {
         ArrayList<PackageInfo> pakageinfos = new ArrayList<>();
         PackageManager pm = context.getPackageManager();
 
