@@ -93,7 +93,7 @@ public class GooglePayHelper {
     /**
      * 开始支付
      */
-    public final void startPay(Activity activ, String serverId, String roleId, String uid, String product, String amount, String coOrderId, String sku, String extraText, final PayCallback callback) {
+    public final void startPay(Activity activ, String serverId, String roleId, String uid, String product, String amount, String cpOrderId, String sku, String extraText, final PayCallback callback) {
         payCallback = callback;
         activity = activ;
         this.gameId = ServerConfig.getInstance(context).gameId;
@@ -102,14 +102,14 @@ public class GooglePayHelper {
         this.roleId = roleId;
         this.sdkUid = uid;
         this.amount = amount;
-        this.cpOrderId = coOrderId;
+        this.cpOrderId = cpOrderId;
         this.serverId = serverId;
         this.extraText = extraText;
         this.sku = sku;
         LogUtil.d("sku" + sku);
-        LogUtil.d("Gameid: " + gameId + "roleId:" + roleId + " sdkUid:" + sdkUid + " serverId:" + serverId + " coOrderId:" + coOrderId + " amount:" + amount+" product:"+product+"coin"+coin+"Ctext"+extraText );
+        LogUtil.d("Gameid: " + gameId + "roleId:" + roleId + " sdkUid:" + sdkUid + " serverId:" + serverId + " coOrderId:" + cpOrderId + " amount:" + amount+" product:"+product+"coin"+coin+"Ctext"+extraText );
         if (!TextUtils.isEmpty(sku) && !sku.equals("0")) {
-            if (TextUtils.isEmpty(roleId) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(serverId) || TextUtils.isEmpty(coOrderId) || TextUtils.isEmpty(amount)) {
+            if (TextUtils.isEmpty(roleId) || TextUtils.isEmpty(uid) || TextUtils.isEmpty(serverId) || TextUtils.isEmpty(cpOrderId) || TextUtils.isEmpty(amount)) {
                 if (payCallback != null) {
                     payCallback.onPayFinished();
                 }
