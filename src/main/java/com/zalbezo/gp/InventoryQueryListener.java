@@ -90,7 +90,6 @@ final class InventoryQueryListener implements GoogleBillingHelper.InventoryListe
             LogUtil.d("purchase ==================sku:" + purchase.getSku());
             LogUtil.d("CurrencyCode=============+" + currencyCode);
 
-            String amt = amount;
             String hdid = "" + SharedPrefsUtil.get(payHelper.context, "android_device_id", "");
             Map<String, String> payParams = new HashMap<String, String>();
             payParams.put("Success", "1");
@@ -99,7 +98,7 @@ final class InventoryQueryListener implements GoogleBillingHelper.InventoryListe
             payParams.put("Coin", coin);
             payParams.put("Product", product);
             payParams.put("Uid", uid);
-            payParams.put("Amount", amt);
+            payParams.put("Amount", amount);
             payParams.put("cp_order_id", cpOrderId);
             payParams.put("Sku", purchase.getSku());
             payParams.put("Lnid", lnid);

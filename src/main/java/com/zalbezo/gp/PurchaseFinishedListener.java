@@ -92,7 +92,6 @@ final class PurchaseFinishedListener implements GoogleBillingHelper.PurchaseList
         LogUtil.d("purchase ==================sku:" + purchase.getSku());
         LogUtil.d("CurrencyCode=============+" + currencyCode);
 
-        String amt = amount;
         String hdid = "" + SharedPrefsUtil.get(payHelper.context, "android_device_id", "");
         Map<String, String> payParams = new HashMap<String, String>();
         payParams.put("Success", "1");
@@ -101,7 +100,7 @@ final class PurchaseFinishedListener implements GoogleBillingHelper.PurchaseList
         payParams.put("Coin", coin);
         payParams.put("Product", product);
         payParams.put("Uid", uid);
-        payParams.put("Amount", amt);
+        payParams.put("Amount", amount);
         payParams.put("cp_order_id", cpOrderId);
         payParams.put("Sku", purchase.getSku());
         payParams.put("Lnid", lnid);
