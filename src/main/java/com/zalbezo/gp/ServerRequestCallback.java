@@ -26,7 +26,7 @@ final class ServerRequestCallback implements HttpCallback {
     @Override
     public final void onSuccess(String response) {
         if (response == null || "".equals(response.trim())) {
-            Toast.makeText(payHelper.context, MResource.getIdByName(payHelper.context, "string", "request_order_error"), 1).show();
+            Toast.makeText(payHelper.context, MResource.getIdByName(payHelper.context, "string", "request_order_error"), Toast.LENGTH_LONG).show();
             payHelper.notifyPayFailure();
             return;
         }
@@ -38,7 +38,7 @@ final class ServerRequestCallback implements HttpCallback {
             String code = jobj.optString("code");
             if (status.equals("1")) {
                 PayManager.clearOrder(payHelper.context, purchase.getOrderId());
-                Toast.makeText(payHelper.context, MResource.getIdByName(payHelper.context, "string", "successful_recharge"), 0).show();
+                Toast.makeText(payHelper.context, MResource.getIdByName(payHelper.context, "string", "successful_recharge"), Toast.LENGTH_SHORT).show();
                 String payData = purchase.getPayload();
                 String[] appdata = payData.split("\\$");
                 int len = appdata.length;
@@ -96,6 +96,6 @@ final class ServerRequestCallback implements HttpCallback {
         PayManager.saveOrder(payHelper.context, purchase, "2", String.valueOf(exception));
         LogUtil.d("SECOND_REQUEST" + "Call" + call + "Exception " + exception.toString() + "arg2 " + arg2);
         LogUtil.d("支付成功，提交服务器失败,尝试重新请求");
-        Toast.makeText(payHelper.context, MResource.getIdByName(payHelper.context, "string", "network_error_request_again"), 1).show();
+        Toast.makeText(payHelper.context, MResource.getIdByName(payHelper.context, "string", "network_error_request_again"), Toast.LENGTH_LONG).show();
     }
 }
