@@ -91,10 +91,10 @@ final class ServerRequestCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(Call call, Exception exception, int arg2) {
+    public final void onFailure(Call call, Exception exception, int id) {
         payHelper.notifyPayFailure();
         PayManager.saveOrder(payHelper.context, purchase, "2", String.valueOf(exception));
-        LogUtil.d("SECOND_REQUEST" + "Call" + call + "Exception " + exception.toString() + "arg2 " + arg2);
+        LogUtil.d("SECOND_REQUEST" + "Call" + call + "Exception " + exception.toString() + "arg2 " + id);
         LogUtil.d("支付成功，提交服务器失败,尝试重新请求");
         Toast.makeText(payHelper.context, MResource.getIdByName(payHelper.context, "string", "network_error_request_again"), Toast.LENGTH_LONG).show();
     }
