@@ -71,12 +71,12 @@ public class FacebookHelper {
 		ShareDialog shareDialog = new ShareDialog(activity);
 		shareDialog.registerCallback(callbackManager, new ShareCallback(
 				FacebookHelper.this, share));
-		boolean f = ShareDialog.canShow(ShareLinkContent.class);
+		boolean canShow = ShareDialog.canShow(ShareLinkContent.class);
 		ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(
 				Uri.parse(url)).build();
 		// When the dialog cannot show link content, nothing is shown and the listener is never
 		// called.
-		if (f) {
+		if (canShow) {
 			shareDialog.show(content);
 		}
 	}
