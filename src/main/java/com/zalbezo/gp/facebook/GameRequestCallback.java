@@ -26,7 +26,7 @@ final class GameRequestCallback implements FacebookCallback {
 	public final void onSuccess(Object result) {
 		GameRequestDialog.Result mResult = ((GameRequestDialog.Result) result);
 		this.listener.onSuccess(mResult.getRequestId(),
-				((GameRequestDialog.Result) result).getRequestRecipients());
+				mResult.getRequestRecipients());
 	}
 
 	final FacebookHelper outer;

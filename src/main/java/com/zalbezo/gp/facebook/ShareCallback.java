@@ -2,7 +2,6 @@ package com.zalbezo.gp.facebook;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.Sharer;
 
 final class ShareCallback implements FacebookCallback {
 	ShareCallback(FacebookHelper helper, FacebookHelper.ShareListener listener) {
@@ -22,7 +21,7 @@ final class ShareCallback implements FacebookCallback {
 	 * A null result is reported as an error. Cancel and failure go straight to the listener.
 	 */
 	public final void onSuccess(Object result) {
-		if ((Sharer.Result) result != null) {
+		if (result != null) {
 			this.listener.onSuccess();
 		} else {
 			this.listener.onError();
