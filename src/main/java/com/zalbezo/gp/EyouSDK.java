@@ -711,11 +711,11 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * Opens the app's permission settings screen through AndPermission, using the given request
      * code.
      */
-    final void setPermission(int type) {
+    final void openPermissionSettings(int requestCode) {
         AndPermission.with(mActivity)
                 .runtime()
                 .setting()
-                .start(type);
+                .start(requestCode);
     }
 
     /**

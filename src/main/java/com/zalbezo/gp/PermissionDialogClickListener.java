@@ -18,12 +18,12 @@ final class PermissionDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         sdk.mMaterialDialog.dismiss();
         if (permissions.get(0).equals(Manifest.permission.CAMERA)) {
-            sdk.setPermission(301);
+            sdk.openPermissionSettings(301);
         } else if (permissions.get(0).equals(Manifest.permission.RECORD_AUDIO)) {
 
-            sdk.setPermission(302);
+            sdk.openPermissionSettings(302);
         } else {
-            sdk.setPermission(300);
+            sdk.openPermissionSettings(300);
         }
     }
 }
