@@ -15,6 +15,7 @@ import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.facebook.FacebookHelper;
 import com.zalbezo.gp.floats.FloatManager;
 import com.zalbezo.gp.floats.FloatWebLayout;
+import com.zalbezo.gp.google.GoogleBillingHelper;
 import com.zalbezo.gp.google.GoogleSignInHelper;
 import com.zalbezo.gp.iap.OneStorePayment;
 import com.zalbezo.gp.listener.AliPayListener;
@@ -95,7 +96,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     PermissionDialog startSelectionDialog;
 
     AppDialog mMaterialDialog2;
-    OneStorePayment eyouOnsStorePayV5;
+    OneStorePayment oneStorePayment;
 
     AppDialog mMaterialDialog;
     GoogleSignInClient mGoogleSignInClient = null;
@@ -147,14 +148,14 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
         // The OneStore payment object exists only on the "onestore" channel, so every later use
         // checks it for null.
         if (ServerConfig.getInstance(context).channel.equals("onestore")) {
-            eyouOnsStorePayV5 = new OneStorePayment(mActivity);
+            oneStorePayment = new OneStorePayment(mActivity);
         }
     }
 
     /**
      * Same initialization path as sdkInitialize(Activity).
      */
-    public static EyouSDK sdkInitialize(Activity appActivity, OnPermissionListener mOnActivityPermissionListener) {
+    public static EyouSDK sdkInitialize(Activity appActivity, OnPermissionListener permissionListener) {
         mActivity = appActivity;
         if (instance == null) {
             synchronized (EyouSDK.class) {
@@ -170,7 +171,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * Same initialization path as sdkInitialize(Activity).
      */
-    public static EyouSDK sdkInitialize(Activity appactivity, String... permisssions) {
+    public static EyouSDK sdkInitialize(Activity appactivity, String... permissions) {
         mActivity = appactivity;
         if (instance == null) {
             synchronized (EyouSDK.class) {
@@ -200,7 +201,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     }
 
     /**
-     * Creates the games sign-in client with id and email. login and setAutoLoginStauts pass or
+     * Creates the games sign-in client with id and email. login and setAutoLoginStatus pass or
      * check mGoogleSignInClient, which stays null until this runs.
      */
     public void initGoogleLogin() {
@@ -303,8 +304,8 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
 
         // The channel is read through FcmPush.context, not the activity argument.
         if (ServerConfig.getInstance(FcmPush.context).channel.equals("onestore")) {
-            if (eyouOnsStorePayV5 != null) {
-                eyouOnsStorePayV5.startPayment(payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
+            if (oneStorePayment != null) {
+                oneStorePayment.startPayment(payParam.serverId, payParam.roleid, payParam.sdkuid, payParam.product, payParam.amount, payParam.cpOrderId, payParam.googleSku, payParam.ctext);
             }
         } else {
             // payStatus blocks a second Google Play purchase until PayStatusListener fires.
@@ -330,25 +331,25 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * morePay, showKRGift and GiftActivity all open the same WebCenterDialog and ignore fast
      * repeated clicks.
      */
-    public void morePay(Activity activity, String gameInfo, String userInfo, String serverInfo, String serverID) {
+    public void morePay(Activity activity, String serverId, String roleId, String uid, String ctext) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        WebCenterDialog.show(activity, gameInfo, userInfo, serverInfo, serverID);
+        WebCenterDialog.show(activity, serverId, roleId, uid, ctext);
     }
 
-    public void showKRGift(Activity activity, String gameInfo, String userInfo, String serverInfo, String serverID) {
+    public void showKRGift(Activity activity, String serverId, String roleId, String uid, String ctext) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        WebCenterDialog.show(activity, gameInfo, userInfo, serverInfo, serverID);
+        WebCenterDialog.show(activity, serverId, roleId, uid, ctext);
     }
 
-    public void GiftActivity(Activity activity, String gameInfo, String userInfo, String serverInfo, String serverID) {
+    public void GiftActivity(Activity activity, String serverId, String roleId, String uid, String ctext) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        WebCenterDialog.show(activity, gameInfo, userInfo, serverInfo, serverID);
+        WebCenterDialog.show(activity, serverId, roleId, uid, ctext);
     }
 
     /**
@@ -387,12 +388,12 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
 
         // The BBS dialog appears when "isShowBBS" is "1" and the current millisecond time is past
         // "dayClosetime". The default of 0 means it shows whenever nothing was stored.
-        long closetime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         long dayClosetime = (long) SharedPrefsUtil.get(activity, "dayClosetime", 0L);
-        String isShowRedpoint = (String) SharedPrefsUtil.get(activity, "isShowBBS", "0");
+        String isShowBBS = (String) SharedPrefsUtil.get(activity, "isShowBBS", "0");
         LogUtil.d("1111===" + dayClosetime);
-        if (isShowRedpoint.equals("1")) {
-            if (closetime > dayClosetime) {
+        if (isShowBBS.equals("1")) {
+            if (now > dayClosetime) {
                 BbsDialog bbsDialog = new BbsDialog(activity, serverId, uid, lnid, "0", "");
             }
         }
@@ -420,38 +421,38 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * 显示游戏SDK我要领礼物界面
      */
-    public void startForGift(Activity activity, String gameId, String uid, String roleId, String ServerId) {
+    public void startForGift(Activity activity, String serverId, String roleId, String uid, String ctext) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        GiftDialog gift = new GiftDialog(activity, gameId, uid, roleId, ServerId);
+        GiftDialog gift = new GiftDialog(activity, serverId, roleId, uid, ctext);
     }
 
     /**
      * 显示游戏SDK我要领礼物界面
      */
-    public void startForGift(Activity activity, String gameId, String uid, String roleId) {
+    public void startForGift(Activity activity, String serverId, String roleId, String uid) {
         if (ClickUtil.isFastClick()) {
             return;
         }
-        GiftDialog gift = new GiftDialog(activity, gameId, uid, roleId);
+        GiftDialog gift = new GiftDialog(activity, serverId, roleId, uid);
     }
 
 
     /**
      * 显示TV一对一界面
      */
-    public void showTVDialog(Activity activity, String uid, String lnid, String serverid) {
-        ImTvDialog.show(activity, uid, lnid, serverid, "");
+    public void showTVDialog(Activity activity, String serverId, String roleId, String uid) {
+        ImTvDialog.show(activity, serverId, roleId, uid, "");
     }
 
     /**
      * isGoshow drops repeat calls until the web layout reports through GoShowListener.
      */
-    public void showTVDialog(Activity activity, String uid, String lnid, String serverid, OnIMCallListener listener) {
+    public void showTVDialog(Activity activity, String serverId, String roleId, String uid, OnIMCallListener listener) {
         if (isGoshow) {
             isGoshow = false;
-            FloatWebLayout web = FloatWebLayout.getInstance(activity, uid, lnid, serverid, listener);
+            FloatWebLayout web = FloatWebLayout.getInstance(activity, serverId, roleId, uid, listener);
             web.show(new GoShowListener(this));
         }
     }
@@ -462,23 +463,23 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
     /**
      * 显示EYOU在线客服界面
      **/
-    public void showIM(String gameId, String uid, String serverId) {
+    public void showIM(String serverId, String roleId, String uid) {
         if (ClickUtil.isFastClick()) {
             return;
         }
         if (isimshow) {
             isimshow = false;
-            AccountManager.getInstance().requestImToken(mActivity, gameId, uid, serverId, new ImShowListener(this));
+            AccountManager.getInstance().requestImToken(mActivity, serverId, roleId, uid, new ImShowListener(this));
         }
     }
 
-    public void showIM(String gameId, String uid, String serverId, OnIMCallListener callListener) {
+    public void showIM(String serverId, String roleId, String uid, OnIMCallListener callListener) {
         if (ClickUtil.isFastClick()) {
             return;
         }
         if (isimshow) {
             isimshow = false;
-            AccountManager.getInstance().requestImTokenWithCallback(mActivity, gameId, uid, serverId, new ImShowListenerAlt(this), callListener);
+            AccountManager.getInstance().requestImTokenWithCallback(mActivity, serverId, roleId, uid, new ImShowListener(this), callListener);
         }
     }
 
@@ -486,7 +487,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * Logs out of Facebook, hides the float and resets the login flags so that the next login()
      * opens the main LoginDialog2. The context must be an Activity.
      */
-    public void setAutoLoginStauts(Context context, boolean status) {
+    public void setAutoLoginStatus(Context context, boolean status) {
         ZalbeZoUtil.getInstance().setAutoLoginStauts(context, status);
         LoginManager.getInstance().logOut();
         Activity activity = (Activity) context;
@@ -523,12 +524,12 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         EyouPermission.onActivityResult(requestCode, resultCode, data);
-        if (eyouOnsStorePayV5 != null) {
-            eyouOnsStorePayV5.handleActivityResult(requestCode, resultCode, data);
+        if (oneStorePayment != null) {
+            oneStorePayment.handleActivityResult(requestCode, resultCode, data);
         }
         FacebookHelper.getInstance().handleActivityResult(requestCode, resultCode, data);
         // Exceptions from the billing handler are only printed.
-        if (requestCode == 10001) {
+        if (requestCode == GoogleBillingHelper.REQUEST_CODE) {
             GooglePayHelper helper = GooglePayHelper.getInstance(mActivity);
             LogUtil.d("onActivityResult(" + requestCode + "," + resultCode + "," + data);
             try {
@@ -607,15 +608,15 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * Does nothing unless "isShowContact" is "1". It then goes through showIM's click and reentry
      * guards.
      */
-    public void openCustomerService(String gameId, String uid, String roleId) {
+    public void openCustomerService(String serverId, String roleId, String uid) {
         if (SharedPrefsUtil.get(mActivity, "isShowContact", "0").equals("1")) {
-            EyouSDK.getInstance().showIM(gameId, uid, roleId);
+            EyouSDK.getInstance().showIM(serverId, roleId, uid);
         }
     }
 
-    public void openCustomerService(String gameId, String uid, String roleId, OnIMCallListener listener) {
+    public void openCustomerService(String serverId, String roleId, String uid, OnIMCallListener listener) {
         if (SharedPrefsUtil.get(mActivity, "isShowContact", "0").equals("1")) {
-            EyouSDK.getInstance().showIM(gameId, uid, roleId, listener);
+            EyouSDK.getInstance().showIM(serverId, roleId, uid, listener);
         }
     }
 
@@ -710,11 +711,11 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * Opens the app's permission settings screen through AndPermission, using the given request
      * code.
      */
-    final void setPermission(int type) {
+    final void openPermissionSettings(int requestCode) {
         AndPermission.with(mActivity)
                 .runtime()
                 .setting()
-                .start(type);
+                .start(requestCode);
     }
 
     /**
