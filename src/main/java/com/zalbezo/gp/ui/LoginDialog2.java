@@ -213,5 +213,5 @@ public final class LoginDialog2 implements View.OnClickListener {
      * Field initializers run before the constructor body, so this is already set when the
      * constructor attaches it to the dialog.
      */
-    DialogInterface.OnKeyListener keyListener = new BackKeyListener2(this);
+    DialogInterface.OnKeyListener keyListener = new ExitPromptKeyListener(this);
 }

@@ -8,10 +8,10 @@ import com.zalbezo.gp.utils.MResource;
 /**
  * Back key handler for the main login dialog.
  */
-final class BackKeyListener2 implements DialogInterface.OnKeyListener {
+final class ExitPromptKeyListener implements DialogInterface.OnKeyListener {
     final LoginDialog2 loginDialog;
 
-    BackKeyListener2(LoginDialog2 loginDialog) {
+    ExitPromptKeyListener(LoginDialog2 loginDialog) {
         this.loginDialog = loginDialog;
     }
 
