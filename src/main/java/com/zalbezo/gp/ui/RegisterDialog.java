@@ -151,7 +151,7 @@ public final class RegisterDialog implements View.OnClickListener {
                     // empty email, and its cancel button only closes the prompt.
                     EmailDialog.EmailDialogBuilder builder = new EmailDialog.EmailDialogBuilder(
                             this.activity);
-                    builder.setPositiveButton(new RetryClickListener3(this));
+                    builder.setPositiveButton(new RegisterWithoutEmailListener(this));
                     builder.setCancelButton(new DismissClickListener(this));
 
                     builder.create().show();

@@ -2,9 +2,9 @@ package com.zalbezo.gp.ui;
 
 import android.content.DialogInterface;
 
-final class RetryClickListener3 implements android.content.DialogInterface.OnClickListener {
+final class RegisterWithoutEmailListener implements android.content.DialogInterface.OnClickListener {
 
-	RetryClickListener3(com.zalbezo.gp.ui.RegisterDialog dialog) {
+	RegisterWithoutEmailListener(com.zalbezo.gp.ui.RegisterDialog dialog) {
 		owner = dialog;
 	}
 
