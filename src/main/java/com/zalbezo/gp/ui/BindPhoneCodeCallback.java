@@ -6,10 +6,10 @@ import com.zalbezo.gp.listener.CodeResultListener;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
 
-final class SendCodeCallback2 implements CodeResultListener{
+final class BindPhoneCodeCallback implements CodeResultListener{
 	final BindPhoneDialog owner;
 
-		SendCodeCallback2(BindPhoneDialog owner) {
+		BindPhoneCodeCallback(BindPhoneDialog owner) {
 			this.owner = owner;
 		}
 
