@@ -139,7 +139,7 @@ public final class LoginDialog implements View.OnClickListener {
             password = (String) SharedPrefsUtil.get(LoginDialog.activity, "password", "");
             password.trim();
             usernameField.setText(username);
-            passwordField.setText(encodePassword(password));
+            passwordField.setText(decryptPassword(password));
             if (rememberPasswordFlag) {
                 autoLoginButton.setBackgroundResource(MResource.getIdByName(LoginDialog.activity, "drawable", "check_click"));
             }
@@ -151,7 +151,7 @@ public final class LoginDialog implements View.OnClickListener {
                 if (type.equals("Zalbezo")) {
                     loginLayout.setVisibility(View.VISIBLE);
                     showProgress();
-                    password = encodePassword(password);
+                    password = decryptPassword(password);
                     doLogin();
                 }
             } else {
@@ -243,10 +243,9 @@ public final class LoginDialog implements View.OnClickListener {
         AccountManager.getInstance().login(LoginDialog.activity, gameId, clientSecret, username, password, new LoginCallback(this));
     }
 
-    private static String encodePassword(String seed) {
+    private static String decryptPassword(String encrypted) {
         try {
-            String result = new AesCipher().decrypt(seed);
-            return result;
+            return new AesCipher().decrypt(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
