@@ -22,12 +22,12 @@ final class BindCallback implements BindListener
     public void onSuccess()
     {
         // Stores istour, oneTour and the new credentials, then closes the dialog. The password is
-        // kept only in the form returned by visibleAesEncode. The close listener is not called on
+        // kept only in the form returned by encryptPassword. The close listener is not called on
         // success.
         SharedPrefsUtil.put(this.owner.activity, "istour", "0");
         SharedPrefsUtil.put(this.owner.activity, "oneTour", true);
         SharedPrefsUtil.put(this.owner.activity, "username", this.username);
-        SharedPrefsUtil.put(this.owner.activity, "password", BindDialog.visibleAesEncode(this.password));
+        SharedPrefsUtil.put(this.owner.activity, "password", BindDialog.encryptPassword(this.password));
         Toast.makeText(this.owner.activity, MResource.getIdByName(this.owner.activity, "string", "user_bind_succsee"), 0).show();
         this.owner.dialog.dismiss();
     }

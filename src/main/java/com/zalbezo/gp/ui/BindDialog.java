@@ -90,14 +90,14 @@ public final class BindDialog implements View.OnClickListener
         }
     }
 
-    static String visibleAesEncode(final String str)
+    static String encryptPassword(final String password)
     {
         // If encryption throws, the result is the empty string, so callers store that rather than
         // failing.
         String encrypt = "";
         try
         {
-            encrypt = new AesCipher().encrypt(str);
+            encrypt = new AesCipher().encrypt(password);
         } catch (final Exception e)
         {
             e.printStackTrace();
