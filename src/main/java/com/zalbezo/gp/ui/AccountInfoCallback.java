@@ -9,8 +9,8 @@ final class AccountInfoCallback implements AccountInfoListener {
 			this.owner = owner;
 		}
 	@Override
-	public final void onCountrySelected(String name, String cityName) {
-		owner.areaText.setText(name); // 国家地区名称
-		owner.cityText.setText(cityName); // 城市名称
+	public final void onCountrySelected(String code, String name) {
+		owner.areaText.setText(code); // 国家地区名称
+		owner.cityText.setText(name); // 城市名称
 	}
 }

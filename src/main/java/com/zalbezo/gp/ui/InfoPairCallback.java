@@ -11,9 +11,9 @@ final class InfoPairCallback implements AccountInfoListener
     }
 
     @Override
-    public final void onCountrySelected(final String str, final String str2) {
+    public final void onCountrySelected(final String code, final String name) {
         // The first string goes to areaText (the code) and the second to cityText (the name).
-        this.owner.areaText.setText(str);
-        this.owner.cityText.setText(str2);
+        this.owner.areaText.setText(code);
+        this.owner.cityText.setText(name);
     }
 }
