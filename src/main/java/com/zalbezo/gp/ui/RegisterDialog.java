@@ -190,7 +190,7 @@ public final class RegisterDialog implements View.OnClickListener {
     }
 
     public interface RegisterListener {
-        public void onRegisterSuccess(String account, String password, String email);
+        public void onRegisterSuccess(String account, String password, String uid);
 
         public void onBack();
     }

@@ -28,7 +28,7 @@ final class RegisterResultListener implements com.zalbezo.gp.listener.RegisterLi
         // The wheel is not stopped on success; dismissing the dialog removes it along with the
         // rest of the screen.
         owner.dialog.dismiss();
-        // The server's success string is passed as the third, email, argument.
+        // The server's success string is passed as the third, uid, argument.
         owner.registerListener.onRegisterSuccess(owner.username, owner.password, str);
     }
 
