@@ -19,10 +19,10 @@ final class FacebookLoginCallback implements FacebookIdsListener {
     }
 
     @Override
-    public void onSuccess(String loginStatus, String gameStatus) {
+    public void onSuccess(String uid, String isNew) {
         // The result and the isFacebookLogin flag are stored before the dialog closes and the
         // listener is called.
-        loginDialog.onLoginResult(loginStatus, gameStatus, "facebook");
+        loginDialog.onLoginResult(uid, isNew, "facebook");
         SharedPrefsUtil.put(LoginDialog2.activity,"isFacebookLogin","1");
         //隐藏progress
         if(loginDialog.progressWheel!=null){
@@ -31,19 +31,19 @@ final class FacebookLoginCallback implements FacebookIdsListener {
         }
 
         LoginDialog2.dismissDialog();
-        LoginDialog2.loginListener.onLoginSuccessful(loginStatus);
+        LoginDialog2.loginListener.onLoginSuccessful(uid);
     }
     @Override
-    public void onFailure(String loginStatus, String gameStatus) {
+    public void onFailure(String code, String msg) {
 
-        // Status "250" carries a message in gameStatus, shown in a dialog; any other status only
+        // Status "250" carries a message in msg, shown in a dialog; any other status only
         // toasts its code.
-        if(loginStatus.equals("250")){
-            loginDialog.errorDialog = new AppDialog(LoginDialog2.activity).setMessage(gameStatus)
+        if(code.equals("250")){
+            loginDialog.errorDialog = new AppDialog(LoginDialog2.activity).setMessage(msg)
                     .setPositiveButton(LoginDialog2.activity.getString(MResource.getIdByName(LoginDialog2.activity, "string", "float_setting_ok")), new ErrorDialogOkListener(this));
             loginDialog.errorDialog.show();
         }else{
-            Toast.makeText(LoginDialog2.activity, "facebook error  "+loginStatus, Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginDialog2.activity, "facebook error  "+code, Toast.LENGTH_SHORT).show();
         }
 
         if(loginDialog.progressWheel!=null){

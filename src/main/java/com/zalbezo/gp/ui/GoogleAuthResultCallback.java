@@ -11,14 +11,14 @@ final class GoogleAuthResultCallback implements GoogleLoginListener {
     }
 
     @Override
-    public void onSuccess(String loginStatus, String gameStatus) {
+    public void onSuccess(String uid, String isNew) {
 
         // The result is recorded before the dialog closes and the game listener is told.
-        googleListener.loginDialog.onLoginResult(loginStatus,gameStatus,"google");
+        googleListener.loginDialog.onLoginResult(uid,isNew,"google");
         SharedPrefsUtil.put(LoginDialog2.activity,"isGoogleLogin","1");
         LoginDialog2.dialog.dismiss();
 
-        LoginDialog2.loginListener.onLoginSuccessful(loginStatus);
+        LoginDialog2.loginListener.onLoginSuccessful(uid);
     }
 
     @Override

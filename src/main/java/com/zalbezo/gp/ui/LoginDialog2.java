@@ -171,17 +171,17 @@ public final class LoginDialog2 implements View.OnClickListener {
 
     }
 
-    public void onLoginResult(String loginStatus,String gameStatus,String  loginType){
+    public void onLoginResult(String uid,String isNew,String  loginType){
 
-        // Only game status "0" or "1" caches the login status for payments; other values skip it,
+        // Only isNew "0" or "1" caches the uid for payments; other values skip it,
         // while loginType is saved regardless.
-        if ("0".equals(gameStatus)) {
+        if ("0".equals(isNew)) {
             PayCacheUtil.init();
-            PayCacheUtil.save(activity,loginStatus);
+            PayCacheUtil.save(activity,uid);
 
-        } else if ("1".equals(gameStatus)) {
+        } else if ("1".equals(isNew)) {
             PayCacheUtil.init();
-            PayCacheUtil.save(activity,loginStatus);
+            PayCacheUtil.save(activity,uid);
 
         }
         SharedPrefsUtil.put(activity,"loginType",loginType);
@@ -194,7 +194,7 @@ public final class LoginDialog2 implements View.OnClickListener {
         }
 
         // ts and the finish callback are always passed as empty strings.
-        AccountManager.getInstance().runAsync(activity,gameId,ts,cFinishCallBack,loginStatus);
+        AccountManager.getInstance().runAsync(activity,gameId,ts,cFinishCallBack,uid);
 
     }
 
