@@ -1,5 +1,6 @@
 package com.zalbezo.gp.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zalbezo.gp.utils.ClickUtil;
@@ -21,6 +22,6 @@ final class EmailCancelHandler implements View.OnClickListener
         }
         // The button is left clickable, so only the fast double-click check guards against
         // repeated calls.
-        this.builder.cancelListener.onClick(this.builder.dialog, -2);
+        this.builder.cancelListener.onClick(this.builder.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -1,5 +1,6 @@
 package com.zalbezo.gp.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zalbezo.gp.utils.ClickUtil;
@@ -22,6 +23,6 @@ final class PasswordTipCancelHandler implements View.OnClickListener
         // The button is disabled before the callback so further taps are ignored. This class never
         // re-enables it.
         this.builder.cancelButton.setClickable(false);
-        this.builder.cancelListener.onClick(this.builder.dialog, -2);
+        this.builder.cancelListener.onClick(this.builder.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

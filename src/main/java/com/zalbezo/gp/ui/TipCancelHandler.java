@@ -1,5 +1,6 @@
 package com.zalbezo.gp.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.zalbezo.gp.utils.ClickUtil;
@@ -22,6 +23,6 @@ final class TipCancelHandler implements View.OnClickListener
         // The button is disabled before the callback so later taps do nothing. This class does not
         // re-enable it.
         this.builder.cancelButton.setClickable(false);
-        this.builder.cancelListener.onClick(this.builder.dialog, -2);
+        this.builder.cancelListener.onClick(this.builder.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }
