@@ -253,10 +253,9 @@ public final class BindPhoneDialog implements View.OnClickListener
     void hideProgress()
     {
         // Skips quietly when the dialog has no progress wheel.
-        ProgressWheel wheel = this.progressWheel;
-        if (wheel != null)
+        if (this.progressWheel != null)
         {
-            wheel.stopSpinning();
+            this.progressWheel.stopSpinning();
             this.progressWheel.setVisibility(View.GONE);
         }
     }
