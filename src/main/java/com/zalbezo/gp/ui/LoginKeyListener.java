@@ -12,7 +12,7 @@ final class LoginKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!loginDialog.skipCancel) {
                 if (loginDialog.callback != null) {
                     loginDialog.callback.onCancel();

@@ -1,5 +1,6 @@
 package com.zalbezo.gp.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.zalbezo.gp.utils.LogUtil;
@@ -36,7 +37,7 @@ final class RegisterResultListener implements com.zalbezo.gp.listener.RegisterLi
     public final void onFailure(String reason) {
         if (owner.progressWheel != null) {
             owner.progressWheel.stopSpinning();
-            owner.progressWheel.setVisibility(8);
+            owner.progressWheel.setVisibility(View.GONE);
         }
         LogUtil.d((new StringBuilder()).append("reason").append(reason).toString());
         // Only 101, 102, 103 and 401 get their own messages; any other code shows network_error.
