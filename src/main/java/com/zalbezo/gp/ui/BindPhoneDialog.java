@@ -199,7 +199,7 @@ public final class BindPhoneDialog implements View.OnClickListener
                 else
                 {
                     this.showProgress();
-                    AccountManager.getInstance().fetchUserPayData(this.activity,accountKey, this.phoneInput.getText().toString().trim(), this.areaText.getText().toString().trim(),new SendCodeCallback2(this));
+                    AccountManager.getInstance().fetchUserPayData(this.activity,accountKey, this.phoneInput.getText().toString().trim(), this.areaText.getText().toString().trim(),new BindPhoneCodeCallback(this));
                 }
 
             }
@@ -253,10 +253,9 @@ public final class BindPhoneDialog implements View.OnClickListener
     void hideProgress()
     {
         // Skips quietly when the dialog has no progress wheel.
-        ProgressWheel wheel = this.progressWheel;
-        if (wheel != null)
+        if (this.progressWheel != null)
         {
-            wheel.stopSpinning();
+            this.progressWheel.stopSpinning();
             this.progressWheel.setVisibility(View.GONE);
         }
     }
