@@ -26,7 +26,7 @@ public final class PermissionDialog {
      * Set here rather than in a constructor because field initialisers run before the constructor
      * body, so it exists when initDialog attaches it.
      */
-    DialogInterface.OnKeyListener keyListener = new BackKeyListener3(this);
+    DialogInterface.OnKeyListener keyListener = new PermissionBackKeyListener(this);
     private String[] permissions;
 
 

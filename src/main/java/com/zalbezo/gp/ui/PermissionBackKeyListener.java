@@ -8,10 +8,10 @@ import com.zalbezo.gp.utils.MResource;
 /**
  * Turns the back key on the permission dialog into an exit prompt.
  */
-final class BackKeyListener3 implements DialogInterface.OnKeyListener {
+final class PermissionBackKeyListener implements DialogInterface.OnKeyListener {
     final PermissionDialog owner;
 
-    BackKeyListener3(PermissionDialog dc1) {
+    PermissionBackKeyListener(PermissionDialog dc1) {
         owner = dc1;
     }
 
