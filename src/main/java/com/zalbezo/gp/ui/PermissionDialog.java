@@ -78,7 +78,7 @@ public final class PermissionDialog {
         this.dialog.setCancelable(false);
         this.dialog.setOnKeyListener(this.keyListener);
         this.exitDialog = new AppDialog(this.activity);
-        ((TextView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "btn_next"))).setOnClickListener(new RetryClickListener2(this));
+        ((TextView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "btn_next"))).setOnClickListener(new PermissionNextClickListener(this));
         this.closeButton = (TextView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "btn_close"));
         this.closeButton.setOnClickListener(new CloseClickListener(this));
         // The dialog shows 1200 ms after construction, not at once.

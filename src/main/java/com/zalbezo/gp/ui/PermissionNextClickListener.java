@@ -9,10 +9,10 @@ import com.yanzhenjie.permission.AndPermission;
 /**
  * Handles the "next" button by checking both storage permissions.
  */
-final class RetryClickListener2 implements View.OnClickListener {
+final class PermissionNextClickListener implements View.OnClickListener {
     final PermissionDialog owner;
 
-    RetryClickListener2(PermissionDialog dc1) {
+    PermissionNextClickListener(PermissionDialog dc1) {
         owner = dc1;
     }
 
