@@ -156,7 +156,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
         map.put("serverid", this.serverId);
         map.put("roleid", this.roleId);
         map.put("Ctext", this.content);
-        HttpUtils.postRequestWithParams(ServerConfig.getInstance(this.activity).baseUrl+ServerConfig.getInstance(this.activity).fbSharePage, (Map)map, (HttpCallback)new FacebookShareCallback2(this));
+        HttpUtils.postRequestWithParams(ServerConfig.getInstance(this.activity).baseUrl+ServerConfig.getInstance(this.activity).fbSharePage, (Map)map, (HttpCallback)new ShareInfoCallback(this));
     }
 
     // Status "0": error message in Code, "1": no share event, "2": share info

@@ -11,10 +11,10 @@ import okhttp3.Call;
 /**
  * Result of the share request made by UIShareLayout.
  */
-final class FacebookShareCallback2 implements HttpCallback {
+final class ShareInfoCallback implements HttpCallback {
     final UIShareLayout layout;
 
-    FacebookShareCallback2(UIShareLayout uiShareLayout) {
+    ShareInfoCallback(UIShareLayout uiShareLayout) {
         this.layout = uiShareLayout;
     }
 
