@@ -22,7 +22,7 @@ import com.zalbezo.gp.EyouSDK;
 import com.zalbezo.gp.floats.FloatLayout;
 import com.zalbezo.gp.floats.FloatWebLayout;
 import com.zalbezo.gp.ui.ProgressWheel;
-import com.zalbezo.gp.ui.ShareDialog2;
+import com.zalbezo.gp.ui.FloatShareDialog;
 import com.zalbezo.gp.utils.FacebookShare;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
@@ -392,7 +392,7 @@ public class FloatMenuTest extends PlatformTestCase {
 
         // The picture can't be had: the wheel stops, the player is told, and nothing is shared.
         ShadowGallery.inserted = null;
-        new ShareDialog2(activity, stubUrl("nothing.png"), stubUrl("share.html"), () -> { });
+        new FloatShareDialog(activity, stubUrl("nothing.png"), stubUrl("share.html"), () -> { });
         click("float_share_tw");
         ProgressWheel wheel = find("progress_wheel");
         waitFor("failed download", () -> !wheel.isSpinning());

@@ -3,7 +3,7 @@ package com.zalbezo.gp.floats;
 import com.zalbezo.gp.listener.CloseListener;
 
 /**
- * Close callback for ShareDialog2. Its completion needs no further action.
+ * Close callback for FloatShareDialog. Its completion needs no further action.
  */
 final class LoginDismissCallback implements CloseListener {
    final LoginResultCallback callback;

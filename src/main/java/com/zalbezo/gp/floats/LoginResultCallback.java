@@ -1,10 +1,10 @@
 package com.zalbezo.gp.floats;
 
 import com.zalbezo.gp.listener.ClientInfoListener;
-import com.zalbezo.gp.ui.ShareDialog2;
+import com.zalbezo.gp.ui.FloatShareDialog;
 
 /**
- * Opens ShareDialog2 with the first two submitted values. A cancelled fetch opens nothing.
+ * Opens FloatShareDialog with the first two submitted values. A cancelled fetch opens nothing.
  */
 final class LoginResultCallback implements ClientInfoListener {
    final ShareClickListener clickListener;
@@ -15,7 +15,7 @@ final class LoginResultCallback implements ClientInfoListener {
 
    @Override
    public final void onSuccess(String first, String second, String third) {
-      new ShareDialog2(this.clickListener.floatLayout.activity, first, second, new LoginDismissCallback(this));
+      new FloatShareDialog(this.clickListener.floatLayout.activity, first, second, new LoginDismissCallback(this));
    }
 
    @Override

@@ -25,9 +25,9 @@ final class FacebookShareCallback implements FacebookCallback
         LogUtil.d("error" +ex.toString());
     }
 
-    FacebookShareCallback(ShareDialog2 owner) {
+    FacebookShareCallback(FloatShareDialog owner) {
         this.owner=owner;
     }
 
-    final  ShareDialog2 owner;
+    final  FloatShareDialog owner;
 }

@@ -16,7 +16,7 @@ import okhttp3.Call;
  */
 final class ShareImageCallback extends BitmapCallback
 {
-    ShareImageCallback(ShareDialog2 owner)
+    ShareImageCallback(FloatShareDialog owner)
     {
         this.owner = owner;
     }
@@ -39,8 +39,8 @@ final class ShareImageCallback extends BitmapCallback
         }
         ZalbeZoUtil.getInstance().saveShareImageToGallery(this.owner.activity,bitmap);
         // Saving comes first because shareContent checks for the image file at call time.
-        ShareDialog2.shareContent(this.owner.activity,"share","share","","1");
+        FloatShareDialog.shareContent(this.owner.activity,"share","share","","1");
     }
 
-    final  ShareDialog2 owner;
+    final  FloatShareDialog owner;
 }

@@ -22,7 +22,7 @@ import java.io.File;
  * Share dialog. Twitter downloads an image and opens the system share sheet; Facebook shares
  * facebookUrl as a web link.
  */
-public final class ShareDialog2 implements View.OnClickListener
+public final class FloatShareDialog implements View.OnClickListener
 {
     Activity activity;
     private TextView twitterButton;
@@ -37,7 +37,7 @@ public final class ShareDialog2 implements View.OnClickListener
     private  com.zalbezo.gp.listener.CloseListener listener;
     ProgressWheel progressWheel;
 
-    public ShareDialog2(final Activity activity,final String twitterUrl,final String facebookUrl, final com.zalbezo.gp.listener.CloseListener closeListener) {
+    public FloatShareDialog(final Activity activity,final String twitterUrl,final String facebookUrl, final com.zalbezo.gp.listener.CloseListener closeListener) {
         this.listener=closeListener;
         // With no listener the constructor returns early. activity and dialog stay null and
         // nothing is shown.
