@@ -51,7 +51,7 @@ public final class BbsDialog
         this.dialog.getWindow().setSoftInputMode(2);
         this.dialog.requestWindowFeature(1);
         this.dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_bbs"));
-        this.dialog.setOnKeyListener(new ImBackKeyListener(this));
+        this.dialog.setOnKeyListener(new BbsBackKeyListener(this));
         this.dialog.show();
 
         this.webView = (WebView)this.dialog.findViewById(MResource.getIdByName(activity, "id", "web_molpay"));

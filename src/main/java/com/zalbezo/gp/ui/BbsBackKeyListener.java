@@ -5,10 +5,10 @@ import android.view.KeyEvent;
 
 import com.zalbezo.gp.utils.LogUtil;
 
-final class ImBackKeyListener implements DialogInterface.OnKeyListener {
+final class BbsBackKeyListener implements DialogInterface.OnKeyListener {
     final BbsDialog owner;
 
-    ImBackKeyListener(BbsDialog owner) {
+    BbsBackKeyListener(BbsDialog owner) {
         this.owner = owner;
     }
 
