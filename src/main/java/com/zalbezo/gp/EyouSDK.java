@@ -549,7 +549,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
             ImDialog im = new ImDialog(mActivity);
             im.handleActivityResult(requestCode, resultCode, data);
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            ImDialog.close();
+            ImDialog.cancelFileChooser();
         }
     }
 

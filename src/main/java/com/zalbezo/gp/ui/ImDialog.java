@@ -184,7 +184,7 @@ public final class ImDialog {
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             // Returning true obliges this client to call onReceiveValue later, through
-            // handleActivityResult or close(). A second chooser opened before a result replaces
+            // handleActivityResult or cancelFileChooser(). A second chooser opened before a result replaces
             // the pending callback.
             fileCallbacks = filePathCallback;
             openImagePicker();
@@ -254,7 +254,7 @@ public final class ImDialog {
 	 * is cleared after use, as in handleActivityResult, so a later cancelled result of another
 	 * screen does not answer it again.
 	 */
-	public static void close(){
+	public static void cancelFileChooser(){
 
         if(fileCallbacks!=null) fileCallbacks.onReceiveValue(null);
         if(fileCallback!=null) fileCallback.onReceiveValue(null);
