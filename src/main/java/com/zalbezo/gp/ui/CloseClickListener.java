@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final PermissionDialog owner;
 
-    CloseClickListener(PermissionDialog dc1) {
-        owner = dc1;
+    CloseClickListener(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.List;
 final class DeniedAction implements Action {
     final PermissionDialog owner;
 
-    DeniedAction(PermissionDialog dc1) {
-        owner = dc1;
+    DeniedAction(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override

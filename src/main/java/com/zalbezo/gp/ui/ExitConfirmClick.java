@@ -8,8 +8,8 @@ import android.view.View;
 final class ExitConfirmClick implements View.OnClickListener {
     final PermissionDialog owner;
 
-    ExitConfirmClick(PermissionDialog dc1) {
-        owner = dc1;
+    ExitConfirmClick(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override

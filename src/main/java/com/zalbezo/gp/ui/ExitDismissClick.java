@@ -9,8 +9,8 @@ final class ExitDismissClick implements View.OnClickListener {
     final PermissionDialog owner;
 
 
-    ExitDismissClick(PermissionDialog dc1) {
-        owner = dc1;
+    ExitDismissClick(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override

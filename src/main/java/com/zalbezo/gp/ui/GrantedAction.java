@@ -8,8 +8,8 @@ import com.yanzhenjie.permission.Action;
 final class GrantedAction implements Action {
     final PermissionDialog owner;
 
-    GrantedAction(PermissionDialog dc1) {
-        owner = dc1;
+    GrantedAction(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override

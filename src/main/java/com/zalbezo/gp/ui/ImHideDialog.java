@@ -56,8 +56,8 @@ public final class ImHideDialog extends Dialog {
 
                 okButton = (TextView) view.findViewById(MResource.getIdByName(context, "id", "im_hide_ok"));
                 cancelButton = (TextView) view.findViewById(MResource.getIdByName(context, "id", "im_hide_cancel"));
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // A button whose listener was not set gets no click handler.

@@ -11,8 +11,8 @@ import com.zalbezo.gp.utils.MResource;
 final class PermissionBackKeyListener implements DialogInterface.OnKeyListener {
     final PermissionDialog owner;
 
-    PermissionBackKeyListener(PermissionDialog dc1) {
-        owner = dc1;
+    PermissionBackKeyListener(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override

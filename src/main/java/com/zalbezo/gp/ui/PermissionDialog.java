@@ -43,9 +43,9 @@ public final class PermissionDialog {
     /**
      * This form leaves permissions null.
      */
-    public PermissionDialog(Activity activity, OnPermissionListener onPermissionListeners) {
+    public PermissionDialog(Activity activity, OnPermissionListener onPermissionListener) {
         this.activity = activity;
-        this.permissionListener = onPermissionListeners;
+        this.permissionListener = onPermissionListener;
         initDialog();
     }
 

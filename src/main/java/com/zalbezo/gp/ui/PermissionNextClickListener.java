@@ -12,8 +12,8 @@ import com.yanzhenjie.permission.AndPermission;
 final class PermissionNextClickListener implements View.OnClickListener {
     final PermissionDialog owner;
 
-    PermissionNextClickListener(PermissionDialog dc1) {
-        owner = dc1;
+    PermissionNextClickListener(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override

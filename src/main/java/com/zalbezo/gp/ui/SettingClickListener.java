@@ -10,8 +10,8 @@ import com.yanzhenjie.permission.AndPermission;
 final class SettingClickListener implements View.OnClickListener {
     final PermissionDialog owner;
 
-    SettingClickListener(PermissionDialog dc1) {
-        owner = dc1;
+    SettingClickListener(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.zalbezo.gp.ui;
 final class ShowDialogTask implements Runnable {
     final PermissionDialog owner;
 
-    ShowDialogTask(PermissionDialog dc1) {
-        owner = dc1;
+    ShowDialogTask(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override

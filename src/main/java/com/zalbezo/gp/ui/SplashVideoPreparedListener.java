@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 final class SplashVideoPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
 
 	SplashVideoPreparedListener(
-			com.zalbezo.gp.ui.SplashView rlSplash) {
-		splashView = rlSplash;
+			com.zalbezo.gp.ui.SplashView splashView) {
+		this.splashView = splashView;
 	}
 
 	@Override
