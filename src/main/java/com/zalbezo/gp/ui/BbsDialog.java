@@ -86,10 +86,10 @@ public final class BbsDialog
         hashMap.put("display_force",this.displayForce);
         final JSONObject jsonObject = new JSONObject(hashMap);
         // encrypt returns "" on failure, and the page then gets an empty secret.
-        String s=encrypt(jsonObject.toString()).trim();
-        LogUtil.d("aes"+s);
+        String secret=encrypt(jsonObject.toString()).trim();
+        LogUtil.d("aes"+secret);
         // URL-encoded so characters reserved in a query string arrive intact.
-        final String url = "https://h5kr.portal.example/home/bbs/index?secret="+URLEncoder.encode(s);
+        final String url = "https://h5kr.portal.example/home/bbs/index?secret="+URLEncoder.encode(secret);
         LogUtil.d(url);
         this.webView.getSettings().setUserAgentString("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.143 Safari/537.36");
         this.webView.loadUrl(url);
@@ -111,14 +111,14 @@ public final class BbsDialog
 
         @JavascriptInterface
         public final void androidDayClose() {
-            final Calendar instance = Calendar.getInstance();
+            final Calendar calendar = Calendar.getInstance();
             // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The lenient calendar rolls
             // hour 24 into 00:00 of the next day, so a call at 15:30 stores the coming midnight.
             // Milliseconds are not cleared.
-            instance.set(11, 24);
-            instance.set(12, 0);
-            instance.set(13, 0);
-            long timeInMillis = instance.getTimeInMillis();
+            calendar.set(11, 24);
+            calendar.set(12, 0);
+            calendar.set(13, 0);
+            long timeInMillis = calendar.getTimeInMillis();
             SharedPrefsUtil.put(BbsDialog.this.activity, "dayClosetime", timeInMillis);
         }
     }

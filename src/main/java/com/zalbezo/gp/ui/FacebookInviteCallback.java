@@ -18,22 +18,22 @@ final class FacebookInviteCallback implements FacebookHelper.GameRequestListener
     }
 
     @Override
-    public final void onSuccess(String requestId, List<String> strings) {
+    public final void onSuccess(String requestId, List<String> recipients) {
         if (requestId != null) {
             // Nothing is sent when requestId is null or the list is null or empty.
-            if (strings != null && strings.size() > 0) {
+            if (recipients != null && recipients.size() > 0) {
                 StringBuffer stringBuffer = new StringBuffer();
-                for (String id : strings) {
+                for (String id : recipients) {
                     stringBuffer.append(id);
                     stringBuffer.append("|");
                 }
                 // Drops the trailing separator, so ["a","b"] becomes "a|b".
                 stringBuffer.deleteCharAt(stringBuffer.length() - 1);
                 // Goes through the handler so the layout handles it on the handler's thread.
-                Message data = this.layout.handler.obtainMessage();
-                data.what = 111;
-                data.obj = stringBuffer.toString();
-                this.layout.handler.sendMessage(data);
+                Message message = this.layout.handler.obtainMessage();
+                message.what = 111;
+                message.obj = stringBuffer.toString();
+                this.layout.handler.sendMessage(message);
             }
         }
     }

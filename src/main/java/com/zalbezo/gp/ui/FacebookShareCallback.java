@@ -13,8 +13,8 @@ final class FacebookShareCallback implements FacebookCallback
 {
 
 
-    public final void onSuccess(final Object o) {
-        LogUtil.d("float_share_fb"+(Sharer.Result)o);
+    public final void onSuccess(final Object result) {
+        LogUtil.d("float_share_fb"+(Sharer.Result)result);
     }
 
     public final void onCancel() {

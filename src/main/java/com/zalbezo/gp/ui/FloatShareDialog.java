@@ -95,16 +95,16 @@ public final class FloatShareDialog implements View.OnClickListener
         if (strState.equals("")) {
             intent.setType("text/plain"); // 纯文本
         } else {
-            File file = new File(Environment.getExternalStorageDirectory(), "sharePic");
-            if(!file.exists()){
-                file.mkdir();
+            File shareDir = new File(Environment.getExternalStorageDirectory(), "sharePic");
+            if(!shareDir.exists()){
+                shareDir.mkdir();
             }
-            File f =new File(file, "share.jpg");
+            File shareFile =new File(shareDir, "share.jpg");
             // The image type and stream are attached only if sharePic/share.jpg already exists.
             // Otherwise no type is set.
-            if (f.exists() && f.isFile()) {
+            if (shareFile.exists() && shareFile.isFile()) {
                 intent.setType("image/*");
-                Uri u = Uri.fromFile(f);
+                Uri u = Uri.fromFile(shareFile);
                 intent.putExtra(Intent.EXTRA_STREAM, u);
             }
         }

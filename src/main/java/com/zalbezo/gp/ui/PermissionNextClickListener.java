@@ -19,19 +19,19 @@ final class PermissionNextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int idx;
-        String[] per = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+        String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
         Activity mContext = owner.activity;
-        boolean z = false;
+        boolean anyDenied = false;
         for (idx = 0; idx < 2; idx++) {
             // -1 is PERMISSION_DENIED; one missing permission is enough to request both.
-            if (ContextCompat.checkSelfPermission(mContext, per[idx]) == -1) {
+            if (ContextCompat.checkSelfPermission(mContext, permissions[idx]) == -1) {
                 //没有
-                z = true;
+                anyDenied = true;
                 break;
             }
         }
-        if (z) {
-            AndPermission.with(owner.activity).runtime().permission(per).onGranted(new GrantedAction(owner)).onDenied(new DeniedAction(owner)).start();
+        if (anyDenied) {
+            AndPermission.with(owner.activity).runtime().permission(permissions).onGranted(new GrantedAction(owner)).onDenied(new DeniedAction(owner)).start();
         } else {
             owner.dismissDialog();
         }

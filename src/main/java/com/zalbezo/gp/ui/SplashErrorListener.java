@@ -15,7 +15,7 @@ final class SplashErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         LogUtil.d("videoview onError ========");
         // A video that can't play ends the splash as its end does: the listener told, the dialog closed.
         new SplashCompletionListener(this.splashView).onCompletion(mediaPlayer);

@@ -113,8 +113,8 @@ public class SplashView {
         ivLogo= (ImageView) mDialog.findViewById(MResource.getIdByName(mActivity, "id", "iv_logo"));
         videoview= (CustomVideoView) mDialog.findViewById(MResource.getIdByName(mActivity, "id", "videoview"));
         // The clip is picked from the orientation at construction time only.
-        int flags = mActivity.getResources().getConfiguration().orientation;
-        boolean isLand=flags == Configuration.ORIENTATION_LANDSCAPE;
+        int orientation = mActivity.getResources().getConfiguration().orientation;
+        boolean isLand=orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isLand){
             videoview.setVideoURI(Uri.parse("android.resource://" + mActivity.getPackageName() + "/" + MResource.getIdByName(mActivity, "raw", "logo_land")));
         }else{

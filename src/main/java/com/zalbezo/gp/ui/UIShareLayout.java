@@ -240,10 +240,10 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                     return;
                 }
                 case 2: {
-                    final String s = (String)message.obj;
-                    if (!TextUtils.isEmpty((CharSequence)s)) {
+                    final String code = (String)message.obj;
+                    if (!TextUtils.isEmpty((CharSequence)code)) {
                         // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText((Context)UIShareLayout.this.activity, (CharSequence)s, 1).show();
+                        Toast.makeText((Context)UIShareLayout.this.activity, (CharSequence)code, 1).show();
                         return;
                     }
                     return;

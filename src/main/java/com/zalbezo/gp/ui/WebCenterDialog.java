@@ -108,9 +108,9 @@ public final class WebCenterDialog {
         }
     }
 
-    private static String encrypt(String seed) {
+    private static String encrypt(String data) {
         try {
-            String result = new AesCipher().encrypt(seed).trim();
+            String result = new AesCipher().encrypt(data).trim();
             return result;
         } catch (Exception e) {
             e.printStackTrace();
