@@ -69,7 +69,7 @@ public final class BbsDialog
         this.webView.requestFocusFromTouch();
         (this.settings = this.webView.getSettings()).setJavaScriptEnabled(true);
         // Page script reaches JsBridge as window.android, calling closeJs() or androidDayClose().
-        this.webView.addJavascriptInterface((Object)new JsBridge(), "android");
+        this.webView.addJavascriptInterface(new JsBridge(), "android");
         this.settings.setBuiltInZoomControls(true);
         this.webView.setBackgroundColor(0);
 

@@ -26,7 +26,7 @@ final class DeniedAction implements Action {
         LogUtil.d("permissions" + String.valueOf(permissions));
         // Permanently denied permissions cannot be prompted for again, so the user is sent to
         // settings and may close the dialog.
-        if (AndPermission.hasAlwaysDeniedPermission(owner.activity, (List) permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(owner.activity, permissions)) {
             if (owner.closeButton != null) {
                 owner.closeButton.setVisibility(View.VISIBLE);
             }

@@ -57,9 +57,9 @@ public final class FloatShareDialog implements View.OnClickListener
         this.facebookButton = (TextView)this.dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_fb"));
         this.backButton = (ImageView)this.dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_back"));
         progressWheel=dialog.findViewById(MResource.getIdByName(activity,"id","progress_wheel"));
-        twitterButton.setOnClickListener((View.OnClickListener) this);
-        backButton.setOnClickListener((View.OnClickListener) this);
-        facebookButton.setOnClickListener((View.OnClickListener) this);
+        twitterButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        facebookButton.setOnClickListener(this);
         this.dialog.show();
         this.clientId = ServerConfig.getInstance(this.activity).gameId;
         this.clientSecret = ServerConfig.getInstance(this.activity).clientSecret;
@@ -104,8 +104,7 @@ public final class FloatShareDialog implements View.OnClickListener
             // Otherwise no type is set.
             if (shareFile.exists() && shareFile.isFile()) {
                 intent.setType("image/*");
-                Uri u = Uri.fromFile(shareFile);
-                intent.putExtra(Intent.EXTRA_STREAM, u);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
             }
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, strSubject);

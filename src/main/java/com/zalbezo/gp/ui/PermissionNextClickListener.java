@@ -1,6 +1,5 @@
 package com.zalbezo.gp.ui;
 
-import android.app.Activity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -20,11 +19,10 @@ final class PermissionNextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int idx;
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
-        Activity mContext = owner.activity;
         boolean anyDenied = false;
         for (idx = 0; idx < 2; idx++) {
             // -1 is PERMISSION_DENIED; one missing permission is enough to request both.
-            if (ContextCompat.checkSelfPermission(mContext, permissions[idx]) == -1) {
+            if (ContextCompat.checkSelfPermission(owner.activity, permissions[idx]) == -1) {
                 //没有
                 anyDenied = true;
                 break;

@@ -31,8 +31,7 @@ final class ShareImageCallback extends BitmapCallback
     }
 
     @Override
-    public final void onResponse(final Bitmap o, final int n) {
-        final Bitmap bitmap=(Bitmap) o;
+    public final void onResponse(final Bitmap bitmap, final int n) {
         if(this.owner.progressWheel!=null){
             this.owner.progressWheel.stopSpinning();
             this.owner.progressWheel.setVisibility(View.GONE);

@@ -2,8 +2,6 @@ package com.zalbezo.gp.ui;
 
 import android.media.MediaPlayer;
 
-import com.zalbezo.gp.listener.SplashVideoListener;
-
 final class SplashCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	SplashCompletionListener(com.zalbezo.gp.ui.SplashView splashView) {
@@ -13,8 +11,7 @@ final class SplashCompletionListener implements MediaPlayer.OnCompletionListener
 	@Override
 	public final void onCompletion(MediaPlayer mediaplayer) {
         if (this.splashView.onSplashVideoListener != null) {
-            SplashVideoListener listener = this.splashView.onSplashVideoListener;
-            listener.onVideoEnd();
+            this.splashView.onSplashVideoListener.onVideoEnd();
         }
         // When playback ends, the splash dialog is closed if one exists.
         if (this.splashView.mDialog != null)

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.facebook.FacebookHelper;
 import com.zalbezo.gp.utils.ClickUtil;
-import com.zalbezo.gp.utils.HttpCallback;
 import com.zalbezo.gp.utils.HttpUtils;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
@@ -28,7 +27,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,7 +154,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
         map.put("serverid", this.serverId);
         map.put("roleid", this.roleId);
         map.put("Ctext", this.content);
-        HttpUtils.postRequestWithParams(ServerConfig.getInstance(this.activity).baseUrl+ServerConfig.getInstance(this.activity).fbSharePage, (Map)map, (HttpCallback)new ShareInfoCallback(this));
+        HttpUtils.postRequestWithParams(ServerConfig.getInstance(this.activity).baseUrl+ServerConfig.getInstance(this.activity).fbSharePage, map, new ShareInfoCallback(this));
     }
 
     // Status "0": error message in Code, "1": no share event, "2": share info
@@ -241,9 +239,9 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                 }
                 case 2: {
                     final String code = (String)message.obj;
-                    if (!TextUtils.isEmpty((CharSequence)code)) {
+                    if (!TextUtils.isEmpty(code)) {
                         // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText((Context)UIShareLayout.this.activity, (CharSequence)code, 1).show();
+                        Toast.makeText(UIShareLayout.this.activity, code, 1).show();
                         return;
                     }
                     return;

@@ -110,8 +110,7 @@ public final class WebCenterDialog {
 
     private static String encrypt(String data) {
         try {
-            String result = new AesCipher().encrypt(data).trim();
-            return result;
+            return new AesCipher().encrypt(data).trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
