@@ -61,8 +61,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
     DisplayImageOptions displayOptions;
 
     /**
-     * These codes mirror the message.what literals used in parseShareInfo and ShareHandler (1, 2,
-     * 3, 6, 7). Changing one side alone leaves messages unhandled.
+     * The message.what codes that parseShareInfo and onClick send and ShareHandler handles.
      */
     private final int stateLoaded = 1;
     private final int stateError = 2;
@@ -167,12 +166,12 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                 // Code 2: the handler shows Code as a long toast, and only when it is non-empty.
                 final Message message = layout.handler.obtainMessage();
                 message.obj = code;
-                message.what = 2;
+                message.what = layout.stateError;
                 layout.handler.sendMessage(message);
                 return;
             }
             if ("1".equals(status)) {
-                layout.handler.sendEmptyMessage(3);
+                layout.handler.sendEmptyMessage(layout.stateNoEvent);
                 return;
             }
             if ("2".equals(status)) {
@@ -194,14 +193,14 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                 // below.
                 if (!TextUtils.isEmpty(object.optString("isend"))) {
                     if ("0".equals(object.optString("isend"))) {
-                        layout.handler.sendEmptyMessage(6);
+                        layout.handler.sendEmptyMessage(layout.stateNotSent);
                     } else if ("1".equals(object.optString("isend"))) {
-                        layout.handler.sendEmptyMessage(7);
+                        layout.handler.sendEmptyMessage(layout.stateSent);
                     }
                 }
                 final Message message = layout.handler.obtainMessage();
                 message.obj = layout.shareInfo;
-                message.what = 1;
+                message.what = layout.stateLoaded;
                 layout.handler.sendMessage(message);
             }
         } catch (JSONException e) {
@@ -232,12 +231,12 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
         public final void handleMessage(final Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                case 1: {
+                case stateLoaded: {
                     final HashMap<String, String> hashMap = (HashMap<String, String>)message.obj;
                     UIShareLayout.this.imageLoader.displayImage(hashMap.get("sharepic"), UIShareLayout.this.shareImage, UIShareLayout.this.displayOptions);
                     return;
                 }
-                case 2: {
+                case stateError: {
                     final String code = (String)message.obj;
                     if (!TextUtils.isEmpty(code)) {
                         // 1 is Toast.LENGTH_LONG.
@@ -246,7 +245,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                     }
                     return;
                 }
-                case 3: {
+                case stateNoEvent: {
                     // "No share event" is only a toast before sharing. After a share, the same
                     // reply turns the button to its sent look.
                     if (!UIShareLayout.this.shared) {
@@ -257,12 +256,12 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                     UIShareLayout.this.shareButton.setText(MResource.getIdByName(activity,"string","share_gift_hadsend"));
                     return;
                 }
-                case 6: {
+                case stateNotSent: {
                     UIShareLayout.this.shareButton.setBackgroundResource(MResource.getIdByName(activity, "drawable", "gift_immediate_share"));
                     UIShareLayout.this.shareButton.setText(MResource.getIdByName(activity,"string","share_gift_send"));
                     return;
                 }
-                case 7: {
+                case stateSent: {
                     // Stops onShareSuccess from decrementing "quantity" again for an event the
                     // server reports as already sent.
                     UIShareLayout.this.quotaUsed = true;
