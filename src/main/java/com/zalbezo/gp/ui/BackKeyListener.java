@@ -14,15 +14,15 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if ((owner.webView != null) && (owner.webView.canGoBack())) {
                 // Down and up both come here: one page back per press, on key up.
-                if (event.getAction() == 1) {
+                if (event.getAction() == KeyEvent.ACTION_UP) {
                     owner.webView.goBack();
                 }
                 return true;
             }
-            if (event.getAction() == 1) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
                 LogUtil.d("postCountPayTask");
                 owner.dismiss();
             }

@@ -112,12 +112,11 @@ public final class BbsDialog
         @JavascriptInterface
         public final void androidDayClose() {
             final Calendar calendar = Calendar.getInstance();
-            // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The lenient calendar rolls
-            // hour 24 into 00:00 of the next day, so a call at 15:30 stores the coming midnight.
-            // Milliseconds are not cleared.
-            calendar.set(11, 24);
-            calendar.set(12, 0);
-            calendar.set(13, 0);
+            // The lenient calendar rolls hour 24 into 00:00 of the next day, so a call at 15:30
+            // stores the coming midnight. Milliseconds are not cleared.
+            calendar.set(Calendar.HOUR_OF_DAY, 24);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
             long timeInMillis = calendar.getTimeInMillis();
             SharedPrefsUtil.put(BbsDialog.this.activity, "dayClosetime", timeInMillis);
         }

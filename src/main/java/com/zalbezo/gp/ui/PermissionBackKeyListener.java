@@ -17,9 +17,9 @@ final class PermissionBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK; only the press counts, not its release, and a zero repeat count keeps
+        // Only the press counts, not its release, and a zero repeat count keeps
         // a held key from rebuilding the prompt on every repeat.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0
                 && owner.exitDialog != null) {
             // The positive button only closes the prompt; the negative button ends the process.
             owner.exitDialog.builder().

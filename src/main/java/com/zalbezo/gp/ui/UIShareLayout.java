@@ -239,8 +239,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                 case stateError: {
                     final String code = (String)message.obj;
                     if (!TextUtils.isEmpty(code)) {
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(UIShareLayout.this.activity, code, 1).show();
+                        Toast.makeText(UIShareLayout.this.activity, code, Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;
@@ -249,7 +248,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                     // "No share event" is only a toast before sharing. After a share, the same
                     // reply turns the button to its sent look.
                     if (!UIShareLayout.this.shared) {
-                        Toast.makeText((Context)UIShareLayout.this.activity, MResource.getIdByName(activity,"string","has_no_share_event"), 1).show();
+                        Toast.makeText(UIShareLayout.this.activity, MResource.getIdByName(activity,"string","has_no_share_event"), Toast.LENGTH_LONG).show();
                         return;
                     }
                     UIShareLayout.this.shareButton.setBackgroundResource(MResource.getIdByName(activity, "drawable", "gift_has_sended"));
