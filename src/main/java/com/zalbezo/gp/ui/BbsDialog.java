@@ -51,7 +51,7 @@ public final class BbsDialog
         this.dialog.getWindow().setSoftInputMode(2);
         this.dialog.requestWindowFeature(1);
         this.dialog.setContentView(MResource.getIdByName(activity, "layout", "dialog_bbs"));
-        this.dialog.setOnKeyListener(new ImBackKeyListener(this));
+        this.dialog.setOnKeyListener(new BbsBackKeyListener(this));
         this.dialog.show();
 
         this.webView = (WebView)this.dialog.findViewById(MResource.getIdByName(activity, "id", "web_molpay"));
@@ -69,7 +69,7 @@ public final class BbsDialog
         this.webView.requestFocusFromTouch();
         (this.settings = this.webView.getSettings()).setJavaScriptEnabled(true);
         // Page script reaches JsBridge as window.android, calling closeJs() or androidDayClose().
-        this.webView.addJavascriptInterface((Object)new JsBridge(), "android");
+        this.webView.addJavascriptInterface(new JsBridge(), "android");
         this.settings.setBuiltInZoomControls(true);
         this.webView.setBackgroundColor(0);
 
@@ -86,10 +86,10 @@ public final class BbsDialog
         hashMap.put("display_force",this.displayForce);
         final JSONObject jsonObject = new JSONObject(hashMap);
         // encrypt returns "" on failure, and the page then gets an empty secret.
-        String s=encrypt(jsonObject.toString()).trim();
-        LogUtil.d("aes"+s);
+        String secret=encrypt(jsonObject.toString()).trim();
+        LogUtil.d("aes"+secret);
         // URL-encoded so characters reserved in a query string arrive intact.
-        final String url = "https://h5kr.portal.example/home/bbs/index?secret="+URLEncoder.encode(s);
+        final String url = "https://h5kr.portal.example/home/bbs/index?secret="+URLEncoder.encode(secret);
         LogUtil.d(url);
         this.webView.getSettings().setUserAgentString("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.143 Safari/537.36");
         this.webView.loadUrl(url);
@@ -111,14 +111,13 @@ public final class BbsDialog
 
         @JavascriptInterface
         public final void androidDayClose() {
-            final Calendar instance = Calendar.getInstance();
-            // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The lenient calendar rolls
-            // hour 24 into 00:00 of the next day, so a call at 15:30 stores the coming midnight.
-            // Milliseconds are not cleared.
-            instance.set(11, 24);
-            instance.set(12, 0);
-            instance.set(13, 0);
-            long timeInMillis = instance.getTimeInMillis();
+            final Calendar calendar = Calendar.getInstance();
+            // The lenient calendar rolls hour 24 into 00:00 of the next day, so a call at 15:30
+            // stores the coming midnight. Milliseconds are not cleared.
+            calendar.set(Calendar.HOUR_OF_DAY, 24);
+            calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
+            long timeInMillis = calendar.getTimeInMillis();
             SharedPrefsUtil.put(BbsDialog.this.activity, "dayClosetime", timeInMillis);
         }
     }

@@ -16,8 +16,8 @@ import java.util.List;
 final class DeniedAction implements Action {
     final PermissionDialog owner;
 
-    DeniedAction(PermissionDialog dc1) {
-        owner = dc1;
+    DeniedAction(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class DeniedAction implements Action {
         LogUtil.d("permissions" + String.valueOf(permissions));
         // Permanently denied permissions cannot be prompted for again, so the user is sent to
         // settings and may close the dialog.
-        if (AndPermission.hasAlwaysDeniedPermission(owner.activity, (List) permissions)) {
+        if (AndPermission.hasAlwaysDeniedPermission(owner.activity, permissions)) {
             if (owner.closeButton != null) {
                 owner.closeButton.setVisibility(View.VISIBLE);
             }

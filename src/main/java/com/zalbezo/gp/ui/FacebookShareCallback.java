@@ -13,8 +13,8 @@ final class FacebookShareCallback implements FacebookCallback
 {
 
 
-    public final void onSuccess(final Object o) {
-        LogUtil.d("float_share_fb"+(Sharer.Result)o);
+    public final void onSuccess(final Object result) {
+        LogUtil.d("float_share_fb"+(Sharer.Result)result);
     }
 
     public final void onCancel() {
@@ -25,9 +25,9 @@ final class FacebookShareCallback implements FacebookCallback
         LogUtil.d("error" +ex.toString());
     }
 
-    FacebookShareCallback(ShareDialog2 owner) {
+    FacebookShareCallback(FloatShareDialog owner) {
         this.owner=owner;
     }
 
-    final  ShareDialog2 owner;
+    final  FloatShareDialog owner;
 }

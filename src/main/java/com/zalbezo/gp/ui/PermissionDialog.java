@@ -26,7 +26,7 @@ public final class PermissionDialog {
      * Set here rather than in a constructor because field initialisers run before the constructor
      * body, so it exists when initDialog attaches it.
      */
-    DialogInterface.OnKeyListener keyListener = new BackKeyListener3(this);
+    DialogInterface.OnKeyListener keyListener = new PermissionBackKeyListener(this);
     private String[] permissions;
 
 
@@ -43,9 +43,9 @@ public final class PermissionDialog {
     /**
      * This form leaves permissions null.
      */
-    public PermissionDialog(Activity activity, OnPermissionListener onPermissionListeners) {
+    public PermissionDialog(Activity activity, OnPermissionListener onPermissionListener) {
         this.activity = activity;
-        this.permissionListener = onPermissionListeners;
+        this.permissionListener = onPermissionListener;
         initDialog();
     }
 
@@ -78,7 +78,7 @@ public final class PermissionDialog {
         this.dialog.setCancelable(false);
         this.dialog.setOnKeyListener(this.keyListener);
         this.exitDialog = new AppDialog(this.activity);
-        ((TextView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "btn_next"))).setOnClickListener(new RetryClickListener2(this));
+        ((TextView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "btn_next"))).setOnClickListener(new PermissionNextClickListener(this));
         this.closeButton = (TextView) this.dialog.findViewById(MResource.getIdByName(this.activity, "id", "btn_close"));
         this.closeButton.setOnClickListener(new CloseClickListener(this));
         // The dialog shows 1200 ms after construction, not at once.

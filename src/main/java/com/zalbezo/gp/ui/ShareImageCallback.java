@@ -16,7 +16,7 @@ import okhttp3.Call;
  */
 final class ShareImageCallback extends BitmapCallback
 {
-    ShareImageCallback(ShareDialog2 owner)
+    ShareImageCallback(FloatShareDialog owner)
     {
         this.owner = owner;
     }
@@ -31,16 +31,15 @@ final class ShareImageCallback extends BitmapCallback
     }
 
     @Override
-    public final void onResponse(final Bitmap o, final int n) {
-        final Bitmap bitmap=(Bitmap) o;
+    public final void onResponse(final Bitmap bitmap, final int n) {
         if(this.owner.progressWheel!=null){
             this.owner.progressWheel.stopSpinning();
             this.owner.progressWheel.setVisibility(View.GONE);
         }
         ZalbeZoUtil.getInstance().saveShareImageToGallery(this.owner.activity,bitmap);
         // Saving comes first because shareContent checks for the image file at call time.
-        ShareDialog2.shareContent(this.owner.activity,"share","share","","1");
+        FloatShareDialog.shareContent(this.owner.activity,"share","share","","1");
     }
 
-    final  ShareDialog2 owner;
+    final  FloatShareDialog owner;
 }

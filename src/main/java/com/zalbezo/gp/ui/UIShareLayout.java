@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.zalbezo.gp.account.ServerConfig;
 import com.zalbezo.gp.facebook.FacebookHelper;
 import com.zalbezo.gp.utils.ClickUtil;
-import com.zalbezo.gp.utils.HttpCallback;
 import com.zalbezo.gp.utils.HttpUtils;
 import com.zalbezo.gp.utils.MResource;
 import com.zalbezo.gp.utils.SharedPrefsUtil;
@@ -28,7 +27,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,8 +61,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
     DisplayImageOptions displayOptions;
 
     /**
-     * These codes mirror the message.what literals used in parseShareInfo and ShareHandler (1, 2,
-     * 3, 6, 7). Changing one side alone leaves messages unhandled.
+     * The message.what codes that parseShareInfo and onClick send and ShareHandler handles.
      */
     private final int stateLoaded = 1;
     private final int stateError = 2;
@@ -156,7 +153,7 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
         map.put("serverid", this.serverId);
         map.put("roleid", this.roleId);
         map.put("Ctext", this.content);
-        HttpUtils.postRequestWithParams(ServerConfig.getInstance(this.activity).baseUrl+ServerConfig.getInstance(this.activity).fbSharePage, (Map)map, (HttpCallback)new FacebookShareCallback2(this));
+        HttpUtils.postRequestWithParams(ServerConfig.getInstance(this.activity).baseUrl+ServerConfig.getInstance(this.activity).fbSharePage, map, new ShareInfoCallback(this));
     }
 
     // Status "0": error message in Code, "1": no share event, "2": share info
@@ -169,12 +166,12 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                 // Code 2: the handler shows Code as a long toast, and only when it is non-empty.
                 final Message message = layout.handler.obtainMessage();
                 message.obj = code;
-                message.what = 2;
+                message.what = layout.stateError;
                 layout.handler.sendMessage(message);
                 return;
             }
             if ("1".equals(status)) {
-                layout.handler.sendEmptyMessage(3);
+                layout.handler.sendEmptyMessage(layout.stateNoEvent);
                 return;
             }
             if ("2".equals(status)) {
@@ -196,14 +193,14 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
                 // below.
                 if (!TextUtils.isEmpty(object.optString("isend"))) {
                     if ("0".equals(object.optString("isend"))) {
-                        layout.handler.sendEmptyMessage(6);
+                        layout.handler.sendEmptyMessage(layout.stateNotSent);
                     } else if ("1".equals(object.optString("isend"))) {
-                        layout.handler.sendEmptyMessage(7);
+                        layout.handler.sendEmptyMessage(layout.stateSent);
                     }
                 }
                 final Message message = layout.handler.obtainMessage();
                 message.obj = layout.shareInfo;
-                message.what = 1;
+                message.what = layout.stateLoaded;
                 layout.handler.sendMessage(message);
             }
         } catch (JSONException e) {
@@ -234,37 +231,36 @@ public class UIShareLayout extends LinearLayout implements View.OnClickListener
         public final void handleMessage(final Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                case 1: {
+                case stateLoaded: {
                     final HashMap<String, String> hashMap = (HashMap<String, String>)message.obj;
                     UIShareLayout.this.imageLoader.displayImage(hashMap.get("sharepic"), UIShareLayout.this.shareImage, UIShareLayout.this.displayOptions);
                     return;
                 }
-                case 2: {
-                    final String s = (String)message.obj;
-                    if (!TextUtils.isEmpty((CharSequence)s)) {
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText((Context)UIShareLayout.this.activity, (CharSequence)s, 1).show();
+                case stateError: {
+                    final String code = (String)message.obj;
+                    if (!TextUtils.isEmpty(code)) {
+                        Toast.makeText(UIShareLayout.this.activity, code, Toast.LENGTH_LONG).show();
                         return;
                     }
                     return;
                 }
-                case 3: {
+                case stateNoEvent: {
                     // "No share event" is only a toast before sharing. After a share, the same
                     // reply turns the button to its sent look.
                     if (!UIShareLayout.this.shared) {
-                        Toast.makeText((Context)UIShareLayout.this.activity, MResource.getIdByName(activity,"string","has_no_share_event"), 1).show();
+                        Toast.makeText(UIShareLayout.this.activity, MResource.getIdByName(activity,"string","has_no_share_event"), Toast.LENGTH_LONG).show();
                         return;
                     }
                     UIShareLayout.this.shareButton.setBackgroundResource(MResource.getIdByName(activity, "drawable", "gift_has_sended"));
                     UIShareLayout.this.shareButton.setText(MResource.getIdByName(activity,"string","share_gift_hadsend"));
                     return;
                 }
-                case 6: {
+                case stateNotSent: {
                     UIShareLayout.this.shareButton.setBackgroundResource(MResource.getIdByName(activity, "drawable", "gift_immediate_share"));
                     UIShareLayout.this.shareButton.setText(MResource.getIdByName(activity,"string","share_gift_send"));
                     return;
                 }
-                case 7: {
+                case stateSent: {
                     // Stops onShareSuccess from decrementing "quantity" again for an event the
                     // server reports as already sent.
                     UIShareLayout.this.quotaUsed = true;

@@ -108,10 +108,9 @@ public final class WebCenterDialog {
         }
     }
 
-    private static String encrypt(String seed) {
+    private static String encrypt(String data) {
         try {
-            String result = new AesCipher().encrypt(seed).trim();
-            return result;
+            return new AesCipher().encrypt(data).trim();
         } catch (Exception e) {
             e.printStackTrace();
         }

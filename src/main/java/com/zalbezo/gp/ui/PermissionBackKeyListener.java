@@ -8,18 +8,18 @@ import com.zalbezo.gp.utils.MResource;
 /**
  * Turns the back key on the permission dialog into an exit prompt.
  */
-final class BackKeyListener3 implements DialogInterface.OnKeyListener {
+final class PermissionBackKeyListener implements DialogInterface.OnKeyListener {
     final PermissionDialog owner;
 
-    BackKeyListener3(PermissionDialog dc1) {
-        owner = dc1;
+    PermissionBackKeyListener(PermissionDialog permissionDialog) {
+        owner = permissionDialog;
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK; only the press counts, not its release, and a zero repeat count keeps
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Only the press counts, not its release, and a zero repeat count keeps
         // a held key from rebuilding the prompt on every repeat.
-        if (i == 4 && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getRepeatCount() == 0
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0
                 && owner.exitDialog != null) {
             // The positive button only closes the prompt; the negative button ends the process.
             owner.exitDialog.builder().

@@ -22,7 +22,7 @@ import java.io.File;
  * Share dialog. Twitter downloads an image and opens the system share sheet; Facebook shares
  * facebookUrl as a web link.
  */
-public final class ShareDialog2 implements View.OnClickListener
+public final class FloatShareDialog implements View.OnClickListener
 {
     Activity activity;
     private TextView twitterButton;
@@ -37,7 +37,7 @@ public final class ShareDialog2 implements View.OnClickListener
     private  com.zalbezo.gp.listener.CloseListener listener;
     ProgressWheel progressWheel;
 
-    public ShareDialog2(final Activity activity,final String twitterUrl,final String facebookUrl, final com.zalbezo.gp.listener.CloseListener closeListener) {
+    public FloatShareDialog(final Activity activity,final String twitterUrl,final String facebookUrl, final com.zalbezo.gp.listener.CloseListener closeListener) {
         this.listener=closeListener;
         // With no listener the constructor returns early. activity and dialog stay null and
         // nothing is shown.
@@ -57,9 +57,9 @@ public final class ShareDialog2 implements View.OnClickListener
         this.facebookButton = (TextView)this.dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_fb"));
         this.backButton = (ImageView)this.dialog.findViewById(MResource.getIdByName(activity, "id", "float_share_back"));
         progressWheel=dialog.findViewById(MResource.getIdByName(activity,"id","progress_wheel"));
-        twitterButton.setOnClickListener((View.OnClickListener) this);
-        backButton.setOnClickListener((View.OnClickListener) this);
-        facebookButton.setOnClickListener((View.OnClickListener) this);
+        twitterButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        facebookButton.setOnClickListener(this);
         this.dialog.show();
         this.clientId = ServerConfig.getInstance(this.activity).gameId;
         this.clientSecret = ServerConfig.getInstance(this.activity).clientSecret;
@@ -95,17 +95,16 @@ public final class ShareDialog2 implements View.OnClickListener
         if (strState.equals("")) {
             intent.setType("text/plain"); // 纯文本
         } else {
-            File file = new File(Environment.getExternalStorageDirectory(), "sharePic");
-            if(!file.exists()){
-                file.mkdir();
+            File shareDir = new File(Environment.getExternalStorageDirectory(), "sharePic");
+            if(!shareDir.exists()){
+                shareDir.mkdir();
             }
-            File f =new File(file, "share.jpg");
+            File shareFile =new File(shareDir, "share.jpg");
             // The image type and stream are attached only if sharePic/share.jpg already exists.
             // Otherwise no type is set.
-            if (f.exists() && f.isFile()) {
+            if (shareFile.exists() && shareFile.isFile()) {
                 intent.setType("image/*");
-                Uri u = Uri.fromFile(f);
-                intent.putExtra(Intent.EXTRA_STREAM, u);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
             }
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, strSubject);
