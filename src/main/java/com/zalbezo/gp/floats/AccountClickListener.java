@@ -24,12 +24,12 @@ final class AccountClickListener implements View.OnClickListener {
       this.floatLayout.onItemClick(view);
       this.imageView.setVisibility(View.GONE);
       Activity activity = this.floatLayout.activity;
-      String appId = this.floatLayout.appId;
-      String facebookFlag = this.floatLayout.facebookFlag;
-      String contactFlag = this.floatLayout.contactFlag;
+      String serverId = this.floatLayout.serverId;
+      String roleId = this.floatLayout.roleId;
+      String userId = this.floatLayout.userId;
       // The dialog receives the static FloatLayout.instance rather than the layout held in this
       // listener.
       FloatLayout layout = FloatLayout.instance;
-      new UserCenterDialog(activity, appId, facebookFlag, contactFlag, layout);
+      new UserCenterDialog(activity, serverId, roleId, userId, layout);
    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zalbezo.gp.ui.BbsDialog;
 
 /**
- * Opens a BbsDialog with the layout's app id, Facebook flag and contact flag, after the shared
+ * Opens a BbsDialog with the layout's server id, role id and user id, after the shared
  * item-click handling.
  */
 final class CafeClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ final class CafeClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       this.floatLayout.onItemClick(view);
-      new BbsDialog(this.floatLayout.activity, this.floatLayout.appId, this.floatLayout.facebookFlag, this.floatLayout.contactFlag, "0", "");
+      new BbsDialog(this.floatLayout.activity, this.floatLayout.serverId, this.floatLayout.roleId, this.floatLayout.userId, "0", "");
    }
 }

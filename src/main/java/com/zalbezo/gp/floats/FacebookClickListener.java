@@ -15,6 +15,6 @@ final class FacebookClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.owner.onItemClick(view);
-        EyouSDK.getInstance().startForGift(this.owner.activity, this.owner.appId, this.owner.facebookFlag, this.owner.contactFlag, "Ctext");
+        EyouSDK.getInstance().startForGift(this.owner.activity, this.owner.serverId, this.owner.roleId, this.owner.userId, "Ctext");
     }
 }

@@ -75,9 +75,9 @@ public class FloatLayout extends FrameLayout {
 
     String viewState = "";
 
-    String appId;
-    String facebookFlag;
-    String contactFlag;
+    String serverId;
+    String roleId;
+    String userId;
     /**
      * Bound to the main looper so the snap steps posted from updatePosition() run on the UI
      * thread.
@@ -208,10 +208,10 @@ public class FloatLayout extends FrameLayout {
         SharedPrefsUtil.put(activity, "isnew", Boolean.FALSE);
     }
 
-    public final void show(String appId, String facebookFlag, String contactFlag) {
-        this.appId = appId;
-        this.facebookFlag = facebookFlag;
-        this.contactFlag = contactFlag;
+    public final void show(String serverId, String roleId, String userId) {
+        this.serverId = serverId;
+        this.roleId = roleId;
+        this.userId = userId;
         // viewState "1" makes initPopupItems keep the account item. showDefault() uses "0" to hide
         // it and show the contact item instead.
         viewState = "1";
@@ -227,9 +227,9 @@ public class FloatLayout extends FrameLayout {
     }
 
     public final void showDefault() {
-        appId = "0";
-        facebookFlag = "0";
-        contactFlag = "0";
+        serverId = "0";
+        roleId = "0";
+        userId = "0";
         viewState = "0";
         viewState = "0";
         try {
@@ -457,7 +457,7 @@ public class FloatLayout extends FrameLayout {
                 "ll_float_cafe"));
         ImageView newPointView = (ImageView) layout.contentView.findViewById(MResource.getIdByName(layout.activity, "id", "iv_new_point"));
         ImageView contactPointView = (ImageView) layout.contentView.findViewById(MResource.getIdByName(layout.activity, "id", "iv_contect_point"));
-        // This reads contentView and facebookFlag, so the popup content and one of the show
+        // This reads contentView and roleId, so the popup content and one of the show
         // methods must be set before it runs.
         if (layout.viewState.equals("0")) {
             accountLayout.setVisibility(View.GONE);
@@ -478,9 +478,9 @@ public class FloatLayout extends FrameLayout {
         } else {
             bindLayout.setVisibility(View.GONE);
         }
-        // The Facebook item needs both a non-"0" flag from show() and a stored "fbflag" of "1".
+        // The Facebook item needs both a non-"0" role id from show() and a stored "fbflag" of "1".
         // showDefault() always hides it.
-        if (!layout.facebookFlag.equals("0") && ((String) SharedPrefsUtil.get(layout.activity, "fbflag", "0")).equals("1")) {
+        if (!layout.roleId.equals("0") && ((String) SharedPrefsUtil.get(layout.activity, "fbflag", "0")).equals("1")) {
             facebookLayout.setVisibility(View.VISIBLE);
         } else {
             facebookLayout.setVisibility(View.GONE);

@@ -33,9 +33,9 @@ public class FloatManager {
       return instance;
    }
 
-   public final void showWithInfo(String first, String second, String third) {
+   public final void showWithInfo(String serverId, String roleId, String userId) {
       if(!this.showing) {
-         FloatLayout.getInstance(this.activity).show(first, second, third);
+         FloatLayout.getInstance(this.activity).show(serverId, roleId, userId);
          this.showing = true;
       }
    }
