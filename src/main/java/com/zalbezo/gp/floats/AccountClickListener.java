@@ -1,6 +1,5 @@
 package com.zalbezo.gp.floats;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,13 +22,8 @@ final class AccountClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       this.floatLayout.onItemClick(view);
       this.imageView.setVisibility(View.GONE);
-      Activity activity = this.floatLayout.activity;
-      String serverId = this.floatLayout.serverId;
-      String roleId = this.floatLayout.roleId;
-      String userId = this.floatLayout.userId;
       // The dialog receives the static FloatLayout.instance rather than the layout held in this
       // listener.
-      FloatLayout layout = FloatLayout.instance;
-      new UserCenterDialog(activity, serverId, roleId, userId, layout);
+      new UserCenterDialog(this.floatLayout.activity, this.floatLayout.serverId, this.floatLayout.roleId, this.floatLayout.userId, FloatLayout.instance);
    }
 }

@@ -41,7 +41,7 @@ final class ContactClickListener implements View.OnClickListener {
                     SharedPrefsUtil.put(owner.activity, "isContest", Boolean.valueOf(false));
                     SharedPrefsUtil.put(owner.activity, "limsdkuid", uid);
                     if (SharedPrefsUtil.get(owner.activity, "isShowContact", "0").equals("1")) {
-                        EyouSDK.getInstance().showIM("0", "0", (String) uid);
+                        EyouSDK.getInstance().showIM("0", "0", uid);
                     }
                 }
 

@@ -143,8 +143,7 @@ public class FloatWebLayout extends FrameLayout {
 
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.143 Safari/537.36");
 
-        String loadUrl = "https://im.example/?secret=" + URLEncoder.encode(string);
-        final String url = loadUrl;
+        final String url = "https://im.example/?secret=" + URLEncoder.encode(string);
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -247,8 +246,7 @@ public class FloatWebLayout extends FrameLayout {
 
     private static String encryptSecret(String str) {
         try {
-            AesCipher object = new AesCipher();
-            return object.encrypt(str).trim();
+            return new AesCipher().encrypt(str).trim();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

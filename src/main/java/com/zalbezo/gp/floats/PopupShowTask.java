@@ -19,8 +19,8 @@ final class PopupShowTask extends DebouncedClickListener {
    @Override
    public final void onDebouncedClick() {
       this.floatLayout.resetMainButtonBackground();
-      FloatLayout layout;
-      (layout = this.floatLayout).dockedRight = layout.position.isRight();
+      FloatLayout layout = this.floatLayout;
+      layout.dockedRight = layout.position.isRight();
       if(layout.dockedRight) {
          layout.contentView = View.inflate(layout.activity, MResource.getIdByName(layout.activity, "layout", "float_popup_window_right"), null);
       } else {

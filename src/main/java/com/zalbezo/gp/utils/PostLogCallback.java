@@ -17,9 +17,8 @@ final class PostLogCallback extends StringCallback {
 
     @Override
     public void onResponse(String response, int id) {
-        String res = response;
-        Log.d("HttpLog", "response:" + res);
-        listener.onSuccess(res);
+        Log.d("HttpLog", "response:" + response);
+        listener.onSuccess(response);
     }
 
     @Override

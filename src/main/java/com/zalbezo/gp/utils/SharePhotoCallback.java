@@ -19,8 +19,7 @@ final class SharePhotoCallback extends BitmapCallback {
     }
 
     @Override
-    public void onResponse(Bitmap response, int id) {
-        Bitmap bitmap = response;
+    public void onResponse(Bitmap bitmap, int id) {
         LogUtil.d("=======" + bitmap);
         share.sharePhoto(bitmap, callback);
     }
