@@ -3,8 +3,10 @@ package com.zalbezo.gp.floats;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,13 +116,13 @@ public class FloatLayout extends FrameLayout {
         this.screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         this.position = new FloatPrefs(activity);
 
-        layoutParams.type = 99;
-        layoutParams.format = 1;
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = layoutParams.flags
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         // The start position comes from the saved prefs, so the button reappears where it was last
         // docked.
         layoutParams.x = (int) position.getFloatX();

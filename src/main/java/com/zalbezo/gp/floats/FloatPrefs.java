@@ -12,7 +12,7 @@ public final class FloatPrefs {
     }
 
     private SharedPreferences getPrefs() {
-        return context.getSharedPreferences("prefer_floating", 0);
+        return context.getSharedPreferences("prefer_floating", Context.MODE_PRIVATE);
     }
 
     private SharedPreferences.Editor getEditor() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public class FloatWebLayout extends FrameLayout {
         this.closeButton = (ImageView) rootView.findViewById(MResource.getIdByName(this.activity, "id", "close"));
         closeButton.setOnClickListener(new FloatWebCloseClickListener(this));
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebView.setWebContentsDebuggingEnabled((this.activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.setWebViewClient(new FloatWebViewClient(this));
@@ -108,7 +109,7 @@ public class FloatWebLayout extends FrameLayout {
         webSettings.setDatabaseEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0); //允许
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许
         }
 
         //自动播放视频
@@ -321,12 +322,12 @@ public class FloatWebLayout extends FrameLayout {
             this.needsReset = false;
         }
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.dragging = false;
                 this.touchDownX = motionEvent.getX();
                 this.touchDownY = motionEvent.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touching = false;
                 int displayWidth = this.screenWidth;
                 float halfDisplayWidth = displayWidth / 2;
@@ -355,7 +356,7 @@ public class FloatWebLayout extends FrameLayout {
                 this.touchDownY = 0.0F;
                 this.touchDownX = 0.0F;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int i = Math.abs((int) (motionEvent.getX() - this.touchDownX));
                 int j = Math.abs((int) (motionEvent.getY() - this.touchDownY));
                 if ((i > 5) || (j > 5)) {

@@ -1,6 +1,8 @@
 package com.zalbezo.gp.floats;
 
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.zalbezo.gp.utils.MResource;
@@ -30,17 +32,17 @@ final class PopupShowTask extends DebouncedClickListener {
       // Runs only after contentView has been inflated for the current side.
       FloatLayout.initPopupItems(this.floatLayout);
       // -2 is WRAP_CONTENT, so the popup sizes itself to its content.
-      layout.popupWindow = new PopupWindow(layout.contentView, -2, -2);
+      layout.popupWindow = new PopupWindow(layout.contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       this.floatLayout.popupWindow.setTouchable(true);
       // With clipping off, the popup may extend past the screen edge.
       this.floatLayout.popupWindow.setClippingEnabled(false);
       // Gravity.RIGHT (5) when docked right, Gravity.LEFT (3) otherwise
       if(this.floatLayout.dockedRight) {
          this.floatLayout.popupWindow.setAnimationStyle(MResource.getIdByName(this.floatLayout.activity, "style", "popupWindowRightAnimation"));
-         this.floatLayout.popupWindow.showAtLocation(this.floatLayout.rootView, 5, 0, 0);
+         this.floatLayout.popupWindow.showAtLocation(this.floatLayout.rootView, Gravity.RIGHT, 0, 0);
       } else {
          this.floatLayout.popupWindow.setAnimationStyle(MResource.getIdByName(this.floatLayout.activity, "style", "popupWindowAnimation"));
-         this.floatLayout.popupWindow.showAtLocation(this.floatLayout.rootView, 3, 0, 0);
+         this.floatLayout.popupWindow.showAtLocation(this.floatLayout.rootView, Gravity.LEFT, 0, 0);
       }
    }
 }
