@@ -4,8 +4,8 @@ final class AnimStepTask implements Runnable {
 
     private final FloatLayout owner;
 
-    AnimStepTask(FloatLayout paramFloatLayout) {
-        this.owner = paramFloatLayout;
+    AnimStepTask(FloatLayout floatLayout) {
+        this.owner = floatLayout;
     }
 
     @Override

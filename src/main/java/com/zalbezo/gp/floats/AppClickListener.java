@@ -16,15 +16,15 @@ final class AppClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
-        this.owner.onItemClick(paramView);
+    public void onClick(View view) {
+        this.owner.onItemClick(view);
         AccountManager.getInstance().fetchClientInfo(this.owner.activity, new ClientInfoListener() {
 
             // the third value names the package to check, with a default fallback
             @Override
-            public final void onSuccess(String ItemGameUrl, String ItemGameId, String ItemGameScale) {
-                String pkg = ItemGameScale;
-                if (ZalbeZoUtil.isNullOrEmpty(ItemGameScale)) {
+            public final void onSuccess(String sharePic, String url, String appUrl) {
+                String pkg = appUrl;
+                if (ZalbeZoUtil.isNullOrEmpty(appUrl)) {
                     pkg = "com.zalbezo.app";
                 }
                 ZalbeZoUtil.getInstance().isAppInstalled(owner.activity, pkg);

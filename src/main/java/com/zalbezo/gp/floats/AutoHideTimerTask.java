@@ -6,8 +6,8 @@ final class AutoHideTimerTask extends TimerTask {
 
     private final FloatLayout owner;
 
-    AutoHideTimerTask(FloatLayout paramFloatLayout) {
-        this.owner = paramFloatLayout;
+    AutoHideTimerTask(FloatLayout floatLayout) {
+        this.owner = floatLayout;
     }
 
     @Override

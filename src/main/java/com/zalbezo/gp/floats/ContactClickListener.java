@@ -14,26 +14,26 @@ import com.zalbezo.gp.utils.SharedPrefsUtil;
 final class ContactClickListener implements View.OnClickListener {
 
     private final FloatLayout owner;
-    private final ImageView view;
+    private final ImageView pointView;
     private final RelativeLayout layout;
 
     ContactClickListener(FloatLayout floatLayout, ImageView imageView, RelativeLayout relativeLayout) {
         this.owner = floatLayout;
-        this.view = imageView;
+        this.pointView = imageView;
         this.layout = relativeLayout;
     }
 
     @Override
-    public void onClick(View paramView) {
-        this.owner.onItemClick(paramView);
-        this.view.setVisibility(View.GONE);
+    public void onClick(View view) {
+        this.owner.onItemClick(view);
+        this.pointView.setVisibility(View.GONE);
         this.owner.hideNewPoint();
         if (((Boolean) SharedPrefsUtil.get(this.owner.activity, "isContest", Boolean.valueOf(true))).booleanValue()) {
             this.layout.setClickable(false);
-            int i = (int) ((Math.random() * 9.0D + 1.0D) * 10000.0D);
-            int j = (int) ((Math.random() * 9.0D + 1.0D) * 100000.0D);
+            int username = (int) ((Math.random() * 9.0D + 1.0D) * 10000.0D);
+            int password = (int) ((Math.random() * 9.0D + 1.0D) * 100000.0D);
             LogUtil.d("注册客服");
-            AccountManager.getInstance().register(this.owner.activity, String.valueOf(i), String.valueOf(j), "", new RegisterListener() {
+            AccountManager.getInstance().register(this.owner.activity, String.valueOf(username), String.valueOf(password), "", new RegisterListener() {
 
                 @Override
                 public final void onSuccess(String uid) {

@@ -7,14 +7,14 @@ import android.os.Message;
 final class FloatAnimHandler extends Handler {
     final FloatLayout owner;
 
-    FloatAnimHandler(FloatLayout paramFloatLayout, Looper paramLooper) {
-        super(paramLooper);
-        this.owner = paramFloatLayout;
+    FloatAnimHandler(FloatLayout floatLayout, Looper looper) {
+        super(looper);
+        this.owner = floatLayout;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             default:
                 return;
             case 1:

@@ -373,8 +373,8 @@ public class FloatLayout extends FrameLayout {
             // The status bar height is read through the internal resource class by reflection. Any
             // failure yields -1.
             Class<?> cls = Class.forName("com.android.internal.R$dimen");
-            Object localObject = cls.newInstance();
-            statusHeight = Integer.parseInt(cls.getField("status_bar_height").get(localObject).toString());
+            Object dimen = cls.newInstance();
+            statusHeight = Integer.parseInt(cls.getField("status_bar_height").get(dimen).toString());
             statusHeight = context.getResources().getDimensionPixelSize(statusHeight);
         } catch (Exception e) {
             e.printStackTrace();

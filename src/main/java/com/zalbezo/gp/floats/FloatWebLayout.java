@@ -175,7 +175,7 @@ public class FloatWebLayout extends FrameLayout {
         layoutParams.height = dd.getHeight() / 10 * 8;
     }
 
-    public static FloatWebLayout getInstance(Activity paramActivity, String serverId, String roleid, String uid, OnIMCallListener listener) {
+    public static FloatWebLayout getInstance(Activity activity, String serverId, String roleid, String uid, OnIMCallListener listener) {
         if (instance != null) {
             return instance;
         }
@@ -183,17 +183,17 @@ public class FloatWebLayout extends FrameLayout {
             if (instance != null) {
                 return instance;
             }
-            instance = new FloatWebLayout(paramActivity, serverId, roleid, uid, listener);
+            instance = new FloatWebLayout(activity, serverId, roleid, uid, listener);
         }
         return instance;
     }
 
-    public void setOnDialogCloseListener(OnDialogCloseListener paramb) {
-        this.closeListener = paramb;
+    public void setOnDialogCloseListener(OnDialogCloseListener listener) {
+        this.closeListener = listener;
     }
 
-    public final void show(OnDialogCloseListener paramb) {
-        this.closeListener = paramb;
+    public final void show(OnDialogCloseListener listener) {
+        this.closeListener = listener;
         if (minimized) {
             if (instance != null) {
                 layoutParams.x = (Integer) SharedPrefsUtil.get(this.activity, "floatX", 1);
@@ -357,9 +357,9 @@ public class FloatWebLayout extends FrameLayout {
                 this.touchDownX = 0.0F;
                 break;
             case MotionEvent.ACTION_MOVE:
-                int i = Math.abs((int) (motionEvent.getX() - this.touchDownX));
-                int j = Math.abs((int) (motionEvent.getY() - this.touchDownY));
-                if ((i > 5) || (j > 5)) {
+                int xMove = Math.abs((int) (motionEvent.getX() - this.touchDownX));
+                int yMove = Math.abs((int) (motionEvent.getY() - this.touchDownY));
+                if ((xMove > 5) || (yMove > 5)) {
                     this.dragging = true;
                     updatePosition();
                 }
@@ -368,8 +368,8 @@ public class FloatWebLayout extends FrameLayout {
         return true;
     }
 
-    public void setNoDuplicateClickListener(DebouncedClickListener paramOnClickListener) {
-        this.clickListener = paramOnClickListener;
+    public void setNoDuplicateClickListener(DebouncedClickListener listener) {
+        this.clickListener = listener;
     }
 
     private void updatePosition() {
@@ -389,17 +389,17 @@ public class FloatWebLayout extends FrameLayout {
     }
 
     // reads the status bar height through the internal dimen resource
-    private static int getStatusBarHeight(Context paramContext) {
-        int k = -1;
+    private static int getStatusBarHeight(Context context) {
+        int statusHeight = -1;
         try {
-            Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-            Object localObject = localClass.newInstance();
-            int j = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-            k = paramContext.getResources().getDimensionPixelSize(j);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            Class<?> cls = Class.forName("com.android.internal.R$dimen");
+            Object dimen = cls.newInstance();
+            int resId = Integer.parseInt(cls.getField("status_bar_height").get(dimen).toString());
+            statusHeight = context.getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return k;
+        return statusHeight;
     }
 
 }

@@ -14,8 +14,8 @@ final class LoginResultCallback implements ClientInfoListener {
    }
 
    @Override
-   public final void onSuccess(String first, String second, String third) {
-      new ShareDialog2(this.clickListener.floatLayout.activity, first, second, new LoginDismissCallback(this));
+   public final void onSuccess(String sharePic, String url, String appUrl) {
+      new ShareDialog2(this.clickListener.floatLayout.activity, sharePic, url, new LoginDismissCallback(this));
    }
 
    @Override

@@ -19,15 +19,15 @@ final class SettingClickListener implements View.OnClickListener {
         ImHideDialog.Builder dialogBuilder = new ImHideDialog.Builder(this.owner.activity);
         dialogBuilder.setOkListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                paramDialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 FloatManager.getInstance(owner.activity).dismiss();
             }
         });
         dialogBuilder.setCancelListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                paramDialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         dialogBuilder.create().show();

@@ -14,22 +14,22 @@ final class UrlWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
-        String scheme = paramString == null ? null : Uri.parse(paramString).getScheme();
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        String scheme = url == null ? null : Uri.parse(url).getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-            paramWebView.loadUrl(paramString);
+            view.loadUrl(url);
         }
         return true;
     }
 
     @Override
-    public final void onPageStarted(WebView webViewIn, String url, Bitmap favicon) {
-        super.onPageStarted(webViewIn, url, favicon);
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
     }
 
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString) {
-        super.onPageFinished(paramWebView, paramString);
+    public final void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
     }
 }

@@ -7,14 +7,14 @@ import android.os.Message;
 final class WebLayoutHandler extends Handler {
     final FloatWebLayout owner;
 
-    WebLayoutHandler(FloatWebLayout paramFloatWebLayout, Looper paramLooper) {
-        super(paramLooper);
-        this.owner = paramFloatWebLayout;
+    WebLayoutHandler(FloatWebLayout floatWebLayout, Looper looper) {
+        super(looper);
+        this.owner = floatWebLayout;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             case 3:
                 return;
             case 1:
