@@ -29,7 +29,7 @@ final class WebLayoutHandler extends Handler {
                     this.owner.layoutParams.x = ((int) (this.owner.slideStartX - this.owner.stepCount * this.owner.slideDistance / this.owner.targetSteps));
                     this.owner.windowManager.updateViewLayout(this.owner.floatView, this.owner.layoutParams);
                     this.owner.stepCount++;
-                    this.owner.handler.postDelayed(new TickRunnable2(this), 16L);
+                    this.owner.handler.postDelayed(new WebLayoutTickRunnable(this), 16L);
                 }
                 break;
         }

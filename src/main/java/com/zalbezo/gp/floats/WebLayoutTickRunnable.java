@@ -1,10 +1,10 @@
 package com.zalbezo.gp.floats;
 
-final class TickRunnable2 implements Runnable {
+final class WebLayoutTickRunnable implements Runnable {
 
     final WebLayoutHandler layoutHandler;
 
-    TickRunnable2(WebLayoutHandler layoutHandler) {
+    WebLayoutTickRunnable(WebLayoutHandler layoutHandler) {
         this.layoutHandler = layoutHandler;
     }
 
