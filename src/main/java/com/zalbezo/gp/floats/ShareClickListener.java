@@ -15,6 +15,6 @@ final class ShareClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       this.floatLayout.onItemClick(view);
       // Client info is fetched first. The share dialog opens only if that fetch submits.
-      AccountManager.getInstance().fetchClientInfo(this.floatLayout.activity, new LoginResultCallback(this));
+      AccountManager.getInstance().fetchClientInfo(this.floatLayout.activity, new ShareInfoCallback(this));
    }
 }

@@ -5,10 +5,10 @@ import com.zalbezo.gp.listener.CloseListener;
 /**
  * Close callback for ShareDialog2. Its completion needs no further action.
  */
-final class LoginDismissCallback implements CloseListener {
-   final LoginResultCallback callback;
+final class ShareCloseCallback implements CloseListener {
+   final ShareInfoCallback callback;
 
-   LoginDismissCallback(LoginResultCallback callback) {
+   ShareCloseCallback(ShareInfoCallback callback) {
       this.callback = callback;
    }
 

@@ -6,16 +6,16 @@ import com.zalbezo.gp.ui.ShareDialog2;
 /**
  * Opens ShareDialog2 with the first two submitted values. A cancelled fetch opens nothing.
  */
-final class LoginResultCallback implements ClientInfoListener {
+final class ShareInfoCallback implements ClientInfoListener {
    final ShareClickListener clickListener;
 
-   LoginResultCallback(ShareClickListener clickListener) {
+   ShareInfoCallback(ShareClickListener clickListener) {
       this.clickListener = clickListener;
    }
 
    @Override
    public final void onSuccess(String sharePic, String url, String appUrl) {
-      new ShareDialog2(this.clickListener.floatLayout.activity, sharePic, url, new LoginDismissCallback(this));
+      new ShareDialog2(this.clickListener.floatLayout.activity, sharePic, url, new ShareCloseCallback(this));
    }
 
    @Override
