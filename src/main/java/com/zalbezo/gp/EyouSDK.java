@@ -487,7 +487,7 @@ public class EyouSDK implements GoogleApiClient.OnConnectionFailedListener {
      * opens the main LoginDialog2. The context must be an Activity.
      */
     public void setAutoLoginStauts(Context context, boolean status) {
-        ZalbeZoUtil.getInstance().setAutoLoginStauts(context, status);
+        ZalbeZoUtil.getInstance().setAutoLoginStatus(context, status);
         LoginManager.getInstance().logOut();
         Activity activity = (Activity) context;
         if (FloatManager.getInstance(activity) != null) {

@@ -128,7 +128,7 @@ public class ZalbeZoUtil {
      * Exactly 11 ASCII digits, e.g. "12345678901" passes, "+1234567890" fails. num must not be
      * null.
      */
-    public static boolean isMoble(String num) {
+    public static boolean isMobile(String num) {
         return num.matches("^\\d{11}$");
     }
 
@@ -268,7 +268,7 @@ public class ZalbeZoUtil {
         return value;
     }
 
-    public void setAutoLoginStauts(Context context, boolean status) {
+    public void setAutoLoginStatus(Context context, boolean status) {
         SharedPrefsUtil.put(context, "flag2", status);
     }
 
