@@ -20,9 +20,9 @@ public final class LetterUtils {
         }
         // Only the first character after trimming counts, e.g. " apple" gives "A" and "9lives"
         // gives "#".
-        String pybf = chinese.trim().substring(0, 1).toUpperCase(Locale.CHINESE);
-        if (pybf.matches("[A-Z]")) {
-            return pybf.toUpperCase(Locale.CHINESE);
+        String initial = chinese.trim().substring(0, 1).toUpperCase(Locale.CHINESE);
+        if (initial.matches("[A-Z]")) {
+            return initial.toUpperCase(Locale.CHINESE);
         } else {
             return "#";
         }

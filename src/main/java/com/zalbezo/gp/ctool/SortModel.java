@@ -17,7 +17,7 @@ public final class SortModel extends BaseContact {
 	/**
 	 * sortLetter is not set here and stays null until assigned.
 	 */
-	public SortModel(String name, String tele, String pinyin) {
-		super(name, tele, pinyin);
+	public SortModel(String name, String code, String pinyin) {
+		super(name, code, pinyin);
 	}
 }
