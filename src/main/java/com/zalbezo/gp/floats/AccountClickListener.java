@@ -1,6 +1,5 @@
 package com.zalbezo.gp.floats;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,13 +22,8 @@ final class AccountClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       this.floatLayout.onItemClick(view);
       this.imageView.setVisibility(View.GONE);
-      Activity activity = this.floatLayout.activity;
-      String appId = this.floatLayout.appId;
-      String facebookFlag = this.floatLayout.facebookFlag;
-      String contactFlag = this.floatLayout.contactFlag;
       // The dialog receives the static FloatLayout.instance rather than the layout held in this
       // listener.
-      FloatLayout layout = FloatLayout.instance;
-      new UserCenterDialog(activity, appId, facebookFlag, contactFlag, layout);
+      new UserCenterDialog(this.floatLayout.activity, this.floatLayout.serverId, this.floatLayout.roleId, this.floatLayout.userId, FloatLayout.instance);
    }
 }

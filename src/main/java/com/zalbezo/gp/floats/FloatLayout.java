@@ -3,8 +3,10 @@ package com.zalbezo.gp.floats;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,9 +77,9 @@ public class FloatLayout extends FrameLayout {
 
     String viewState = "";
 
-    String appId;
-    String facebookFlag;
-    String contactFlag;
+    String serverId;
+    String roleId;
+    String userId;
     /**
      * Bound to the main looper so the snap steps posted from updatePosition() run on the UI
      * thread.
@@ -114,13 +116,13 @@ public class FloatLayout extends FrameLayout {
         this.screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
         this.position = new FloatPrefs(activity);
 
-        layoutParams.type = 99;
-        layoutParams.format = 1;
+        layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = layoutParams.flags
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         // The start position comes from the saved prefs, so the button reappears where it was last
         // docked.
         layoutParams.x = (int) position.getFloatX();
@@ -208,10 +210,10 @@ public class FloatLayout extends FrameLayout {
         SharedPrefsUtil.put(activity, "isnew", Boolean.FALSE);
     }
 
-    public final void show(String appId, String facebookFlag, String contactFlag) {
-        this.appId = appId;
-        this.facebookFlag = facebookFlag;
-        this.contactFlag = contactFlag;
+    public final void show(String serverId, String roleId, String userId) {
+        this.serverId = serverId;
+        this.roleId = roleId;
+        this.userId = userId;
         // viewState "1" makes initPopupItems keep the account item. showDefault() uses "0" to hide
         // it and show the contact item instead.
         viewState = "1";
@@ -227,9 +229,9 @@ public class FloatLayout extends FrameLayout {
     }
 
     public final void showDefault() {
-        appId = "0";
-        facebookFlag = "0";
-        contactFlag = "0";
+        serverId = "0";
+        roleId = "0";
+        userId = "0";
         viewState = "0";
         viewState = "0";
         try {
@@ -371,8 +373,8 @@ public class FloatLayout extends FrameLayout {
             // The status bar height is read through the internal resource class by reflection. Any
             // failure yields -1.
             Class<?> cls = Class.forName("com.android.internal.R$dimen");
-            Object localObject = cls.newInstance();
-            statusHeight = Integer.parseInt(cls.getField("status_bar_height").get(localObject).toString());
+            Object dimen = cls.newInstance();
+            statusHeight = Integer.parseInt(cls.getField("status_bar_height").get(dimen).toString());
             statusHeight = context.getResources().getDimensionPixelSize(statusHeight);
         } catch (Exception e) {
             e.printStackTrace();
@@ -457,7 +459,7 @@ public class FloatLayout extends FrameLayout {
                 "ll_float_cafe"));
         ImageView newPointView = (ImageView) layout.contentView.findViewById(MResource.getIdByName(layout.activity, "id", "iv_new_point"));
         ImageView contactPointView = (ImageView) layout.contentView.findViewById(MResource.getIdByName(layout.activity, "id", "iv_contect_point"));
-        // This reads contentView and facebookFlag, so the popup content and one of the show
+        // This reads contentView and roleId, so the popup content and one of the show
         // methods must be set before it runs.
         if (layout.viewState.equals("0")) {
             accountLayout.setVisibility(View.GONE);
@@ -478,9 +480,9 @@ public class FloatLayout extends FrameLayout {
         } else {
             bindLayout.setVisibility(View.GONE);
         }
-        // The Facebook item needs both a non-"0" flag from show() and a stored "fbflag" of "1".
+        // The Facebook item needs both a non-"0" role id from show() and a stored "fbflag" of "1".
         // showDefault() always hides it.
-        if (!layout.facebookFlag.equals("0") && ((String) SharedPrefsUtil.get(layout.activity, "fbflag", "0")).equals("1")) {
+        if (!layout.roleId.equals("0") && ((String) SharedPrefsUtil.get(layout.activity, "fbflag", "0")).equals("1")) {
             facebookLayout.setVisibility(View.VISIBLE);
         } else {
             facebookLayout.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public class FloatWebLayout extends FrameLayout {
         this.closeButton = (ImageView) rootView.findViewById(MResource.getIdByName(this.activity, "id", "close"));
         closeButton.setOnClickListener(new FloatWebCloseClickListener(this));
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebView.setWebContentsDebuggingEnabled((this.activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         webView.setWebViewClient(new FloatWebViewClient(this));
@@ -108,7 +109,7 @@ public class FloatWebLayout extends FrameLayout {
         webSettings.setDatabaseEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0); //允许
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许
         }
 
         //自动播放视频
@@ -143,8 +144,7 @@ public class FloatWebLayout extends FrameLayout {
 
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Macintosh; Intel Mac OS X 10_11_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/53.0.2785.143 Safari/537.36");
 
-        String loadUrl = "https://im.example/?secret=" + URLEncoder.encode(string);
-        final String url = loadUrl;
+        final String url = "https://im.example/?secret=" + URLEncoder.encode(string);
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +175,7 @@ public class FloatWebLayout extends FrameLayout {
         layoutParams.height = dd.getHeight() / 10 * 8;
     }
 
-    public static FloatWebLayout getInstance(Activity paramActivity, String serverId, String roleid, String uid, OnIMCallListener listener) {
+    public static FloatWebLayout getInstance(Activity activity, String serverId, String roleid, String uid, OnIMCallListener listener) {
         if (instance != null) {
             return instance;
         }
@@ -183,17 +183,17 @@ public class FloatWebLayout extends FrameLayout {
             if (instance != null) {
                 return instance;
             }
-            instance = new FloatWebLayout(paramActivity, serverId, roleid, uid, listener);
+            instance = new FloatWebLayout(activity, serverId, roleid, uid, listener);
         }
         return instance;
     }
 
-    public void setOnDialogCloseListener(OnDialogCloseListener paramb) {
-        this.closeListener = paramb;
+    public void setOnDialogCloseListener(OnDialogCloseListener listener) {
+        this.closeListener = listener;
     }
 
-    public final void show(OnDialogCloseListener paramb) {
-        this.closeListener = paramb;
+    public final void show(OnDialogCloseListener listener) {
+        this.closeListener = listener;
         if (minimized) {
             if (instance != null) {
                 layoutParams.x = (Integer) SharedPrefsUtil.get(this.activity, "floatX", 1);
@@ -247,8 +247,7 @@ public class FloatWebLayout extends FrameLayout {
 
     private static String encryptSecret(String str) {
         try {
-            AesCipher object = new AesCipher();
-            return object.encrypt(str).trim();
+            return new AesCipher().encrypt(str).trim();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -323,12 +322,12 @@ public class FloatWebLayout extends FrameLayout {
             this.needsReset = false;
         }
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.dragging = false;
                 this.touchDownX = motionEvent.getX();
                 this.touchDownY = motionEvent.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touching = false;
                 int displayWidth = this.screenWidth;
                 float halfDisplayWidth = displayWidth / 2;
@@ -357,10 +356,10 @@ public class FloatWebLayout extends FrameLayout {
                 this.touchDownY = 0.0F;
                 this.touchDownX = 0.0F;
                 break;
-            case 2:
-                int i = Math.abs((int) (motionEvent.getX() - this.touchDownX));
-                int j = Math.abs((int) (motionEvent.getY() - this.touchDownY));
-                if ((i > 5) || (j > 5)) {
+            case MotionEvent.ACTION_MOVE:
+                int xMove = Math.abs((int) (motionEvent.getX() - this.touchDownX));
+                int yMove = Math.abs((int) (motionEvent.getY() - this.touchDownY));
+                if ((xMove > 5) || (yMove > 5)) {
                     this.dragging = true;
                     updatePosition();
                 }
@@ -369,8 +368,8 @@ public class FloatWebLayout extends FrameLayout {
         return true;
     }
 
-    public void setNoDuplicateClickListener(DebouncedClickListener paramOnClickListener) {
-        this.clickListener = paramOnClickListener;
+    public void setNoDuplicateClickListener(DebouncedClickListener listener) {
+        this.clickListener = listener;
     }
 
     private void updatePosition() {
@@ -390,17 +389,17 @@ public class FloatWebLayout extends FrameLayout {
     }
 
     // reads the status bar height through the internal dimen resource
-    private static int getStatusBarHeight(Context paramContext) {
-        int k = -1;
+    private static int getStatusBarHeight(Context context) {
+        int statusHeight = -1;
         try {
-            Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-            Object localObject = localClass.newInstance();
-            int j = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
-            k = paramContext.getResources().getDimensionPixelSize(j);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            Class<?> cls = Class.forName("com.android.internal.R$dimen");
+            Object dimen = cls.newInstance();
+            int resId = Integer.parseInt(cls.getField("status_bar_height").get(dimen).toString());
+            statusHeight = context.getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return k;
+        return statusHeight;
     }
 
 }

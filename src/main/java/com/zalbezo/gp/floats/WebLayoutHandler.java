@@ -7,14 +7,14 @@ import android.os.Message;
 final class WebLayoutHandler extends Handler {
     final FloatWebLayout owner;
 
-    WebLayoutHandler(FloatWebLayout paramFloatWebLayout, Looper paramLooper) {
-        super(paramLooper);
-        this.owner = paramFloatWebLayout;
+    WebLayoutHandler(FloatWebLayout floatWebLayout, Looper looper) {
+        super(looper);
+        this.owner = floatWebLayout;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             case 3:
                 return;
             case 1:
@@ -29,7 +29,7 @@ final class WebLayoutHandler extends Handler {
                     this.owner.layoutParams.x = ((int) (this.owner.slideStartX - this.owner.stepCount * this.owner.slideDistance / this.owner.targetSteps));
                     this.owner.windowManager.updateViewLayout(this.owner.floatView, this.owner.layoutParams);
                     this.owner.stepCount++;
-                    this.owner.handler.postDelayed(new TickRunnable2(this), 16L);
+                    this.owner.handler.postDelayed(new WebLayoutTickRunnable(this), 16L);
                 }
                 break;
         }
