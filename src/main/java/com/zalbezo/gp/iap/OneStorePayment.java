@@ -31,7 +31,7 @@ import java.util.List;
 @SuppressLint({ "NewApi", "ShowToast", "HandlerLeak", "SimpleDateFormat" })
 @TargetApi(9)
 public final class OneStorePayment {
-	String coOrderId; // 订单号
+	String cpOrderId; // 订单号
 	private String cText;
 	String amount; // 金额
 	String serverId; // 服务器ID
@@ -70,10 +70,10 @@ public final class OneStorePayment {
 	PurchaseClient purchaseClient;
 
 	public final void launchPurchase() {
-		// Payload is serverId$roleId$amount$coOrderId, e.g. "3$1001$4.99$A7". reportPayment splits
+		// Payload is serverId$roleId$amount$cpOrderId, e.g. "3$1001$4.99$A7". reportPayment splits
 		// it back on "$", so none of these values may contain "$".
 		String payload = CryptoUtil.encode(new StringBuilder().append(this.serverId).append("$").append(this.roleId)
-				.append("$").append(this.amount).append("$").append(this.coOrderId).toString().getBytes());
+				.append("$").append(this.amount).append("$").append(this.cpOrderId).toString().getBytes());
 
 		// Request code 2001 must match the purchase branch in handleActivityResult.
 		this.purchaseClient.launchPurchaseFlowAsync(
@@ -92,8 +92,8 @@ public final class OneStorePayment {
 	// Stores the order fields that reportPayment later reads, then queries owned purchases. An empty
 	// order field or sku shows a toast and stops the flow.
 	public final void startPayment(String serverId, String roleId,
-			String sdkUid, String productName, String coinNum,
-			String coOrderId, String sku, String cText) {
+			String sdkUid, String productName, String amount,
+			String cpOrderId, String sku, String cText) {
 		this.sku = sku;
 		LogUtil.i(new StringBuilder().append("sku: ").append(sku).toString());
 
@@ -106,21 +106,21 @@ public final class OneStorePayment {
 		this.productName = productName;
 		this.roleId = roleId;
 		this.sdkUid = sdkUid;
-		this.amount = coinNum;
-		this.coOrderId = coOrderId;
+		this.amount = amount;
+		this.cpOrderId = cpOrderId;
 		this.serverId = serverId;
 		this.cText = cText;
 		LogUtil.d(new StringBuilder().append("Gameid: ")
 				.append(this.gameId).append("roleId:").append(this.roleId)
 				.append(" sdkUid:").append(this.sdkUid).append(" serverId:")
 				.append(this.serverId).append(" coOrderId:")
-				.append(this.coOrderId).append(" amount:").append(this.amount)
+				.append(this.cpOrderId).append(" amount:").append(this.amount)
 				.append(" product:").append(this.productName).append("coin")
 				.append(this.currency).append("Ctext").append(this.cText)
 				.toString());
 		if ((TextUtils.isEmpty(roleId)) || (TextUtils.isEmpty(sdkUid))
 				|| (TextUtils.isEmpty(serverId))
-				|| (TextUtils.isEmpty(coOrderId))
+				|| (TextUtils.isEmpty(cpOrderId))
 				|| (TextUtils.isEmpty(amount))) {
 			Toast.makeText(this.context, "请检查参数类型是否正确",
 					Toast.LENGTH_SHORT).show();
@@ -173,7 +173,7 @@ public final class OneStorePayment {
 
 		LogUtil.d(new StringBuilder().append("dpl").append(deb).toString());
 
-		// 格式: serverId$roleId$amount$coOrderId
+		// 格式: serverId$roleId$amount$cpOrderId
 		String[] splitString = deb.split("\\$");
 		if (splitString.length < 4) {
 			return;

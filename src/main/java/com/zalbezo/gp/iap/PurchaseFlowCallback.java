@@ -34,7 +34,7 @@ final class PurchaseFlowCallback implements PurchaseClient.PurchaseFlowListener 
         }
 
         // The ids logged are the payment object's fields as they stand when this callback runs.
-        LogUtil.d("pay1" + "sid" + payment.serverId + "roleid" + payment.roleId + "sdkuid" + payment.sdkUid + "cpoid" + payment.coOrderId + "purchaseid" + purchaseData.getPurchaseId());
+        LogUtil.d("pay1" + "sid" + payment.serverId + "roleid" + payment.roleId + "sdkuid" + payment.sdkUid + "cpoid" + payment.cpOrderId + "purchaseid" + purchaseData.getPurchaseId());
         payment.reportPayment(purchaseData);
     }
 
