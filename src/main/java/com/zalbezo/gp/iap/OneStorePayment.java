@@ -161,20 +161,20 @@ public final class OneStorePayment {
 	// product, user id, game id and Ctext come from the latest startPayment call on this instance.
 	final void reportPayment(PurchaseData purchaseData) {
 		// Stored flag, sent as isDev; it defaults to "2" when never set.
-		String payload = (String) SharedPrefsUtil.get(this.context, "onestorepayflag", "2");
-		String deb = "";
+		String isDev = (String) SharedPrefsUtil.get(this.context, "onestorepayflag", "2");
+		String payload = "";
 		try {
-			// If decoding fails, deb stays empty, the split yields one element and the report is
+			// If decoding fails, payload stays empty, the split yields one element and the report is
 			// skipped.
-			deb = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload()));
+			payload = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload()));
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
 
-		LogUtil.d(new StringBuilder().append("dpl").append(deb).toString());
+		LogUtil.d(new StringBuilder().append("dpl").append(payload).toString());
 
 		// 格式: serverId$roleId$amount$cpOrderId
-		String[] splitString = deb.split("\\$");
+		String[] splitString = payload.split("\\$");
 		if (splitString.length < 4) {
 			return;
 		}
@@ -193,7 +193,7 @@ public final class OneStorePayment {
 		paramsHashMap.put("gameid", this.gameId);
 		paramsHashMap.put("Ctext", this.cText);
 		paramsHashMap.put("hdid", hdid);
-		paramsHashMap.put("isDev", payload);
+		paramsHashMap.put("isDev", isDev);
 		paramsHashMap.put("sku", purchaseData.getProductId());
 		paramsHashMap.put("purchaseId", purchaseData.getPurchaseId());
 		paramsHashMap.put("oneOderId", purchaseData.getOrderId());
@@ -259,28 +259,28 @@ public final class OneStorePayment {
 	}
 
 	// 补发已验证但未上报的订单
-	static void onLoadPurchaseInApp(OneStorePayment payment, List purchaseDataList) {
+	static void onLoadPurchaseInApp(OneStorePayment payment, List<PurchaseData> purchaseDataList) {
 		Log.i("EyouOnsStorePayV5", new StringBuilder()
 				.append("onLoadPurchaseInApp() :: purchaseDataList - ")
 				.append(purchaseDataList.toString()).toString());
 		// Each purchase is checked against its signature first; unverified ones are skipped
 		// without a report.
-		for (PurchaseData purchaseData : (List<PurchaseData>) purchaseDataList) {
+		for (PurchaseData purchaseData : purchaseDataList) {
 			boolean verified = PurchaseVerifier.verifyPurchase(payment.context,
 					purchaseData.getPurchaseData(), purchaseData.getSignature());
 			LogUtil.d(new StringBuilder().append("onLoadPurchaseInApp result")
 					.append(verified).toString());
 			if (verified) {
-				String deb = "";
+				String payload = "";
 				try {
-					deb = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload().getBytes()));
+					payload = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload().getBytes()));
 				} catch (AppException e) {
 					e.printStackTrace();
 				}
-				LogUtil.d(new StringBuilder().append("\u8865\u5355:").append(deb).toString());
+				LogUtil.d(new StringBuilder().append("\u8865\u5355:").append(payload).toString());
 				// Two or more "$" fields pass here, but reportPayment still drops payloads with
 				// fewer than four.
-				if (deb.split("\\$").length > 1) {
+				if (payload.split("\\$").length > 1) {
 					LogUtil.d(new StringBuilder()
 							.append("onLoadPurchaseInApp getDeveloperPayload ")
 							.append(purchaseData.getDeveloperPayload()).toString());
