@@ -213,7 +213,7 @@ public final class OneStorePayment {
 	}
 
 	// Must be forwarded from the hosting activity. 1001 carries the login flow result and 2001 the
-	// purchase result; -1 is Activity.RESULT_OK. Other request codes are ignored.
+	// purchase result. Other request codes are ignored.
 	public final void handleActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		Log.e("EyouOnsStorePayV5",
@@ -223,7 +223,7 @@ public final class OneStorePayment {
 			if (requestCode != 2001) {
 				return;
 			}
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (!this.purchaseClient.handlePurchaseData(data)) {
 					Log.e("EyouOnsStorePayV5",
 							"onActivityResult handlePurchaseData false ");
@@ -232,7 +232,7 @@ public final class OneStorePayment {
 				Log.e("EyouOnsStorePayV5", "onActivityResult user canceled");
 			}
 		} else {
-			if (resultCode != -1) {
+			if (resultCode != Activity.RESULT_OK) {
 				Log.e("EyouOnsStorePayV5", "onActivityResult user canceled");
 				return;
 			}
