@@ -28,17 +28,17 @@ final class NotifyCallback implements HttpCallback {
     }
     
      @Override
-                public final void onSuccess(String str) {
-                    LogUtil.d("OnestoreNotify response" + str);
+                public final void onSuccess(String response) {
+                    LogUtil.d("OnestoreNotify response" + response);
                     try {
-                        JSONObject jSONObject = new JSONObject(str);
+                        JSONObject json = new JSONObject(response);
                         // optString never returns null, so the equals call below cannot throw. A
                         // missing Status does not match "1" and shows Code instead.
-                        String optString = jSONObject.optString("Status");
-                        String optString2 = jSONObject.optString("Code");
+                        String status = json.optString("Status");
+                        String code = json.optString("Code");
                         // Only status "1" clears the cached order, consumes the purchase and shows
                         // the success message.
-                        if (optString.equals("1")) {
+                        if (status.equals("1")) {
                             PayCacheUtil.init();
                             new StringBuilder().append(payment.roleId).append("_").append(payment.serverId).append("_").append(payment.sdkUid);
                             PayCacheUtil.clearOrder(payment.context, payment.payOrder);
@@ -46,7 +46,7 @@ final class NotifyCallback implements HttpCallback {
                             // A duration of 0 is Toast.LENGTH_SHORT.
                             Toast.makeText(payment.context, MResource.getIdByName(payment.context, "string", "successful_recharge"), 0).show();
                         } else {
-                            Toast.makeText(payment.context, String.valueOf(optString2), Toast.LENGTH_LONG).show();
+                            Toast.makeText(payment.context, String.valueOf(code), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException jSONException) {
                         // A reply that is not JSON is only printed, so no toast is shown and the
