@@ -40,13 +40,11 @@ final class NotifyCallback implements HttpCallback {
                         // the success message.
                         if (status.equals("1")) {
                             PayCacheUtil.init();
-                            new StringBuilder().append(payment.roleId).append("_").append(payment.serverId).append("_").append(payment.sdkUid);
                             PayCacheUtil.clearOrder(payment.context, payment.payOrder);
                             payment.purchaseClient.consumeAsync(5, purchaseData, payment.consumeListener);
-                            // A duration of 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(payment.context, MResource.getIdByName(payment.context, "string", "successful_recharge"), 0).show();
+                            Toast.makeText(payment.context, MResource.getIdByName(payment.context, "string", "successful_recharge"), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(payment.context, String.valueOf(code), Toast.LENGTH_LONG).show();
+                            Toast.makeText(payment.context, code, Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException jSONException) {
                         // A reply that is not JSON is only printed, so no toast is shown and the
