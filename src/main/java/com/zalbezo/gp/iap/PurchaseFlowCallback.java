@@ -24,7 +24,6 @@ final class PurchaseFlowCallback implements PurchaseClient.PurchaseFlowListener 
         // The key is the product id plus "payload", so a later purchase of the same product
         // overwrites the stored value.
         SharedPrefsUtil.put(payment.context, purchaseData.getProductId() + "payload", purchaseData.getDeveloperPayload());
-        purchaseData.getDeveloperPayload();
         boolean b = PurchaseVerifier.verifyPurchase(payment.context, purchaseData.getPurchaseData(), purchaseData.getSignature());
         LogUtil.d("onSuccess() :: verifyPurchase ".concat(String.valueOf(b)));
         // A failed verification returns without reporting, and the payload written above stays
