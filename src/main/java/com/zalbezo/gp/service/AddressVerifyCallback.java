@@ -13,8 +13,8 @@ import org.json.JSONObject;
 final class AddressVerifyCallback implements HttpCallback {
     final AddressVerifyThread parent;
 
-    AddressVerifyCallback(AddressVerifyThread addressverifythread1) {
-        parent = addressverifythread1;
+    AddressVerifyCallback(AddressVerifyThread thread) {
+        parent = thread;
     }
 
     @Override

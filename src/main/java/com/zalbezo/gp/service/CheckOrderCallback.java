@@ -12,11 +12,11 @@ final class CheckOrderCallback implements HttpCallback
 	final Inventory inventory;
     final PurchaseOrder order;
 	final PayManager.PayHandler owner;
-    CheckOrderCallback(PayManager.PayHandler handler1,Inventory inventory1,PurchaseOrder order1)
+    CheckOrderCallback(PayManager.PayHandler handler,Inventory inventory,PurchaseOrder order)
     {
-    	this.owner = handler1;
-    	inventory = inventory1;
-    	order = order1;
+    	this.owner = handler;
+    	this.inventory = inventory;
+    	this.order = order;
     }
 
     @Override

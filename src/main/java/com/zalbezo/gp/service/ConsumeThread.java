@@ -15,8 +15,8 @@ final class ConsumeThread extends Thread{
     final InventoryReceivedListener parent;
 	final Inventory inventory;
 	
-    ConsumeThread(InventoryReceivedListener inventoryreceivedlistener1, Inventory inventory) {
-        parent = inventoryreceivedlistener1;
+    ConsumeThread(InventoryReceivedListener listener, Inventory inventory) {
+        parent = listener;
         this.inventory = inventory;
     }
     @Override

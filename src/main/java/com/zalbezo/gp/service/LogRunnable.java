@@ -9,8 +9,8 @@ final class LogRunnable implements Runnable{
 
     final MyService service;
 
-    LogRunnable(MyService myservice1) {
-    	service = myservice1;
+    LogRunnable(MyService service) {
+    	this.service = service;
     }
     @Override
     public final void run() {

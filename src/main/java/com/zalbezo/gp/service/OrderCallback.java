@@ -11,11 +11,11 @@ final class OrderCallback implements HttpCallback
 	final PayManager payManager;
     final PurchaseOrder order;
     final Purchase purchase;
-    OrderCallback(PayManager pm,PurchaseOrder order1,Purchase purchase2)
+    OrderCallback(PayManager pm,PurchaseOrder order,Purchase purchase)
     {
     	payManager = pm;
-    	order = order1;
-        purchase = purchase2;
+    	this.order = order;
+        this.purchase = purchase;
     }
 
     @Override

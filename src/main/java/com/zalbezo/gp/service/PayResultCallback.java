@@ -17,11 +17,11 @@ final class PayResultCallback implements HttpCallback
 	final PayManager payManager;
 	final PurchaseOrder order;
     final Purchase purchase;
-    PayResultCallback(PayManager pm,PurchaseOrder order1,Purchase purchase1)
+    PayResultCallback(PayManager pm,PurchaseOrder order,Purchase purchase)
     {
     	payManager = pm;
-    	order = order1;
-    	purchase = purchase1;
+    	this.order = order;
+    	this.purchase = purchase;
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.TimerTask;
 final class PeriodicTask extends TimerTask {
     final EYOUService service;
 
-    PeriodicTask(EYOUService eyouservice1) {
-    	service = eyouservice1;
+    PeriodicTask(EYOUService service) {
+    	this.service = service;
     }
     @Override
     public final void run() {

@@ -8,9 +8,9 @@ import okhttp3.Call;
 final class ReportCallback implements HttpCallback{
     final PurchaseOrder order;
     final PayManager.PayHandler owner;
-    ReportCallback(PayManager.PayHandler handler1, PurchaseOrder order1){
-        this.owner = handler1;
-        this.order= order1;
+    ReportCallback(PayManager.PayHandler handler, PurchaseOrder order){
+        this.owner = handler;
+        this.order= order;
     }
     @Override
     public final void onSuccess(String result) {

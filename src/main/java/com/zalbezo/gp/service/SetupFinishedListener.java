@@ -8,9 +8,9 @@ final class SetupFinishedListener implements GoogleBillingHelper.SetupListener
 {
 	final PayManager.PayHandler owner;
 
-    SetupFinishedListener(PayManager.PayHandler handler1)
+    SetupFinishedListener(PayManager.PayHandler handler)
     {
-    	owner = handler1;
+    	owner = handler;
     }
 
     @Override

@@ -8,9 +8,9 @@ import okhttp3.Call;
 final class SubmitResultCallback implements HttpCallback{
     final PurchaseOrder order;
     final PayManager.PayHandler owner;
-    SubmitResultCallback(PayManager.PayHandler handler1, PurchaseOrder order1){
-        this.owner = handler1;
-        this.order= order1;
+    SubmitResultCallback(PayManager.PayHandler handler, PurchaseOrder order){
+        this.owner = handler;
+        this.order= order;
     }
     @Override
     public final void onSuccess(String result) {

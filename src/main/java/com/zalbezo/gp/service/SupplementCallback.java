@@ -10,10 +10,10 @@ final class SupplementCallback implements HttpCallback
 {
 	final PayManager payManager;
 	final Purchase purchase;
-    SupplementCallback(PayManager pm,Purchase purchase1)
+    SupplementCallback(PayManager pm,Purchase purchase)
     {
     	payManager = pm;
-    	purchase = purchase1;
+    	this.purchase = purchase;
     }
 
     /**
