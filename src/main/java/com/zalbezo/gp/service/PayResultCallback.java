@@ -35,23 +35,23 @@ final class PayResultCallback implements HttpCallback
             // what mirrors status, but a refusal that finishes the order (409, 466) counts as 1. Both 0 and 1
             // carry the order under the "purchase" bundle key and, when present, the purchase in obj.
             if("0".equals(resultCode)){
-            	Message submitFailMsg = payManager.handler.obtainMessage();
-            	Bundle bundle4 = new Bundle();
-            	bundle4.putSerializable("purchase", order);
-            	submitFailMsg.setData(bundle4);
-            	submitFailMsg.what = PayManager.finished(result) ? 1 : 0;
-            	if(purchase!=null) submitFailMsg.obj = purchase;
-            	payManager.handler.sendMessage(submitFailMsg);
+            	Message msg = payManager.handler.obtainMessage();
+            	Bundle bundle = new Bundle();
+            	bundle.putSerializable("purchase", order);
+            	msg.setData(bundle);
+            	msg.what = PayManager.finished(result) ? 1 : 0;
+            	if(purchase!=null) msg.obj = purchase;
+            	payManager.handler.sendMessage(msg);
             }
             else if("1".equals(resultCode))
             {
-            	Message submitFailMsg = payManager.handler.obtainMessage();
-            	Bundle bundle3 = new Bundle();
-            	bundle3.putSerializable("purchase", order);
-            	submitFailMsg.setData(bundle3);
-            	submitFailMsg.what = 1;
-            	if(purchase!=null) submitFailMsg.obj = purchase;
-            	payManager.handler.sendMessage(submitFailMsg);
+            	Message msg = payManager.handler.obtainMessage();
+            	Bundle bundle = new Bundle();
+            	bundle.putSerializable("purchase", order);
+            	msg.setData(bundle);
+            	msg.what = 1;
+            	if(purchase!=null) msg.obj = purchase;
+            	payManager.handler.sendMessage(msg);
             }
 			
           }catch (JSONException jsonexception){
