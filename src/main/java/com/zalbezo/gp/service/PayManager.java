@@ -61,7 +61,7 @@ public class PayManager {
     final Context context;
     final PayHandler handler;
     GoogleBillingHelper helper;
-    final GoogleBillingHelper.InventoryListener setupListener = new InventoryReceivedListener(this);
+    final GoogleBillingHelper.InventoryListener inventoryListener = new InventoryReceivedListener(this);
     ArrayList<Purchase> skuList = new ArrayList<>();
     List<PurchaseOrder> orders = new ArrayList<>();
     int consumedCount;

@@ -26,7 +26,7 @@ final class SetupFinishedListener implements GoogleBillingHelper.SetupListener
         LogUtil.v("开始查询商品");
         try
         {
-        	owner.payManager.helper.queryInventoryAsync(owner.payManager.setupListener);
+        	owner.payManager.helper.queryInventoryAsync(owner.payManager.inventoryListener);
         } 
         catch (IllegalStateException ex) 
         {
