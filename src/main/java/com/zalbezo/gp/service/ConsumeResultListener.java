@@ -18,12 +18,12 @@ final class ConsumeResultListener implements GoogleBillingHelper.ConsumeListener
         }else{
             LogUtil.i("PayListener 消费失败");
         }
-        // Failed consumptions count too, so the manager is disposed once every skuList entry has
+        // Failed consumptions count too, so the manager is disposed once every ownedPurchases entry has
         // reported.
         payManager.consumedCount++;
-        // The == test expects exactly one callback per skuList entry; a count that passes the size
+        // The == test expects exactly one callback per ownedPurchases entry; a count that passes the size
         // never matches again.
-        if(payManager.consumedCount == payManager.skuList.size()){
+        if(payManager.consumedCount == payManager.ownedPurchases.size()){
             payManager.destroy();
             LogUtil.v("PayListener mHelper.dispose()");
         }

@@ -7,7 +7,7 @@ import com.zalbezo.gp.google.Inventory;
 import com.zalbezo.gp.utils.LogUtil;
 
 /**
- * Consumes every purchase in skuList. It then reports all consumed, or hands the inventory to the
+ * Consumes every purchase in ownedPurchases. It then reports all consumed, or hands the inventory to the
  * handler so stored orders can be submitted.
  */
 final class ConsumeThread extends Thread{
@@ -22,9 +22,9 @@ final class ConsumeThread extends Thread{
     @Override
     public final void run() {
         super.run();
-        for (int i = 0; i < parent.payManager.skuList.size(); i++) {
-            // Index i ties each call to the matching skuList entry.
-            PayManager.consumeInventoryItem(parent.payManager,inventory, i, parent.payManager.skuList.get(i).getOrderId());
+        for (int i = 0; i < parent.payManager.ownedPurchases.size(); i++) {
+            // Index i ties each call to the matching ownedPurchases entry.
+            PayManager.consumeInventoryItem(parent.payManager,inventory, i, parent.payManager.ownedPurchases.get(i).getOrderId());
         }
         // Null or empty orders means nothing is left to submit.
         if (parent.payManager.orders == null || parent.payManager.orders.size() == 0) {

@@ -32,14 +32,14 @@ final class InventoryReceivedListener implements GoogleBillingHelper.InventoryLi
         LogUtil.d("启动游戏查询未消耗商品数量：" + count);
 
         if (count > 0) {
-            // skuList is replaced on each query. ConsumeThread and ConsumeResultListener both
+            // ownedPurchases is replaced on each query. ConsumeThread and ConsumeResultListener both
             // depend on its size.
-            payManager.skuList = new ArrayList<>();
+            payManager.ownedPurchases = new ArrayList<>();
             for (int i = 0; i < count; i++) {
                 LogUtil.d("未消耗商品sku：" + inventory.getAllOwnedSkus().get(i));
-                payManager.skuList.add(inventory.getPurchase(inventory.getAllOwnedSkus().get(i)));
+                payManager.ownedPurchases.add(inventory.getPurchase(inventory.getAllOwnedSkus().get(i)));
                 // googleOrderId ends up holding the order id of the last owned purchase.
-                payManager.googleOrderId = payManager.skuList.get(i).getOrderId();
+                payManager.googleOrderId = payManager.ownedPurchases.get(i).getOrderId();
             }
             payManager.worker = new ConsumeThread(InventoryReceivedListener.this,inventory);
             payManager.worker.start();

@@ -62,7 +62,7 @@ public class PayManager {
     final PayHandler handler;
     GoogleBillingHelper helper;
     final GoogleBillingHelper.InventoryListener inventoryListener = new InventoryReceivedListener(this);
-    ArrayList<Purchase> skuList = new ArrayList<>();
+    ArrayList<Purchase> ownedPurchases = new ArrayList<>();
     List<PurchaseOrder> orders = new ArrayList<>();
     int consumedCount;
     String googleOrderId;
@@ -188,10 +188,10 @@ public class PayManager {
     }
 
     /**
-     * Owned purchase index of skuList: a recorded one joins orders; one not recorded is verified.
+     * Owned purchase index of ownedPurchases: a recorded one joins orders; one not recorded is verified.
      */
     static void consumeInventoryItem(PayManager pm, Inventory inventory, int index, String orderId) {
-        Purchase purchase = inventory.getPurchase(pm.skuList.get(index).getSku());
+        Purchase purchase = inventory.getPurchase(pm.ownedPurchases.get(index).getSku());
         PurchaseOrder order = orderOf(purchase);
         if (order == null) {
             LogUtil.i("payload without the order fields, not reported: " + purchase.getSku());
