@@ -27,9 +27,8 @@ public class MyService extends Service implements View.OnClickListener{
     public int onStartCommand(Intent intent, int flags, int startId) {
     	new Thread(new LogRunnable(MyService.this)).start();
     	
-        // 1 is START_STICKY, so the system recreates the service after killing it and passes a
-        // null intent.
-        return 1;
+        // START_STICKY: the system recreates the service after killing it and passes a null intent.
+        return START_STICKY;
     }
 
     @Override
