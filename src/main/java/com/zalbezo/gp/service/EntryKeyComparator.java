@@ -17,7 +17,7 @@ final class EntryKeyComparator implements Comparator {
     public final int compare(Object arg0, Object arg1) {
         Map.Entry m0 = (Map.Entry) arg0;
         Map.Entry m1 = (Map.Entry) arg1;
-        String key0 = ((String) m0.getKey()).toString();
+        String key0 = ((String) m0.getKey());
         String key1 = ((String) m1.getKey());
         return key0.compareTo(key1);
     }
