@@ -31,7 +31,7 @@ import java.util.List;
 @SuppressLint({ "NewApi", "ShowToast", "HandlerLeak", "SimpleDateFormat" })
 @TargetApi(9)
 public final class OneStorePayment {
-	String coOrderId; // 订单号
+	String cpOrderId; // 订单号
 	private String cText;
 	String amount; // 金额
 	String serverId; // 服务器ID
@@ -70,10 +70,10 @@ public final class OneStorePayment {
 	PurchaseClient purchaseClient;
 
 	public final void launchPurchase() {
-		// Payload is serverId$roleId$amount$coOrderId, e.g. "3$1001$4.99$A7". reportPayment splits
+		// Payload is serverId$roleId$amount$cpOrderId, e.g. "3$1001$4.99$A7". reportPayment splits
 		// it back on "$", so none of these values may contain "$".
 		String payload = CryptoUtil.encode(new StringBuilder().append(this.serverId).append("$").append(this.roleId)
-				.append("$").append(this.amount).append("$").append(this.coOrderId).toString().getBytes());
+				.append("$").append(this.amount).append("$").append(this.cpOrderId).toString().getBytes());
 
 		// Request code 2001 must match the purchase branch in handleActivityResult.
 		this.purchaseClient.launchPurchaseFlowAsync(
@@ -92,8 +92,8 @@ public final class OneStorePayment {
 	// Stores the order fields that reportPayment later reads, then queries owned purchases. An empty
 	// order field or sku shows a toast and stops the flow.
 	public final void startPayment(String serverId, String roleId,
-			String sdkUid, String productName, String coinNum,
-			String coOrderId, String sku, String cText) {
+			String sdkUid, String productName, String amount,
+			String cpOrderId, String sku, String cText) {
 		this.sku = sku;
 		LogUtil.i(new StringBuilder().append("sku: ").append(sku).toString());
 
@@ -106,21 +106,21 @@ public final class OneStorePayment {
 		this.productName = productName;
 		this.roleId = roleId;
 		this.sdkUid = sdkUid;
-		this.amount = coinNum;
-		this.coOrderId = coOrderId;
+		this.amount = amount;
+		this.cpOrderId = cpOrderId;
 		this.serverId = serverId;
 		this.cText = cText;
 		LogUtil.d(new StringBuilder().append("Gameid: ")
 				.append(this.gameId).append("roleId:").append(this.roleId)
 				.append(" sdkUid:").append(this.sdkUid).append(" serverId:")
 				.append(this.serverId).append(" coOrderId:")
-				.append(this.coOrderId).append(" amount:").append(this.amount)
+				.append(this.cpOrderId).append(" amount:").append(this.amount)
 				.append(" product:").append(this.productName).append("coin")
 				.append(this.currency).append("Ctext").append(this.cText)
 				.toString());
 		if ((TextUtils.isEmpty(roleId)) || (TextUtils.isEmpty(sdkUid))
 				|| (TextUtils.isEmpty(serverId))
-				|| (TextUtils.isEmpty(coOrderId))
+				|| (TextUtils.isEmpty(cpOrderId))
 				|| (TextUtils.isEmpty(amount))) {
 			Toast.makeText(this.context, "请检查参数类型是否正确",
 					Toast.LENGTH_SHORT).show();
@@ -161,20 +161,20 @@ public final class OneStorePayment {
 	// product, user id, game id and Ctext come from the latest startPayment call on this instance.
 	final void reportPayment(PurchaseData purchaseData) {
 		// Stored flag, sent as isDev; it defaults to "2" when never set.
-		String payload = (String) SharedPrefsUtil.get(this.context, "onestorepayflag", "2");
-		String deb = "";
+		String isDev = (String) SharedPrefsUtil.get(this.context, "onestorepayflag", "2");
+		String payload = "";
 		try {
-			// If decoding fails, deb stays empty, the split yields one element and the report is
+			// If decoding fails, payload stays empty, the split yields one element and the report is
 			// skipped.
-			deb = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload()));
+			payload = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload()));
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
 
-		LogUtil.d(new StringBuilder().append("dpl").append(deb).toString());
+		LogUtil.d(new StringBuilder().append("dpl").append(payload).toString());
 
-		// 格式: serverId$roleId$amount$coOrderId
-		String[] splitString = deb.split("\\$");
+		// 格式: serverId$roleId$amount$cpOrderId
+		String[] splitString = payload.split("\\$");
 		if (splitString.length < 4) {
 			return;
 		}
@@ -193,7 +193,7 @@ public final class OneStorePayment {
 		paramsHashMap.put("gameid", this.gameId);
 		paramsHashMap.put("Ctext", this.cText);
 		paramsHashMap.put("hdid", hdid);
-		paramsHashMap.put("isDev", payload);
+		paramsHashMap.put("isDev", isDev);
 		paramsHashMap.put("sku", purchaseData.getProductId());
 		paramsHashMap.put("purchaseId", purchaseData.getPurchaseId());
 		paramsHashMap.put("oneOderId", purchaseData.getOrderId());
@@ -213,7 +213,7 @@ public final class OneStorePayment {
 	}
 
 	// Must be forwarded from the hosting activity. 1001 carries the login flow result and 2001 the
-	// purchase result; -1 is Activity.RESULT_OK. Other request codes are ignored.
+	// purchase result. Other request codes are ignored.
 	public final void handleActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		Log.e("EyouOnsStorePayV5",
@@ -223,7 +223,7 @@ public final class OneStorePayment {
 			if (requestCode != 2001) {
 				return;
 			}
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (!this.purchaseClient.handlePurchaseData(data)) {
 					Log.e("EyouOnsStorePayV5",
 							"onActivityResult handlePurchaseData false ");
@@ -232,7 +232,7 @@ public final class OneStorePayment {
 				Log.e("EyouOnsStorePayV5", "onActivityResult user canceled");
 			}
 		} else {
-			if (resultCode != -1) {
+			if (resultCode != Activity.RESULT_OK) {
 				Log.e("EyouOnsStorePayV5", "onActivityResult user canceled");
 				return;
 			}
@@ -259,28 +259,28 @@ public final class OneStorePayment {
 	}
 
 	// 补发已验证但未上报的订单
-	static void onLoadPurchaseInApp(OneStorePayment payment, List purchaseDataList) {
+	static void onLoadPurchaseInApp(OneStorePayment payment, List<PurchaseData> purchaseDataList) {
 		Log.i("EyouOnsStorePayV5", new StringBuilder()
 				.append("onLoadPurchaseInApp() :: purchaseDataList - ")
 				.append(purchaseDataList.toString()).toString());
 		// Each purchase is checked against its signature first; unverified ones are skipped
 		// without a report.
-		for (PurchaseData purchaseData : (List<PurchaseData>) purchaseDataList) {
+		for (PurchaseData purchaseData : purchaseDataList) {
 			boolean verified = PurchaseVerifier.verifyPurchase(payment.context,
 					purchaseData.getPurchaseData(), purchaseData.getSignature());
 			LogUtil.d(new StringBuilder().append("onLoadPurchaseInApp result")
 					.append(verified).toString());
 			if (verified) {
-				String deb = "";
+				String payload = "";
 				try {
-					deb = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload().getBytes()));
+					payload = new String(CryptoUtil.decode(purchaseData.getDeveloperPayload().getBytes()));
 				} catch (AppException e) {
 					e.printStackTrace();
 				}
-				LogUtil.d(new StringBuilder().append("\u8865\u5355:").append(deb).toString());
+				LogUtil.d(new StringBuilder().append("\u8865\u5355:").append(payload).toString());
 				// Two or more "$" fields pass here, but reportPayment still drops payloads with
 				// fewer than four.
-				if (deb.split("\\$").length > 1) {
+				if (payload.split("\\$").length > 1) {
 					LogUtil.d(new StringBuilder()
 							.append("onLoadPurchaseInApp getDeveloperPayload ")
 							.append(purchaseData.getDeveloperPayload()).toString());

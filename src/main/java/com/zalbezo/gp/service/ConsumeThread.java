@@ -7,7 +7,7 @@ import com.zalbezo.gp.google.Inventory;
 import com.zalbezo.gp.utils.LogUtil;
 
 /**
- * Consumes every purchase in skuList. It then reports all consumed, or hands the inventory to the
+ * Consumes every purchase in ownedPurchases. It then reports all consumed, or hands the inventory to the
  * handler so stored orders can be submitted.
  */
 final class ConsumeThread extends Thread{
@@ -15,16 +15,16 @@ final class ConsumeThread extends Thread{
     final InventoryReceivedListener parent;
 	final Inventory inventory;
 	
-    ConsumeThread(InventoryReceivedListener inventoryreceivedlistener1, Inventory inventory) {
-        parent = inventoryreceivedlistener1;
+    ConsumeThread(InventoryReceivedListener listener, Inventory inventory) {
+        parent = listener;
         this.inventory = inventory;
     }
     @Override
     public final void run() {
         super.run();
-        for (int i = 0; i < parent.payManager.skuList.size(); i++) {
-            // Index i ties each call to the matching skuList entry.
-            PayManager.consumeInventoryItem(parent.payManager,inventory, i, parent.payManager.skuList.get(i).getOrderId());
+        for (int i = 0; i < parent.payManager.ownedPurchases.size(); i++) {
+            // Index i ties each call to the matching ownedPurchases entry.
+            PayManager.consumeInventoryItem(parent.payManager,inventory, i, parent.payManager.ownedPurchases.get(i).getOrderId());
         }
         // Null or empty orders means nothing is left to submit.
         if (parent.payManager.orders == null || parent.payManager.orders.size() == 0) {

@@ -8,9 +8,9 @@ final class SetupFinishedListener implements GoogleBillingHelper.SetupListener
 {
 	final PayManager.PayHandler owner;
 
-    SetupFinishedListener(PayManager.PayHandler handler1)
+    SetupFinishedListener(PayManager.PayHandler handler)
     {
-    	owner = handler1;
+    	owner = handler;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class SetupFinishedListener implements GoogleBillingHelper.SetupListener
         LogUtil.v("开始查询商品");
         try
         {
-        	owner.payManager.helper.queryInventoryAsync(owner.payManager.setupListener);
+        	owner.payManager.helper.queryInventoryAsync(owner.payManager.inventoryListener);
         } 
         catch (IllegalStateException ex) 
         {
