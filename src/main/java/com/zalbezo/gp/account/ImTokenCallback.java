@@ -22,18 +22,18 @@ final class ImTokenCallback implements HttpCallback{
 	private final AccountManager owner;
 	private final ImTokenListener listener;
 	private final Activity activity;
-	private final String appId;
+	private final String serverId;
+    private final String roleId;
     private final String userId;
-    private final String serverId;
 
     ImTokenCallback(AccountManager owner, ImTokenListener listener, Activity activity, 
-    		        String appId, String userId, String serverId){
+    		        String serverId, String roleId, String userId){
        this.owner = owner;
        this.listener = listener;
        this.activity = activity;
-       this.appId = appId;
-       this.userId = userId;
        this.serverId = serverId;
+       this.roleId = roleId;
+       this.userId = userId;
     }
     
 	@Override
@@ -58,7 +58,7 @@ final class ImTokenCallback implements HttpCallback{
 					// others get the chat. A missing token reaches ImDialog as "".
 					listener.onSuccess();
 					if(!(listener instanceof CloseListener)){
-						new ImDialog(activity, appId, userId, serverId, token, "");
+						new ImDialog(activity, serverId, roleId, userId, token, "");
 					}
 				}else{
 					listener.onFailure();

@@ -21,19 +21,19 @@ final class ImTokenWithCallbackCallback implements HttpCallback{
 	private final AccountManager owner;
 	private final ImTokenListener listener;
 	private final Activity activity;
-	private final String appId;
+	private final String serverId;
+    private final String roleId;
     private final String userId;
-    private final String serverId;
     private final OnIMCallListener imCallListener;
 
     ImTokenWithCallbackCallback(AccountManager owner, ImTokenListener listener, Activity activity, 
-    		                    String appId, String userId, String serverId, OnIMCallListener imCallListener){
+    		                    String serverId, String roleId, String userId, OnIMCallListener imCallListener){
        this.owner = owner;
        this.listener = listener;
        this.activity = activity;
-       this.appId = appId;
-       this.userId = userId;
        this.serverId = serverId;
+       this.roleId = roleId;
+       this.userId = userId;
        this.imCallListener = imCallListener;
     }
     
@@ -57,7 +57,7 @@ final class ImTokenWithCallbackCallback implements HttpCallback{
 					// The listener is told before the dialog is built. A missing token reaches
 					// ImDialog as "".
 					listener.onSuccess();
-					new ImDialog(activity, appId, userId, serverId, token, "", imCallListener);
+					new ImDialog(activity, serverId, roleId, userId, token, "", imCallListener);
 				}else{
 					listener.onFailure();
 				}
