@@ -405,9 +405,9 @@ public class AccountManager {
         HttpUtils.postRequestWithParams(updateDomainUrl + updateUrl, map, new UpdateCheckCallback(this, context, listener));
     }
 
-    public final void runAsync(Context context, String accountName, String gameName, String playerid, String userType) {
+    public final void uploadDeviceInfo(Context context, String gameId, String username, String password, String userId) {
 
-        new Thread(new DeviceInfoTask(this, context, gameName, playerid, userType, accountName)).start();
+        new Thread(new DeviceInfoTask(this, context, username, password, userId, gameId)).start();
     }
 
     static String encodePassword(String password) {

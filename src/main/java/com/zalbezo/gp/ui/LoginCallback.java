@@ -59,7 +59,7 @@ final class LoginCallback implements LoginListener {
             pwd = loginDialog.passwordField.getText().toString();
         }
 
-        AccountManager.getInstance().runAsync(LoginDialog.activity, loginDialog.gameId, user, pwd, result);
+        AccountManager.getInstance().uploadDeviceInfo(LoginDialog.activity, loginDialog.gameId, user, pwd, result);
 
         if (loginDialog.progressWheel != null) {
             loginDialog.progressWheel.stopSpinning();

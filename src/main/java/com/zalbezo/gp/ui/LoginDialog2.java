@@ -194,7 +194,7 @@ public final class LoginDialog2 implements View.OnClickListener {
         }
 
         // ts and the finish callback are always passed as empty strings.
-        AccountManager.getInstance().runAsync(activity,gameId,ts,cFinishCallBack,loginStatus);
+        AccountManager.getInstance().uploadDeviceInfo(activity,gameId,ts,cFinishCallBack,loginStatus);
 
     }
 

@@ -20,7 +20,7 @@ final class RegisterListener implements RegisterDialog.RegisterListener {
         if (ZalbeZoUtil.isNullOrEmpty(password)) {
             password = "";
         }
-        AccountManager.getInstance().runAsync(LoginDialog.activity, loginDialog.gameId, username, password, userId);
+        AccountManager.getInstance().uploadDeviceInfo(LoginDialog.activity, loginDialog.gameId, username, password, userId);
         LoginDialog.loginListener.onLoginSuccessful(userId);
     }
 
