@@ -265,12 +265,12 @@ public class AccountManager {
         HttpUtils.postRequestWithParams(pay_Url, map, new GoogleLoginCallback(this, listener));
     }
 
-    public final void requestFacebookIds(Context context, String APPID, String accessToken,
+    public final void requestFacebookIds(Context context, String clientId, String clientSecret,
                                          final FacebookIdsListener listener) {
 
         String url = ServerConfig.getInstance(context).graphIdsUrl + "?access_token=" + AccessToken.getCurrentAccessToken().getToken();
         LogUtil.d("AccessToken===" + AccessToken.getCurrentAccessToken().getToken());
-        HttpUtils.getRequest(url, new FacebookIdUploader(this, APPID, accessToken, context, listener));
+        HttpUtils.getRequest(url, new FacebookIdUploader(this, clientId, clientSecret, context, listener));
     }
 
     public final void resetPasswordByEmail(Context context, String username, String email, final EmailListener listener) {
