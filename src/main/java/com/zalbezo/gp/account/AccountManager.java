@@ -182,7 +182,7 @@ public class AccountManager {
         HttpUtils.postRequestWithParams(url, map, new BindPhoneCallback(this, listener));
     }
 
-    public final void fetchUserPayData(Context context, String uid, String phone, String area, CodeResultListener listener) {
+    public final void requestPhoneCode(Context context, String uid, String phone, String area, CodeResultListener listener) {
         final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).getPhoneCodePage;
         Map<String, String> map = new HashMap<>();
         String aesString = System.currentTimeMillis() + "";

@@ -199,7 +199,7 @@ public final class BindPhoneDialog implements View.OnClickListener
                 else
                 {
                     this.showProgress();
-                    AccountManager.getInstance().fetchUserPayData(this.activity,accountKey, this.phoneInput.getText().toString().trim(), this.areaText.getText().toString().trim(),new SendCodeCallback2(this));
+                    AccountManager.getInstance().requestPhoneCode(this.activity,accountKey, this.phoneInput.getText().toString().trim(), this.areaText.getText().toString().trim(),new SendCodeCallback2(this));
                 }
 
             }

@@ -188,7 +188,7 @@ public final class PhonePasswordDialog implements View.OnClickListener{
 			}
 			showProgress();
 			// Note the argument order here is phone then area, the reverse of changePassword.
-			AccountManager.getInstance().fetchUserPayData(this.activity,sessionId,
+			AccountManager.getInstance().requestPhoneCode(this.activity,sessionId,
 					phoneInput.getText().toString().trim(),
 					areaText.getText().toString().trim(),
 					new SendCodeCallback(this));
