@@ -324,7 +324,7 @@ public class AccountManager {
         HttpUtils.postRequestWithParams(url, map, new FacebookStoreCallback(this));
     }
 
-    public final void fetchGameStatus(Context context, String gameid) {
+    public final void fetchLocalCurrency(Context context, String gameid) {
 
         final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).localCurrencyPage;
 

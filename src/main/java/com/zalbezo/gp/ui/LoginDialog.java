@@ -123,7 +123,7 @@ public final class LoginDialog implements View.OnClickListener {
         gameId = ServerConfig.getInstance(LoginDialog.activity).gameId;
         clientSecret = ServerConfig.getInstance(LoginDialog.activity).clientSecret;
         LogUtil.d("GAME_ID:" + gameId);
-        AccountManager.getInstance().fetchGameStatus(LoginDialog.activity, gameId);
+        AccountManager.getInstance().fetchLocalCurrency(LoginDialog.activity, gameId);
         // 恢复用户名和密码的复选框状态
         rememberFlag = (boolean) SharedPrefsUtil.get(LoginDialog.activity, "flag1", true);
         autoLoginFlag = (boolean) SharedPrefsUtil.get(LoginDialog.activity, "flag2", false);

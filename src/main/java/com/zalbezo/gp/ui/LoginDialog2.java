@@ -81,7 +81,7 @@ public final class LoginDialog2 implements View.OnClickListener {
         gameId= ServerConfig.getInstance(activity).gameId;
         clientSecret=ServerConfig.getInstance(activity).clientSecret;
         LogUtil.d("GAME_ID:"+ gameId);
-        AccountManager.getInstance().fetchGameStatus(activity, gameId);
+        AccountManager.getInstance().fetchLocalCurrency(activity, gameId);
 
     }
 
