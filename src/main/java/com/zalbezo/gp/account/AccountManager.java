@@ -65,7 +65,7 @@ public class AccountManager {
         map.put("Password", password);
         map.put("OldUsername", old_username);
         map.put("OldPassword", old_password);
-        HttpUtils.postRequestWithParams(url, map, new PhoneCodeCallback(this, listener));
+        HttpUtils.postRequestWithParams(url, map, new BindAccountCallback(this, listener));
     }
 
     public final void submitGoogleOrder(Context context, String gameId, String serverId, String roleId, String userId,

@@ -9,13 +9,13 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class PhoneCodeCallback implements HttpCallback {
+final class BindAccountCallback implements HttpCallback {
 
 
     final AccountManager manager;
     final BindListener listener;
 
-    PhoneCodeCallback(AccountManager manager,
+    BindAccountCallback(AccountManager manager,
                       BindListener listener) {
         this.manager = manager;
         this.listener = listener;
