@@ -484,7 +484,7 @@ public class AccountManager {
         map.put("serverid", serverid);
         map.put("roleid", roleid);
         map.put("uid", uid);
-        HttpUtils.postRequestWithParams(url, map, new BindPhoneCallback2(this, listener));
+        HttpUtils.postRequestWithParams(url, map, new CheckBindPhoneCallback(this, listener));
     }
 
 }

@@ -9,12 +9,12 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BindPhoneCallback2 implements HttpCallback{
+final class CheckBindPhoneCallback implements HttpCallback{
 	
 	private final AccountManager owner;
 	private final OnCheckBindPhoneListener listener;
 
-    BindPhoneCallback2(AccountManager owner, OnCheckBindPhoneListener listener){
+    CheckBindPhoneCallback(AccountManager owner, OnCheckBindPhoneListener listener){
         this.owner = owner;
         this.listener = listener;
     }
