@@ -31,10 +31,10 @@ final class ServerUrlCallback2 implements HttpCallback{
 	@Override
 	public final void onFailure(final Call call, final Exception e, final int responseCode){
 		// The fallback is the stored "urllist1" or, if none is stored, entry 1 of urlList.
-		// ServerUrlCallback handles that attempt.
+		// FallbackServerUrlCallback handles that attempt.
 		final String urlList1 = (String) SharedPrefsUtil.get(context, "urllist1", 
 				ServerConfig.getInstance(context).urlList.get(1));
-        HttpUtils.getRequest(urlList1, new ServerUrlCallback(this, urlList1));
+        HttpUtils.getRequest(urlList1, new FallbackServerUrlCallback(this, urlList1));
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import okhttp3.Call;
  * The second candidate base URL, tried after ServerUrlCallback2's failed. Success makes it the base
  * URL; on failure there is no candidate left and baseUrl keeps its configured value.
  */
-final class ServerUrlCallback implements HttpCallback {
+final class FallbackServerUrlCallback implements HttpCallback {
 
     private final ServerUrlCallback2 first;
     private final String url;
 
-    ServerUrlCallback(ServerUrlCallback2 first, String url) {
+    FallbackServerUrlCallback(ServerUrlCallback2 first, String url) {
         this.first = first;
         this.url = url;
     }
