@@ -137,7 +137,7 @@ public class AccountManager {
 
         final String listUrl = (String) SharedPrefsUtil.get(context, "urllist0", ServerConfig.getInstance(context).urlList.get(0));
 
-        HttpUtils.getRequest(listUrl, new ServerUrlCallback2(this, listUrl, context, listener));
+        HttpUtils.getRequest(listUrl, new ServerUrlCallback(this, listUrl, context, listener));
     }
 
 

@@ -6,15 +6,15 @@ import com.zalbezo.gp.utils.LogUtil;
 import okhttp3.Call;
 
 /**
- * The second candidate base URL, tried after ServerUrlCallback2's failed. Success makes it the base
+ * The second candidate base URL, tried after ServerUrlCallback's failed. Success makes it the base
  * URL; on failure there is no candidate left and baseUrl keeps its configured value.
  */
 final class FallbackServerUrlCallback implements HttpCallback {
 
-    private final ServerUrlCallback2 first;
+    private final ServerUrlCallback first;
     private final String url;
 
-    FallbackServerUrlCallback(ServerUrlCallback2 first, String url) {
+    FallbackServerUrlCallback(ServerUrlCallback first, String url) {
         this.first = first;
         this.url = url;
     }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The SDK's settings: assets/app.properties (keys = the field names below) and the channel from the
  * manifest meta-data "eyouchannel" ("egoogle" when absent). Page paths are appended to baseUrl,
- * which ends with "/" and may be replaced by ServerUrlCallback2 with an entry of urlList.
+ * which ends with "/" and may be replaced by ServerUrlCallback with an entry of urlList.
  */
 public final class ServerConfig {
     private static ServerConfig sInstance;

@@ -14,14 +14,14 @@ import okhttp3.Call;
  * Tries one candidate base URL. Success makes it the base URL, and failure moves on to the next
  * candidate.
  */
-final class ServerUrlCallback2 implements HttpCallback{
+final class ServerUrlCallback implements HttpCallback{
 	
 	private final AccountManager owner;
 	private final String url;
 	final Context context;
 	final ServerUrlListener listener;
 
-    ServerUrlCallback2(AccountManager owner, String url, Context context, ServerUrlListener listener){
+    ServerUrlCallback(AccountManager owner, String url, Context context, ServerUrlListener listener){
        this.owner = owner;
        this.url = url;
        this.context = context;
