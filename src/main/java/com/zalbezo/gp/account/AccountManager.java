@@ -98,32 +98,32 @@ public class AccountManager {
     }
 
     public final void requestImToken(Activity activity, String serverId, String roleId, String userId, final ImTokenListener listener) {
-        final String nl = String.valueOf(System.currentTimeMillis() / 1000);
+        final String time = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, String> map = new HashMap<>();
         String devicesId = getAndroidId(activity);
-        String str = ServerConfig.getInstance(activity).gameId + devicesId + roleId + nl + serverId + userId + "YOUR_IM_SIGN_SECRET";
+        String str = ServerConfig.getInstance(activity).gameId + devicesId + roleId + time + serverId + userId + "YOUR_IM_SIGN_SECRET";
         map.put("userid", userId);
         map.put("serverid", serverId);
         map.put("roleid", roleId);
         map.put("hdinfo", getAndroidId(activity));
         map.put("gameid", ServerConfig.getInstance(activity).gameId);
-        map.put("rtime", nl);
+        map.put("rtime", time);
         map.put("sign", HashUtil.md5(str.trim()));
         String url = ServerConfig.getInstance(activity).imTokenUrl;
         HttpUtils.postRequestWithParams(url, map, new ImTokenCallback(this, listener, activity, serverId, roleId, userId));
     }
 
     public final void requestImTokenWithCallback(Activity activity, String serverId, String roleId, String userId, final ImTokenListener listener, final OnIMCallListener imCallListener) {
-        final String nl = String.valueOf(System.currentTimeMillis() / 1000);
+        final String time = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, String> map = new HashMap<>();
         String devicesId = getAndroidId(activity);
-        String str = ServerConfig.getInstance(activity).gameId + devicesId + roleId + nl + serverId + userId + "YOUR_IM_SIGN_SECRET";
+        String str = ServerConfig.getInstance(activity).gameId + devicesId + roleId + time + serverId + userId + "YOUR_IM_SIGN_SECRET";
         map.put("userid", userId);
         map.put("serverid", serverId);
         map.put("roleid", roleId);
         map.put("hdinfo", getAndroidId(activity));
         map.put("gameid", ServerConfig.getInstance(activity).gameId);
-        map.put("rtime", nl);
+        map.put("rtime", time);
         map.put("sign", HashUtil.md5(str.trim()));
 
         String url = ServerConfig.getInstance(activity).imTokenUrl;
@@ -248,11 +248,11 @@ public class AccountManager {
     public final void googleLogin(Context context, String userid, String usermail,
                                   final GoogleLoginListener listener) {
 
-        final String pay_Url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).googleLoginPage;
-        final String nl = String.valueOf(System.currentTimeMillis() / 1000);
+        final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).googleLoginPage;
+        final String time = String.valueOf(System.currentTimeMillis() / 1000);
 
         Map<String, String> map = new HashMap<>();
-        String str = userid + ServerConfig.getInstance(context).gameId + nl;
+        String str = userid + ServerConfig.getInstance(context).gameId + time;
         String aesString = encodePassword(str);
         LogUtil.d("aesString" + String.valueOf(aesString));
         map.put("userid", String.valueOf(userid));
@@ -260,9 +260,9 @@ public class AccountManager {
         map.put("android_id", getAndroidId(context) + "");
         map.put("os", "1");
         map.put("gameid", ServerConfig.getInstance(context).gameId);
-        map.put("time", nl);
+        map.put("time", time);
         map.put("sign", HashUtil.md5(aesString.trim()));
-        HttpUtils.postRequestWithParams(pay_Url, map, new GoogleLoginCallback(this, listener));
+        HttpUtils.postRequestWithParams(url, map, new GoogleLoginCallback(this, listener));
     }
 
     public final void requestFacebookIds(Context context, String clientId, String clientSecret,
