@@ -149,7 +149,6 @@ public class AccountManager {
 
         final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).editPwdPage;
         Map<String, String> map = new HashMap<>();
-        String str_time = System.currentTimeMillis() + "";
         map.put("area", area);
         map.put("uid", uid);
         map.put("phone", phone);
@@ -169,7 +168,6 @@ public class AccountManager {
         final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).bindPhonePage;
 
         Map<String, String> map = new HashMap<>();
-        String str_time = System.currentTimeMillis() + "";
         map.put("gameid", ServerConfig.getInstance(context).gameId);
         map.put("serverid", serverid);
         map.put("roleid", roleid);
@@ -185,7 +183,6 @@ public class AccountManager {
     public final void requestPhoneCode(Context context, String uid, String phone, String area, CodeResultListener listener) {
         final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).getPhoneCodePage;
         Map<String, String> map = new HashMap<>();
-        String aesString = System.currentTimeMillis() + "";
         String sign = area + phone + uid + "YOUR_PAY_DATA_SIGN_SALT";
         map.put("uid", uid);
         map.put("phone", phone);
