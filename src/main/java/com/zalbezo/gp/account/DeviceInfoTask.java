@@ -60,9 +60,9 @@ final class DeviceInfoTask implements Runnable{
 	    		context.getSystemService(Context.TELEPHONY_SERVICE);
 	   final PackageManager packageManager = context.getPackageManager();
 	   String deviceId = "";
-	   // 0 is PackageManager.PERMISSION_GRANTED. Without the permission deviceId stays "".
+	   // Without the permission deviceId stays "".
 	   boolean hasPermission = packageManager.checkPermission(
-	    		Manifest.permission.READ_PHONE_STATE, context.getPackageName()) == 0;
+	    		Manifest.permission.READ_PHONE_STATE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	   if(hasPermission){
 		    deviceId = telephonyManager.getDeviceId();
 	   }
