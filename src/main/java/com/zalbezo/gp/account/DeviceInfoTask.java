@@ -66,11 +66,11 @@ final class DeviceInfoTask implements Runnable{
 	   if(hasPermission){
 		    deviceId = telephonyManager.getDeviceId();
 	   }
-       final WifiManager wifimanage = (WifiManager) context
+       final WifiManager wifiManager = (WifiManager) context
 		    		.getSystemService(Context.WIFI_SERVICE);
 	   final String androidId = Settings.Secure.getString(context.getContentResolver(), 
            		Settings.Secure.ANDROID_ID);
-	   final String macAddress = wifimanage.getConnectionInfo().getMacAddress();
+	   final String macAddress = wifiManager.getConnectionInfo().getMacAddress();
        final String osVersion = Build.VERSION.RELEASE;
        final String savedDeviceId = (String) SharedPrefsUtil.get(context, "android_device_id", "");
        // When the device id and MAC both match the values stored by an earlier upload, only the
