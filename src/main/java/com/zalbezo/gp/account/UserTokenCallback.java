@@ -27,10 +27,10 @@ final class UserTokenCallback implements HttpCallback {
             JSONObject jsonObject = new JSONObject(response);
             String status = jsonObject.optString("Status");
             String Code = jsonObject.optString("Code");
-            String time = jsonObject.optString("token");
+            String token = jsonObject.optString("token");
             String info = jsonObject.optString("info");
             if (status.equals("1")) {
-                listener.onSuccess(time);
+                listener.onSuccess(token);
             } else {
                 listener.onFailure(info);
             }
