@@ -55,8 +55,8 @@ final class FacebookIdUploader implements HttpCallback{
 			for(int i = 0; i < items.length(); i++){
 				final JSONObject object = items.getJSONObject(i);
 				params.put("fb_id_" + i, object.optString("id"));
-				final JSONObject object2 = object.getJSONObject("app");
-				params.put("app_id_" + i, object2.optString("id"));
+				final JSONObject app = object.getJSONObject("app");
+				params.put("app_id_" + i, app.optString("id"));
 			}
 			// FacebookLoginCallback receives the same params map so it can save it after a
 			// successful link.
