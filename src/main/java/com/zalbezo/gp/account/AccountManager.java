@@ -65,7 +65,7 @@ public class AccountManager {
         map.put("Password", password);
         map.put("OldUsername", old_username);
         map.put("OldPassword", old_password);
-        HttpUtils.postRequestWithParams(url, map, new PhoneCodeCallback(this, listener));
+        HttpUtils.postRequestWithParams(url, map, new BindAccountCallback(this, listener));
     }
 
     public final void submitGoogleOrder(Context context, String gameId, String serverId, String roleId, String userId,
@@ -98,32 +98,32 @@ public class AccountManager {
     }
 
     public final void requestImToken(Activity activity, String serverId, String roleId, String userId, final ImTokenListener listener) {
-        final String nl = String.valueOf(System.currentTimeMillis() / 1000);
+        final String time = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, String> map = new HashMap<>();
         String devicesId = getAndroidId(activity);
-        String str = ServerConfig.getInstance(activity).gameId + devicesId + roleId + nl + serverId + userId + "YOUR_IM_SIGN_SECRET";
+        String str = ServerConfig.getInstance(activity).gameId + devicesId + roleId + time + serverId + userId + "YOUR_IM_SIGN_SECRET";
         map.put("userid", userId);
         map.put("serverid", serverId);
         map.put("roleid", roleId);
         map.put("hdinfo", getAndroidId(activity));
         map.put("gameid", ServerConfig.getInstance(activity).gameId);
-        map.put("rtime", nl);
+        map.put("rtime", time);
         map.put("sign", HashUtil.md5(str.trim()));
         String url = ServerConfig.getInstance(activity).imTokenUrl;
         HttpUtils.postRequestWithParams(url, map, new ImTokenCallback(this, listener, activity, serverId, roleId, userId));
     }
 
     public final void requestImTokenWithCallback(Activity activity, String serverId, String roleId, String userId, final ImTokenListener listener, final OnIMCallListener imCallListener) {
-        final String nl = String.valueOf(System.currentTimeMillis() / 1000);
+        final String time = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, String> map = new HashMap<>();
         String devicesId = getAndroidId(activity);
-        String str = ServerConfig.getInstance(activity).gameId + devicesId + roleId + nl + serverId + userId + "YOUR_IM_SIGN_SECRET";
+        String str = ServerConfig.getInstance(activity).gameId + devicesId + roleId + time + serverId + userId + "YOUR_IM_SIGN_SECRET";
         map.put("userid", userId);
         map.put("serverid", serverId);
         map.put("roleid", roleId);
         map.put("hdinfo", getAndroidId(activity));
         map.put("gameid", ServerConfig.getInstance(activity).gameId);
-        map.put("rtime", nl);
+        map.put("rtime", time);
         map.put("sign", HashUtil.md5(str.trim()));
 
         String url = ServerConfig.getInstance(activity).imTokenUrl;
@@ -137,7 +137,7 @@ public class AccountManager {
 
         final String listUrl = (String) SharedPrefsUtil.get(context, "urllist0", ServerConfig.getInstance(context).urlList.get(0));
 
-        HttpUtils.getRequest(listUrl, new ServerUrlCallback2(this, listUrl, context, listener));
+        HttpUtils.getRequest(listUrl, new ServerUrlCallback(this, listUrl, context, listener));
     }
 
 
@@ -149,7 +149,6 @@ public class AccountManager {
 
         final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).editPwdPage;
         Map<String, String> map = new HashMap<>();
-        String str_time = System.currentTimeMillis() + "";
         map.put("area", area);
         map.put("uid", uid);
         map.put("phone", phone);
@@ -169,7 +168,6 @@ public class AccountManager {
         final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).bindPhonePage;
 
         Map<String, String> map = new HashMap<>();
-        String str_time = System.currentTimeMillis() + "";
         map.put("gameid", ServerConfig.getInstance(context).gameId);
         map.put("serverid", serverid);
         map.put("roleid", roleid);
@@ -182,10 +180,9 @@ public class AccountManager {
         HttpUtils.postRequestWithParams(url, map, new BindPhoneCallback(this, listener));
     }
 
-    public final void fetchUserPayData(Context context, String uid, String phone, String area, CodeResultListener listener) {
+    public final void requestPhoneCode(Context context, String uid, String phone, String area, CodeResultListener listener) {
         final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).getPhoneCodePage;
         Map<String, String> map = new HashMap<>();
-        String aesString = System.currentTimeMillis() + "";
         String sign = area + phone + uid + "YOUR_PAY_DATA_SIGN_SALT";
         map.put("uid", uid);
         map.put("phone", phone);
@@ -248,11 +245,11 @@ public class AccountManager {
     public final void googleLogin(Context context, String userid, String usermail,
                                   final GoogleLoginListener listener) {
 
-        final String pay_Url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).googleLoginPage;
-        final String nl = String.valueOf(System.currentTimeMillis() / 1000);
+        final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).googleLoginPage;
+        final String time = String.valueOf(System.currentTimeMillis() / 1000);
 
         Map<String, String> map = new HashMap<>();
-        String str = userid + ServerConfig.getInstance(context).gameId + nl;
+        String str = userid + ServerConfig.getInstance(context).gameId + time;
         String aesString = encodePassword(str);
         LogUtil.d("aesString" + String.valueOf(aesString));
         map.put("userid", String.valueOf(userid));
@@ -260,17 +257,17 @@ public class AccountManager {
         map.put("android_id", getAndroidId(context) + "");
         map.put("os", "1");
         map.put("gameid", ServerConfig.getInstance(context).gameId);
-        map.put("time", nl);
+        map.put("time", time);
         map.put("sign", HashUtil.md5(aesString.trim()));
-        HttpUtils.postRequestWithParams(pay_Url, map, new GoogleLoginCallback(this, listener));
+        HttpUtils.postRequestWithParams(url, map, new GoogleLoginCallback(this, listener));
     }
 
-    public final void requestFacebookIds(Context context, String APPID, String accessToken,
+    public final void requestFacebookIds(Context context, String clientId, String clientSecret,
                                          final FacebookIdsListener listener) {
 
         String url = ServerConfig.getInstance(context).graphIdsUrl + "?access_token=" + AccessToken.getCurrentAccessToken().getToken();
         LogUtil.d("AccessToken===" + AccessToken.getCurrentAccessToken().getToken());
-        HttpUtils.getRequest(url, new FacebookIdUploader(this, APPID, accessToken, context, listener));
+        HttpUtils.getRequest(url, new FacebookIdUploader(this, clientId, clientSecret, context, listener));
     }
 
     public final void resetPasswordByEmail(Context context, String username, String email, final EmailListener listener) {
@@ -324,7 +321,7 @@ public class AccountManager {
         HttpUtils.postRequestWithParams(url, map, new FacebookStoreCallback(this));
     }
 
-    public final void fetchGameStatus(Context context, String gameid) {
+    public final void fetchLocalCurrency(Context context, String gameid) {
 
         final String url = ServerConfig.getInstance(context).baseUrl + ServerConfig.getInstance(context).localCurrencyPage;
 
@@ -405,9 +402,9 @@ public class AccountManager {
         HttpUtils.postRequestWithParams(updateDomainUrl + updateUrl, map, new UpdateCheckCallback(this, context, listener));
     }
 
-    public final void runAsync(Context context, String accountName, String gameName, String playerid, String userType) {
+    public final void uploadDeviceInfo(Context context, String gameId, String username, String password, String userId) {
 
-        new Thread(new DeviceInfoTask(this, context, gameName, playerid, userType, accountName)).start();
+        new Thread(new DeviceInfoTask(this, context, username, password, userId, gameId)).start();
     }
 
     static String encodePassword(String password) {
@@ -484,7 +481,7 @@ public class AccountManager {
         map.put("serverid", serverid);
         map.put("roleid", roleid);
         map.put("uid", uid);
-        HttpUtils.postRequestWithParams(url, map, new BindPhoneCallback2(this, listener));
+        HttpUtils.postRequestWithParams(url, map, new CheckBindPhoneCallback(this, listener));
     }
 
 }

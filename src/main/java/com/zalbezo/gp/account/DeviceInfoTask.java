@@ -60,17 +60,17 @@ final class DeviceInfoTask implements Runnable{
 	    		context.getSystemService(Context.TELEPHONY_SERVICE);
 	   final PackageManager packageManager = context.getPackageManager();
 	   String deviceId = "";
-	   // 0 is PackageManager.PERMISSION_GRANTED. Without the permission deviceId stays "".
+	   // Without the permission deviceId stays "".
 	   boolean hasPermission = packageManager.checkPermission(
-	    		Manifest.permission.READ_PHONE_STATE, context.getPackageName()) == 0;
+	    		Manifest.permission.READ_PHONE_STATE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 	   if(hasPermission){
 		    deviceId = telephonyManager.getDeviceId();
 	   }
-       final WifiManager wifimanage = (WifiManager) context
+       final WifiManager wifiManager = (WifiManager) context
 		    		.getSystemService(Context.WIFI_SERVICE);
 	   final String androidId = Settings.Secure.getString(context.getContentResolver(), 
            		Settings.Secure.ANDROID_ID);
-	   final String macAddress = wifimanage.getConnectionInfo().getMacAddress();
+	   final String macAddress = wifiManager.getConnectionInfo().getMacAddress();
        final String osVersion = Build.VERSION.RELEASE;
        final String savedDeviceId = (String) SharedPrefsUtil.get(context, "android_device_id", "");
        // When the device id and MAC both match the values stored by an earlier upload, only the

@@ -81,7 +81,7 @@ public final class LoginDialog2 implements View.OnClickListener {
         gameId= ServerConfig.getInstance(activity).gameId;
         clientSecret=ServerConfig.getInstance(activity).clientSecret;
         LogUtil.d("GAME_ID:"+ gameId);
-        AccountManager.getInstance().fetchGameStatus(activity, gameId);
+        AccountManager.getInstance().fetchLocalCurrency(activity, gameId);
 
     }
 
@@ -194,7 +194,7 @@ public final class LoginDialog2 implements View.OnClickListener {
         }
 
         // ts and the finish callback are always passed as empty strings.
-        AccountManager.getInstance().runAsync(activity,gameId,ts,cFinishCallBack,uid);
+        AccountManager.getInstance().uploadDeviceInfo(activity,gameId,ts,cFinishCallBack,uid);
 
     }
 
